@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.status.ui.ImageStatusFragment2;
+import app.util.AppUtils;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpImageActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the image viewer for a status image and passes the whole list as JSON.
+ */
+public class ImageClickListener implements View.OnClickListener {
+
+    public final ImageAdapter adapter;
+    public final int position;
+    public ImageClickListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ImageAdapter.ImageViewCallback listener = adapter.viewListener;
+        int p = position;
+        Objects.requireNonNull((ImageStatusFragment2) listener);
+        {
+            Intent a = new Intent(((ImageStatusFragment2) listener).getActivity(), WpImageActivity.class);
+            a.putExtra("position", String.valueOf(p));
+            // Serializes the shared status image list; the position indexes that list.
+            a.putExtra("list_as_string", new e.d.e.i_2().f(AppUtils.statusImageFiles));
+            // false marks the images as live statuses rather than saved ones.
+            a.putExtra("frozen_bool", false);
+            ((ImageStatusFragment2) listener).startActivity(a);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.status.ui.ImageStatusFragment2;
+import app.util.AppUtils;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Starts downloading one status image into the save folder.
+ */
+public class ImageDownloadClickListener implements View.OnClickListener {
+    public final ImageAdapter adapter;
+    public final int position;
+    public ImageDownloadClickListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ImageAdapter.ImageDownloadCallback listener = adapter.downloadListener;
+        int p = position;
+        // The download callback must be an ImageStatusFragment2.
+        Objects.requireNonNull((ImageStatusFragment2) listener);
+        File file = new File(AppUtils.saveFolderPath);
+        // The save folder is created on demand; a failed mkdirs is not checked.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        ((ImageStatusFragment2) listener).new DownloadTask(((ImageStatusFragment2) listener).getActivity(), AppUtils.statusImageFiles.get(p).filePath, AppUtils.statusImageFiles.get(p).getFileName(),
+                new File(file, AppUtils.statusImageFiles.get(p).getFileName()).getAbsolutePath()).execute(new String[0]);
+    }
+}

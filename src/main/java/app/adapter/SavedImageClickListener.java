@@ -1,0 +1,38 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.status.ui.ImageStatusFragment;
+import app.util.AppUtils;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedImageActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the saved-image viewer with the saved list serialized as JSON.
+ */
+public class SavedImageClickListener implements View.OnClickListener {
+    public final ImageStatusAdapter adapter;
+    public final int position;
+    public SavedImageClickListener(ImageStatusAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ImageStatusAdapter.ImageItemListener listener = adapter.itemListener;
+        int p = position;
+        Objects.requireNonNull((ImageStatusFragment) listener);
+        {
+            Intent a = new Intent(((ImageStatusFragment) listener).getActivity(), WpSavedImageActivity.class);
+            a.putExtra("position", String.valueOf(p));
+            // The position indexes savedImageList, so it must match the adapter's order.
+            a.putExtra("list_as_string", new e.d.e.i_2().f(AppUtils.savedImageList));
+            // true marks the images as saved items, unlike the live status viewer.
+            a.putExtra("frozen_bool", true);
+            ((ImageStatusFragment) listener).startActivity(a);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.status.ui.VideoStatusFragment2;
+import app.util.AppUtils;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Downloads the status video at the bound position into AppUtils.downloadDirectory.
+ */
+public class StatusVideoDownloadClickListener implements View.OnClickListener {
+
+    public final VideoStatusAdapter2 adapter;
+    public final int position;
+
+
+    public StatusVideoDownloadClickListener(VideoStatusAdapter2 videoStatusAdapter, int position) {
+        this.adapter = videoStatusAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        VideoStatusAdapter2.ItemLongClickListener downloadCallback = adapter.downloadCallback;
+        int i = position;
+        // The download callback must be a VideoStatusFragment2, or the cast throws.
+        VideoStatusFragment2 videoStatusFragment = (VideoStatusFragment2) downloadCallback;
+
+        Objects.requireNonNull(videoStatusFragment);
+        // Creates the folder and any missing parents before the task starts.
+        File file = new File(AppUtils.downloadDirectory);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // The index points into AppUtils.statusVideos. The target keeps the source file name, so
+        // two videos with the same name share one path.
+        videoStatusFragment.new DownloadFileTask(videoStatusFragment.getActivity(), AppUtils.statusVideos.get(i).filePath, AppUtils.statusVideos.get(i).getFileName(), new File(file, AppUtils.statusVideos.get(i).getFileName()).getAbsolutePath()).execute(new String[0]);
+    }
+}

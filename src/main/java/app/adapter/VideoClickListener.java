@@ -1,0 +1,52 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.status.ui.OnlineStatusFragment;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Opens the video player for the tapped item, handing the whole current list over through shared
+ * preferences.
+ */
+public class VideoClickListener implements View.OnClickListener {
+
+    public final VideoAdapter adapter;
+    public final int position;
+    public VideoClickListener(VideoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoAdapter.VideoClickCallback listener = adapter.clickListener;
+        List<VideosData> l = adapter.videos;
+        int p = position;
+        {
+            // The callback must be an OnlineStatusFragment; any other type fails the cast.
+            Objects.requireNonNull((OnlineStatusFragment) listener);
+            // The current list is serialized to a JSON string, so the player sees the list as it
+            // was at tap time, filtered or not.
+            String jsonb = new e.d.e.i_2().f(l);
+            SharedPreferences sharedPreferences = ((OnlineStatusFragment) listener)
+                    .getActivity().getSharedPreferences("yourPrefsKey", 0);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("MyObject", jsonb);
+            // commit() writes synchronously, so the data is stored before the player activity
+            // starts and reads it.
+            editor.commit();
+            Intent a = new Intent(((OnlineStatusFragment) listener).getActivity(), VideoActivity.class);
+            // The position is sent as a string, so the receiver must parse it back to a number.
+            a.putExtra("position", String.valueOf(p));
+            a.putExtra("like_visible_bool", true);
+            ((OnlineStatusFragment) listener).startActivity(a);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.listener;
+
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.SplashActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.MoreAppList;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fills the shared SplashActivity.moreAppList from the server response; the activity argument is
+ * not kept.
+ */
+public class AppListCallback implements Callback<MoreAppList> {
+    public AppListCallback(SplashActivity activity) {
+    }
+
+    @Override
+    public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
+        // Only HTTP 200 is handled; any other code only reads the message.
+        if (response.raw().code() == 200) {
+            String responseText = "....AppList...response :: " + response;
+            MoreAppList moreAppList = response.body();
+            String listText = "....AppList.....catList :: " + moreAppList;
+            // A null body ends handling, and the app list is left as it was.
+            if (moreAppList != null) {
+                List<MoreAppList.DATum> app_List = moreAppList.getDATA();
+                // Items are appended, so repeated successful calls add duplicate entries.
+                if (!app_List.isEmpty()) {
+                    SplashActivity.moreAppList.addAll(app_List);
+                    String appListText = "....AppList.....app_List :: " + app_List;
+                }
+            }
+        } else {
+            String message = response.raw().message();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<MoreAppList> call, Throwable t) {
+        // The call is cancelled on failure and the error is only formatted into strings.
+        call.cancel();
+        String callText = ".........AppList...................call :: " + call;
+        String errorText = "..........AppList..................t :: " + t;
+    }
+}

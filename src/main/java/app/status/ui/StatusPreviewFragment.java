@@ -1,0 +1,516 @@
+package app.status.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.util.TouchImageView;
+
+import e.d.b.b.a0;
+import e.d.b.b.h1.c0;
+import e.d.b.b.n0;
+import e.d.b.b.p0;
+import e.d.b.b.q0;
+import e.d.b.b.x0;
+import app.status.util.AppUtils;
+import app.status.task.ScanStatusFilesTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Shows one status image at position in statuses, with save, share or delete actions; player
+ * callbacks other than the ended state forward to q0 defaults.
+ */
+public class StatusPreviewFragment extends Fragment implements View.OnClickListener, p0.b {
+
+    public TextView nameText;
+    public File currentFile;
+    public String savedPath;
+    public RelativeLayout downloadLayout;
+    public RelativeLayout shareLayout;
+    public RelativeLayout deleteLayout;
+    public TouchImageView imageView;
+    public ImageView shareIcon;
+    public ImageView handHint;
+    public Boolean selectionMode;
+    public ArrayList<fileInfo> statuses = new ArrayList<>();
+    public final int position;
+    public Dialog confirmDialog;
+    public Activity activity;
+
+    @Override
+    public void c() {
+        q0.i(this);
+    }
+
+    @SuppressLint("ValidFragment")
+    public StatusPreviewFragment(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        // 4 is the player's ended state
+        if (playbackState == 4) {
+            int count = AppUtils.hintCount;
+            if (count != 0) {
+                AppUtils.hintCount = count - 1;
+                handHint.setVisibility(0);
+                // Slides the hint up from 100 px below its place to its place over 1000 ms,
+                // playing twice because repeat count 1 adds one run.
+                TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 100.0f, 0.0f);
+                translateAnimation.setDuration(1000);
+                translateAnimation.setFillAfter(true);
+                translateAnimation.setRepeatCount(1);
+                translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        try {
+                            // Clearing the image once the animation ends hides the hint while its
+                            // view stays visible after setFillAfter.
+                            handHint.setImageResource(0);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+                });
+                handHint.startAnimation(translateAnimation);
+            }
+        }
+    }
+
+    /**
+     * Deletes children before the directory itself, since a non-empty directory cannot be deleted.
+     */
+    public void deleteRecursive(File file) {
+        if (file.isDirectory()) {
+            // listFiles returns null if the directory cannot be read, which makes this loop throw.
+            for (File child : file.listFiles()) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Matches by exact, case-sensitive title; an empty list gives false, and a null title in the
+     * list throws.
+     */
+    public boolean containsTitle(ArrayList<VideosData> list, String title) {
+        Iterator<VideosData> it = list.iterator();
+        while (it.hasNext()) {
+            if (it.next().getTitle().equals(title)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        File file;
+        int id = view.getId();
+        // Download is skipped when a saved entry already carries this file name, so the same
+        // status is not copied twice.
+        if (id == R.id.relative_layout_download) {
+            if (!AppUtils.saveDirectory.exists()) {
+                AppUtils.saveDirectory.mkdirs();
+            }
+            this.currentFile = new File(this.statuses.get(this.position).getFilePath());
+            if (!containsTitle(AppUtils.downloadedVideos, this.statuses.get(this.position).getFileName())) {
+                try {
+                    // createNewFile leaves an existing file unchanged; here it touches the source
+                    // path itself.
+                    this.currentFile.createNewFile();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                try {
+                    this.savedPath = this.currentFile.getAbsolutePath();
+                    File savePathFile;
+                    savePathFile = new File(AppUtils.savePath);
+                    if (!savePathFile.exists()) {
+                        savePathFile.mkdirs();
+                    }
+                    // The copy goes to a file of the same name under AppUtils.savePath, so a later
+                    // save with that name overwrites it.
+                    new StatusSaveTask(
+                            this.activity,
+                            this.savedPath,
+                            this.currentFile.getName(),
+                            new File(savePathFile, this.currentFile.getName()).getAbsolutePath()).execute(new String[0]);
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            } else {
+                Toast.makeText(this.activity, "Already Downloaded", 0).show();
+            }
+        } else if (id != R.id.relative_layout_delete) {
+            // Share runs only if the status file still exists; a missing file makes the click do
+            // nothing.
+            if (id == R.id.relative_layout_share && (file = this.currentFile = new File(this.statuses.get(this.position).getFilePath())).exists()) {
+                try {
+                    Toast.makeText(this.activity, "Share File", 0).show();
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                // From API 24 a file URI in an intent throws, so a FileProvider content URI with
+                // read grant is used instead.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+                        // This authority must match the provider declared in the manifest, or
+                        // getUriForFile throws.
+                        Uri photoURI = FileProvider.getUriForFile(this.activity, "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file);
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/*");
+                        // Flag 1 grants read and 2 grants write permission on the URI to the
+                        // receiving app.
+                        intent.addFlags(1);
+                        intent.putExtra("android.intent.extra.STREAM", photoURI);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("\n");
+                        sb.append(getString(com.karumi.dexter.R.string.app_name));
+                        sb.append(",\nPresent your creativity\n\n");
+                        String header = sb.toString();
+                        intent.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(1);
+                        intent.addFlags(2);
+                        startActivity(Intent.createChooser(intent, "Share Video using"));
+                    } catch (ActivityNotFoundException e5) {
+                        e5.printStackTrace();
+                    }
+                } else {
+                    try {
+                        Uri fileUri = Uri.fromFile(file);
+                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        intent2.setType("image/*");
+                        intent2.putExtra("android.intent.extra.STREAM", fileUri);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("\n");
+                        sb.append(getString(com.karumi.dexter.R.string.app_name));
+                        sb.append(",\nPresent your creativity\n\n");
+                        String header = sb.toString();
+                        intent2.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent2.addFlags(1);
+                        intent2.addFlags(2);
+                        startActivity(Intent.createChooser(intent2, "Share Video using"));
+                    } catch (ActivityNotFoundException e6) {
+                        e6.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            // Deletion waits for the dialog, which reports through AppUtils.deleteHandler: what 1
+            // confirms and what 2 cancels.
+            this.confirmDialog = AppUtils.createConfirmDialog(this.activity, "Are you sure you want to delete all file?");
+            // The handler is replaced on every delete click, so only the most recent fragment
+            // receives the dialog's answer.
+            AppUtils.deleteHandler = new Handler(new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message message) {
+                    // The path is read again when the message arrives, so it reflects statuses at
+                    // that time.
+                    File file = new File(StatusPreviewFragment.this.statuses.get(StatusPreviewFragment.this.position).getFilePath());
+                    if (message.what == 1) {
+                        message.what = 0;
+                        if (StatusPreviewFragment.this.confirmDialog.isShowing()) {
+                            StatusPreviewFragment.this.confirmDialog.dismiss();
+                        }
+                        // Finishing the activity happens only after a successful existence check;
+                        // a file already gone leaves the screen open.
+                        if (file.exists()) {
+                            StatusPreviewFragment.this.deleteRecursive(file);
+                            try {
+                                StatusPreviewFragment.this.activity.finish();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                            try {
+                                Toast.makeText(StatusPreviewFragment.this.activity, "File Delete Successfully", 0).show();
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            try {
+                                if (AppUtils.saveDirectory.exists()) {
+                                    // Rescans the save directory so lists reflect the deleted
+                                    // file.
+                                    new ScanStatusFilesTask(StatusPreviewFragment.this.activity, AppUtils.saveDirectory).execute(new String[0]);
+                                }
+                            } catch (Exception e4) {
+                                e4.printStackTrace();
+                            }
+                            if (StatusPreviewFragment.this.confirmDialog.isShowing()) {
+                                StatusPreviewFragment.this.confirmDialog.dismiss();
+                            }
+                        }
+                    } else if (message.what == 2) {
+                        message.what = 0;
+                        if (StatusPreviewFragment.this.confirmDialog.isShowing()) {
+                            StatusPreviewFragment.this.confirmDialog.dismiss();
+                        }
+                    }
+                    // Returning false lets the message continue to any default handling.
+                    return false;
+                }
+            });
+            this.confirmDialog.show();
+        }
+    }
+
+    /**
+     * Copies a status file to the save folder off the main thread, then refreshes the UI and lists
+     * on it.
+     */
+    public class StatusSaveTask extends AsyncTask {
+        public Context context;
+        public String destPath;
+        public String sourcePath;
+
+        /**
+         * name is accepted but unused; the destination path already ends with that name.
+         */
+        public StatusSaveTask(Context context, String source, String name, String dest) {
+            this.context = context;
+            this.sourcePath = source;
+            this.destPath = dest;
+        }
+
+        // Copies the source file to the destination path
+        @Override
+        public Object doInBackground(Object[] params) {
+            // The cast result is unused; a non-String array here would throw ClassCastException
+            // outside the try.
+            params = (String[]) params;
+            try {
+                File file = new File(this.destPath);
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+                InputStream in = new FileInputStream(this.sourcePath);
+                OutputStream out = new FileOutputStream(this.destPath);
+                // Copies in 1024-byte chunks; a 2500-byte file takes three reads plus the final
+                // -1.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = in.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    out.write(buffer, 0, read);
+                }
+                in.close();
+                out.flush();
+                out.close();
+                return null;
+            } catch (Exception ignored) {
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
+            // The toast always claims success, since doInBackground returns null on both paths.
+            Toast.makeText(this.context, "Status Saved Successfully", 0).show();
+            Message message = new Message();
+            message.what = 1;
+            // Message what 1 tells the main activity a new file was saved.
+            WhatsAppActivity.mainHandler.sendMessage(message);
+            if (AppUtils.saveDirectory.exists()) {
+                new ScanStatusFilesTask(this.context, AppUtils.saveDirectory).execute(new String[0]);
+            }
+            try {
+                // Switches the row to the saved state, matching what onResume shows for
+                // already-downloaded titles.
+                StatusPreviewFragment.this.deleteLayout.setVisibility(8);
+                StatusPreviewFragment.this.shareIcon.setImageResource(R.drawable.ic_check);
+                StatusPreviewFragment.this.downloadLayout.setSelected(true);
+                StatusPreviewFragment.this.downloadLayout.setVisibility(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // Asks the media scanner to index the copy so it appears in gallery apps.
+                StatusPreviewFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View frag = layoutInflater.inflate(R.layout.fragment_image, container, false);
+        this.imageView = (TouchImageView) frag.findViewById(R.id.mImageView);
+        this.shareIcon = (ImageView) frag.findViewById(R.id.image_view_share);
+        this.handHint = (ImageView) frag.findViewById(R.id.image_view_hand_up);
+        // The hint stays hidden until a video ends with hints remaining.
+        this.handHint.setVisibility(8);
+        this.nameText = (TextView) frag.findViewById(R.id.status_name);
+        this.deleteLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_delete);
+        this.deleteLayout.setOnClickListener(this);
+        this.downloadLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_download);
+        this.downloadLayout.setOnClickListener(this);
+        this.shareLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_share);
+        this.shareLayout.setOnClickListener(this);
+        return frag;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // activity, statuses and selectionMode must be set before resume; a null selectionMode
+        // throws when unboxed.
+        this.currentFile = new File(this.statuses.get(this.position).getFilePath());
+        if (this.currentFile.exists()) {
+            try {
+                // Allows pinch zoom up to four times the fitted size.
+                this.imageView.setMaxZoom(4.0f);
+                Glide.with(this.activity).asBitmap().load(this.currentFile).into(this.imageView);
+            } catch (Exception e) {
+                Toast.makeText(this.activity, "No Media found", 1).show();
+            }
+        }
+        this.nameText.setText(this.statuses.get(this.position).getFileName());
+        // Selected state lets a marquee scroll a long file name.
+        this.nameText.setSelected(true);
+        // In selection mode only delete is offered, as these entries are already saved.
+        if (this.selectionMode) {
+            this.downloadLayout.setVisibility(8);
+            this.deleteLayout.setSelected(true);
+            this.deleteLayout.setVisibility(0);
+            return;
+        }
+        this.deleteLayout.setVisibility(8);
+        // Saved titles show a check instead of the download icon.
+        if (containsTitle(AppUtils.downloadedVideos, this.statuses.get(this.position).getFileName())) {
+            this.shareIcon.setImageResource(R.drawable.ic_check);
+            this.downloadLayout.setSelected(true);
+            this.downloadLayout.setVisibility(0);
+            return;
+        }
+        this.shareIcon.setImageResource(R.drawable.ic_download);
+        this.downloadLayout.setVisibility(0);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void B(c0 trackGroups, e.d.b.b.j1.h_2 trackSelections) {
+        q0.m(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void E(boolean flag) {
+        q0.j(this, flag);
+    }
+
+    @Override
+    public void G(n0 playbackParameters) {
+        q0.c(this, playbackParameters);
+    }
+
+    @Override
+    public void K(boolean flag) {
+        q0.a(this, flag);
+    }
+
+    @Override
+    public void e(int value) {
+        q0.d(this, value);
+    }
+
+    @Override
+    public void g(boolean flag) {
+        q0.b(this, flag);
+    }
+
+    @Override
+    public void h(int value) {
+        q0.g(this, value);
+    }
+
+    @Override
+    public void n(x0 timeline, Object manifest, int reason) {
+        q0.l(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void o(int value) {
+        q0.h(this, value);
+    }
+
+    @Override
+    public void p(a0 error) {
+        q0.e(this, error);
+    }
+
+    @Override
+    public void t(x0 timeline, int reason) {
+        q0.k(this, timeline, reason);
+    }
+}

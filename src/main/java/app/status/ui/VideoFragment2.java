@@ -1,0 +1,594 @@
+package app.status.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedVideoActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
+
+import e.d.b.b.a0;
+import e.d.b.b.h1.c0;
+import e.d.b.b.l1.q;
+import e.d.b.b.m1.b0;
+import e.d.b.b.n0;
+import e.d.b.b.p0;
+import e.d.b.b.q0;
+import e.d.b.b.s;
+import e.d.b.b.w0;
+import e.d.b.b.x0;
+import app.listener.SavedVideoRunnable;
+import app.status.task.ScanStatusFilesTask;
+import app.status.util.AppUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Fragment that plays one status video chosen by position from files, and offers save, delete or
+ * share for it. Callers must fill files, activity and saved before onResume runs, because onResume
+ * indexes files and unboxes saved.
+ */
+@SuppressLint("ValidFragment")
+public class VideoFragment2 extends Fragment implements
+        p0.b,
+        View.OnClickListener {
+    public Activity activity;
+    public Boolean saved;
+    public ImageView shareIcon, playButton, handIcon;
+    public PlayerView playerView;
+    public boolean autoPlay = true;
+
+    public ProgressBar progressBar;
+    public Handler handler;
+    public Dialog dialog;
+    /**
+     * Index into files for this page. It is fixed at construction, and every handler reads
+     * files.get(position), so files must hold more than position entries.
+     */
+    public final int position;
+    public TextView statusText;
+    public File file;
+    public String filePath;
+    public RelativeLayout downloadLayout, shareLayout, deleteLayout, videoLayout;
+    public w0 player;
+
+    public e.d.b.b.j1.a.d_2 mediaSourceFactory;
+    public e.d.b.b.h1.p mediaSource;
+    public Runnable hideRunnable;
+
+    public e.d.b.b.e1.f_2 bandwidthMeter;
+    public q dataSourceFactory;
+    public e.d.b.b.l1.o extractorsFactory;
+    public e.d.b.b.j1.c_2 trackSelector;
+    public ArrayList<fileInfo> files = new ArrayList<>();
+
+    public VideoFragment2(int position) {
+        this.position = position;
+    }
+
+    /**
+     * Depth-first delete: children are removed before their parent, because a non-empty directory
+     * cannot be deleted. listFiles can return null for an unreadable directory, and the loop then
+     * throws.
+     */
+    public void deleteRecursive(File file) {
+        if (file.isDirectory()) {
+            for (File file2 : file.listFiles()) {
+                deleteRecursive(file2);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Linear scan that matches on exact, case-sensitive title equality. It returns false for an
+     * empty list.
+     */
+    public boolean containsTitle(ArrayList<VideosData> list, String str) {
+        Iterator<VideosData> it = list.iterator();
+        while (it.hasNext()) {
+            if (it.next().getTitle().equals(str)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.relative_layout_download) {
+            if (!AppUtils.savedDirectory.exists()) {
+                AppUtils.savedDirectory.mkdirs();
+            }
+            // The file is resolved again on every click, so a path change in files is picked up.
+            this.file = new File(files.get(position).getFilePath());
+            // The duplicate check goes by file name against AppUtils.savedVideos, not by path or
+            // content. A saved copy under the same name blocks a second save.
+            if (containsTitle(AppUtils.savedVideos, files.get(this.position).getFileName())) {
+                Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+                    // createNewFile does nothing when the source already exists. It only leaves an
+                    // empty source file when the path is missing, and SaveFileTask then copies
+                    // zero bytes.
+                    this.file.createNewFile();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                try {
+                    this.filePath = this.file.getAbsolutePath();
+                    File file = new File(AppUtils.savedDirectoryPath);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    // The copy runs off the main thread. The destination keeps the source file
+                    // name inside savedDirectoryPath, and the third argument is not used by
+                    // SaveFileTask.
+                    new SaveFileTask(this.activity, this.filePath, this.file.getName(), new File(file, this.file.getName()).getAbsolutePath()).execute(new String[0]);
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } else if (id == R.id.relative_layout_delete) {
+            this.dialog = AppUtils.createConfirmDialog(this.activity, "Are you sure you want to delete all file?");
+            // The dialog reports its result through the shared static AppUtils.dialogHandler, and
+            // this replaces any handler set by another fragment. Here what == 1 means confirm and
+            // what == 2 means cancel.
+            AppUtils.dialogHandler = new Handler(new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message message) {
+
+                    File file = new File(VideoFragment2.this.files.get(VideoFragment2.this.position).getFilePath());
+                    int i2 = message.what;
+                    if (i2 == 1) {
+                        // The message code is reset after it is read, so a reused Message cannot
+                        // trigger the same action twice.
+                        message.what=0;
+                        if (VideoFragment2.this.dialog.isShowing()) {
+                            VideoFragment2.this.dialog.dismiss();
+                        }
+                        if (file.exists()) {
+                            // The activity is finished right after the delete. The toast and
+                            // rescan that follow use a finishing activity and are each wrapped so
+                            // a failure does not stop the rest.
+                            VideoFragment2.this.deleteRecursive(file);
+                            try {
+                                VideoFragment2.this.activity.finish();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                            try {
+                                Toast.makeText(VideoFragment2.this.activity, "File Delete Successfully", Toast.LENGTH_SHORT).show();
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                            try {
+                                if (AppUtils.savedDirectory.exists()) {
+                                    // Rescans the saved folder so the saved list no longer shows
+                                    // the deleted file.
+                                    new ScanStatusFilesTask(VideoFragment2.this.activity, AppUtils.savedDirectory).execute(new String[0]);
+                                }
+                            } catch (Exception e4) {
+                                e4.printStackTrace();
+                            }
+                            if (VideoFragment2.this.dialog.isShowing()) {
+                                VideoFragment2.this.dialog.dismiss();
+                            }
+                        }
+                        return false;
+                    }
+                    if (i2 == 2) {
+                        message.what=0;
+                        if (VideoFragment2.this.dialog.isShowing()) {
+                            VideoFragment2.this.dialog.dismiss();
+                        }
+                    }
+                    return false;
+                }
+            });
+            this.dialog.show();
+        } else if (id == R.id.relative_layout_share) {
+            this.file = new File(this.files.get(this.position).getFilePath());
+            if (this.file.exists()) {
+                try {
+                    Toast.makeText(this.activity, "Share File", Toast.LENGTH_SHORT).show();
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+                File file2 = this.file;
+                if (Build.VERSION.SDK_INT >= 24) {
+                    // Only names containing ".mp4" are shared. Any other file does nothing after
+                    // the toast.
+                    if (file2.getName().contains(".mp4")) {
+                        try {
+                            Uri b = FileProvider.b(this.activity,
+                                    "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file2);
+                            Intent intent = new Intent("android.intent.action.SEND");
+                            intent.setType("videostatusdownloader/*");
+                            // Flag 1 grants read permission on the URI to the receiving app. Flag
+                            // 2 grants write permission.
+                            intent.addFlags(1);
+                            intent.putExtra("android.intent.extra.STREAM", b);
+                            String str = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                            intent.putExtra("android.intent.extra.TEXT", str + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                            intent.addFlags(1);
+                            intent.addFlags(2);
+                            startActivity(Intent.createChooser(intent, "Share Video using"));
+                        } catch (ActivityNotFoundException e6) {
+                            e6.printStackTrace();
+                        }
+                    }
+                } else if (file2.getName().contains(".mp4")) {
+                    try {
+                        Uri fromFile = Uri.fromFile(file2);
+                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        intent2.setType("videostatusdownloader/*");
+                        intent2.putExtra("android.intent.extra.STREAM", fromFile);
+                        String str2 = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                        intent2.putExtra("android.intent.extra.TEXT", str2 + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent2.addFlags(1);
+                        intent2.addFlags(2);
+                        startActivity(Intent.createChooser(intent2, "Share Video using"));
+                    } catch (ActivityNotFoundException e7) {
+                        e7.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
+        this.shareIcon = (ImageView) inflate.findViewById(R.id.image_view_share);
+        this.handIcon = (ImageView) inflate.findViewById(R.id.image_view_hand_up);
+        this.handIcon.setVisibility(View.GONE);
+        this.statusText = (TextView) inflate.findViewById(R.id.status_name);
+        this.deleteLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_delete);
+        this.deleteLayout.setOnClickListener(this);
+        this.downloadLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_download);
+        this.downloadLayout.setOnClickListener(this);
+        this.shareLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_share);
+        this.shareLayout.setOnClickListener(this);
+        this.videoLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_video);
+        this.playButton = (ImageView) inflate.findViewById(R.id.play);
+        this.playerView = (PlayerView) inflate.findViewById(R.id.mPlay_view);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.video_progress);
+        return inflate;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // Player release is repeated in onPause, onStop and onDestroy. The catch absorbs a
+            // null player when the file was missing, and also a repeat release.
+            this.player.e();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            this.player.e();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The player is rebuilt on every resume because onPause and onStop release it. A missing
+        // file skips playback but still sets up the labels and buttons.
+        this.file = new File(this.files.get(this.position).getFilePath());
+        if (this.file.exists()) {
+            try {
+                this.bandwidthMeter = new e.d.b.b.e1.f_2();
+                this.dataSourceFactory = new q(this.activity, b0.p(getActivity(),
+                        getActivity().getString(com.karumi.dexter.R.string.app_name)));
+                this.extractorsFactory = new e.d.b.b.l1.o();
+                // The local path is parsed as a URI with no scheme, and the data source is
+                // expected to treat that as a file.
+                this.mediaSource = new e.d.b.b.h1.p(Uri.parse(this.file.getAbsolutePath()),
+                        this.dataSourceFactory, this.bandwidthMeter,
+                        null, null);
+                e.d.b.b.j1.a.d_2 selectionFactory = new e.d.b.b.j1.a.d_2(this.extractorsFactory);
+                this.mediaSourceFactory = selectionFactory;
+                this.trackSelector = new e.d.b.b.j1.c_2(selectionFactory);
+                this.player = d.h.b.b.a0(getActivity(), this.trackSelector);
+                this.playerView.setPlayer(this.player);
+                this.player.d(this.mediaSource);
+                // 8 is View.GONE and 0 is View.VISIBLE. The play icon is hidden because playback
+                // starts at once with J(true).
+                this.playButton.setVisibility(8);
+                this.player.J(true);
+                PlayerListener listener = new PlayerListener();
+                // registers the playback listener directly on the player's listener list
+                this.player.m();
+                this.player.c.h.addIfAbsent(new s.a(listener));
+                Handler handler = new Handler();
+                this.handler = handler;
+                this.hideRunnable = new StatusProgressUpdater(this);
+                // A zero delay runs the progress updater on the next main-loop pass, after
+                // onResume returns.
+                this.handler.postDelayed(this.hideRunnable, 0);
+            } catch (Exception unused) {
+                // Any failure while building the player is shown as a missing-media message, and
+                // the labels below are still set.
+                Toast.makeText(this.activity, "No Media found", Toast.LENGTH_LONG).show();
+            }
+        }
+        this.statusText.setText(this.files.get(this.position).getFileName());
+        this.statusText.setSelected(true);
+        this.videoLayout.setOnClickListener(new StatusPlayerClickListener(this));
+        // In saved mode only delete is offered. Otherwise download is shown, and its icon is a
+        // check when the name is already in savedVideos.
+        if (saved) {
+            downloadLayout.setVisibility(8);
+            deleteLayout.setSelected(true);
+            deleteLayout.setVisibility(0);
+        } else {
+            deleteLayout.setVisibility(8);
+            if (containsTitle(AppUtils.savedVideos, files.get(this.position).getFileName())) {
+                shareIcon.setImageResource(R.drawable.ic_check);
+                downloadLayout.setSelected(true);
+                downloadLayout.setVisibility(0);
+            } else {
+                shareIcon.setImageResource(R.drawable.ic_download);
+                downloadLayout.setVisibility(0);
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            this.player.e();
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Player event callbacks only forward to the interface's default implementations. Playback
+     * reactions live in PlayerListener.
+     */
+    @Override
+    public void B(c0 groups, e.d.b.b.j1.h_2 selections) {
+        q0.m(this, groups, selections);
+    }
+
+    @Override
+    public void E(boolean flag) {
+        q0.j(this, flag);
+    }
+
+    @Override
+    public void G(n0 parameters) {
+        q0.c(this, parameters);
+    }
+
+    @Override
+    public void K(boolean flag) {
+        q0.a(this, flag);
+    }
+
+    @Override
+    public void c() {
+        q0.i(this);
+    }
+
+    @Override
+    public void e(int value) {
+        q0.d(this, value);
+    }
+
+    @Override
+    public void f(boolean flag, int state) {
+        q0.f(this, flag, state);
+    }
+
+    @Override
+    public void g(boolean flag) {
+        q0.b(this, flag);
+    }
+
+    @Override
+    public void h(int value) {
+        q0.g(this, value);
+    }
+
+    @Override
+    public void n(x0 timeline, Object manifest, int reason) {
+        q0.l(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void o(int value) {
+        q0.h(this, value);
+    }
+
+    @Override
+    public void p(a0 error) {
+        q0.e(this, error);
+    }
+
+    @Override
+    public void t(x0 timeline, int reason) {
+        q0.k(this, timeline, reason);
+    }
+
+    /**
+     * Reacts to playback state. State 4 is the ended state.
+     */
+    public class PlayerListener extends p0.a {
+
+        @Override
+        public void B(c0 groups, e.d.b.b.j1.h_2 selections) {
+        }
+
+        @Override
+        public void f(boolean flag, int state) {
+            if (state == 4) {
+                // The hand hint is shown only while the shared count is above zero, and each ended
+                // playback uses one. A count that starts at 2 shows the hint on two videos.
+                if (AppUtils.handHintCount != 0) {
+                    AppUtils.handHintCount--;
+                    handIcon.setVisibility(View.VISIBLE);
+                    TranslateAnimation translateAnimation =
+                            new TranslateAnimation(0.0f, 0.0f, 100.0f, 0.0f);
+                    translateAnimation.setDuration(1000);
+                    translateAnimation.setFillAfter(true);
+                    translateAnimation.setRepeatCount(1);
+                    translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                        public void onAnimationEnd(Animation animation) {
+                            try {
+                                // Resource 0 clears the image once the animation ends, so the hint
+                                // stays hidden without changing its visibility.
+                                handIcon.setImageResource(0);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+
+                        public void onAnimationStart(Animation animation) {
+                        }
+                    });
+                    handIcon.startAnimation(translateAnimation);
+                }
+            }
+            if (state == 4) {
+                // Auto-advance is armed by clearing the shared flag. Other code can set it to true
+                // within the 3500 ms wait to cancel the move to position + 1.
+                WpSavedVideoActivity.autoPlayEnabled = false;
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!WpSavedVideoActivity.autoPlayEnabled) {
+                            playButton.setVisibility(View.GONE);
+                            // The next page is requested 150 ms after the play icon is hidden.
+                            // Going past the last item is left to SavedVideoRunnable.
+                            new Handler().postDelayed(new SavedVideoRunnable(position + 1), 150);
+                        }
+                    }
+                }, 3500);
+            }
+        }
+    }
+
+    /**
+     * Copies one status file into the saved folder and then refreshes the UI and the saved list.
+     */
+    public class SaveFileTask extends AsyncTask<String, String, String> {
+        public String destPath, sourcePath;
+        public Context context;
+
+        public SaveFileTask(Context context, String str, String str1, String str2) {
+            this.context = context;
+            this.sourcePath = str;
+            this.destPath = str2;
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        public String doInBackground(String... strArr) {
+            try {
+                File file = new File(this.destPath);
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+                FileInputStream fileInputStream = new FileInputStream(this.sourcePath);
+                FileOutputStream fileOutputStream = new FileOutputStream(this.destPath);
+                // The copy uses 1 KB chunks until read returns -1. Any exception gives null, the
+                // same result as success, so onPostExecute always reports success.
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return null;
+            } catch (Exception unused) {
+                return null;
+            }
+        }
+
+        public void onPostExecute(String str) {
+            Toast.makeText(this.context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
+            Message message = new Message();
+            message.what = 1;
+            // what = 1 tells WhatsAppActivity's handler that a save finished. mainHandler must be
+            // set, or this throws outside any catch.
+            WhatsAppActivity.mainHandler.sendMessage(message);
+            if (AppUtils.savedDirectory.exists()) {
+                new ScanStatusFilesTask(this.context, AppUtils.savedDirectory).execute(new String[0]);
+            }
+            try {
+                // These views may be gone if the fragment was destroyed while copying, so the
+                // updates are wrapped.
+                VideoFragment2.this.deleteLayout.setVisibility(8);
+                VideoFragment2.this.shareIcon.setImageResource(R.drawable.ic_check);
+                VideoFragment2.this.downloadLayout.setSelected(true);
+                VideoFragment2.this.downloadLayout.setVisibility(0);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                // Broadcasts a media scan so gallery apps index the new copy.
+                VideoFragment2.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            super.onPostExecute(str);
+        }
+    }
+}

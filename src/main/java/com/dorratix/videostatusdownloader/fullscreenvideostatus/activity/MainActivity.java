@@ -1,0 +1,400 @@
+package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.APIClient;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.ApiInterface;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.CategoryData;
+
+import d.b.c.c_2;
+import d.b.c.j_2;
+import d.b.e.a.d_2;
+import d.h.c.b.h_2;
+
+import app.ads.AdHelper;
+import app.listener.AlertDialogCancelClickListener;
+import app.listener.CategoryCallback;
+import app.listener.DialogCancelListener;
+import app.listener.DownloadAppListener;
+import app.listener.GoProClickListener;
+import app.listener.InterstitialAdListener2;
+import app.listener.MainAdListener;
+import app.listener.MainDialogDismissListener;
+import app.listener.MainDialogNoOpListener;
+import app.listener.NativeAdLoadedListener;
+import app.listener.ProgressDismissAdRunnableAlt;
+import app.listener.ResumeDownloadAppListener;
+import app.listener.ResumeGoProClickListener;
+import app.util.AppUtils;
+import app.util.CustomTypefaceSpan;
+
+import i.b0;
+import i.d0;
+import i.e_2;
+import i.i0;
+import i.t;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends j_2 implements NavigationView.OnNavigationItemSelectedListener {
+
+    public DrawerLayout drawerLayout;
+    public ImageView searchIcon;
+    public static NavigationView navigationView;
+    public static EditText searchEditText;
+    public RelativeLayout searchLayout;
+    public ImageView whatsAppIcon;
+    public static boolean exitRequested;
+    public LinearLayout noDataLayout;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public NativeAdLayout facebookAdLayout;
+    public TextView facebookAdText;
+    public FrameLayout googleAdFrame;
+    public List<CategoryData.Datum> categories = new ArrayList<>();
+    public ApiInterface apiInterface;
+
+    @Override
+    public void onBackPressed() {
+        Intent i = new Intent(MainActivity.this, ExitActivity.class);
+        startActivity(i);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.setStatusBarColor(d.h.c.a.b(this, R.color.app_status_bar));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setContentView(R.layout.activity_main);
+        try {
+            File f = new File(AppUtils.appFolderPath);
+            if (!f.exists()) {
+                f.mkdir();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        AdHelper.interstitialAd = new InterstitialAd(MainActivity.this);
+        AdHelper.interstitialAd.setAdUnitId(SplashActivity.videoPlayInterstitialId);
+        AdHelper.interstitialAd.loadAd(new AdRequest.Builder().build());
+        AdHelper.interstitialAd.setAdListener(new InterstitialAdListener2(this));
+
+        apiInterface = APIClient.getClient().b(ApiInterface.class);
+
+        if (SplashActivity.showMainScreenInterstitial == 1) {
+            if (AdHelper.loadedInterstitialAd != null && AdHelper.loadedInterstitialAd.isLoaded()) {
+                final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "Ads is Loading",
+                        "Please wait...", true);
+                new Handler().postDelayed(new ProgressDismissAdRunnableAlt(progressDialog), 2000);
+            }
+        } else if (SplashActivity.showOfflineInterstitial == 1) {
+            if (SplashActivity.adCounter == 1) {
+                final AlertDialog.Builder alertDialogBuilder =
+                        new AlertDialog.Builder(MainActivity.this);
+                alertDialogBuilder.setPositiveButton("Download App", new DownloadAppListener(
+                        MainActivity.this))
+                        .setNegativeButton("No thanks", new MainDialogNoOpListener(MainActivity.this));
+
+                final AlertDialog dialog = alertDialogBuilder.create();
+                final View promptView = getLayoutInflater().inflate(R.layout.offline_ad, null);
+                ImageView goproad = promptView.findViewById(R.id.goProDialogImage);
+                ImageView closead = promptView.findViewById(R.id.closead);
+                dialog.setView(promptView);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.show();
+
+                goproad.setOnClickListener(new GoProClickListener(MainActivity.this));
+                closead.setOnClickListener(new DialogCancelListener(MainActivity.this, dialog));
+                SplashActivity.adCounter++;
+            }
+
+        }
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        t(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.getMenu().getItem(0).setChecked(true);
+        c_2 toggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close) {
+            @Override
+            public void c(View view) {
+                updateMenuSelection();
+                super.c(view);
+            }
+        };
+        d_2 actionBarDrawerToggleDrawerArrowDrawable = toggle.c;
+        int color = getResources().getColor(R.color.white);
+        if (color != actionBarDrawerToggleDrawerArrowDrawable.a_4.getColor()) {
+            actionBarDrawerToggleDrawerArrowDrawable.a_4.setColor(color);
+            actionBarDrawerToggleDrawerArrowDrawable.invalidateSelf();
+        }
+        // register the toggle as a drawer listener
+        if (drawerLayout.u == null) {
+            drawerLayout.u = new ArrayList<>();
+        }
+        drawerLayout.u.add(toggle);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        // sync the toggle indicator with the current drawer state
+        DrawerLayout toggleDrawer = toggle.b;
+        View startDrawer = toggleDrawer.e(Gravity.START);
+        if (startDrawer != null && toggleDrawer.n(startDrawer)) {
+            toggle.e(1.0F);
+        } else {
+            toggle.e(0.0F);
+        }
+        if (toggle.e) {
+            d_2 arrowDrawable = toggle.c;
+            DrawerLayout indicatorDrawer = toggle.b;
+            View indicatorView = indicatorDrawer.e(Gravity.START);
+            int descriptionRes = (indicatorView != null && indicatorDrawer.n(indicatorView)) ? toggle.g : toggle.f;
+            if (!toggle.h && !toggle.a.b()) {
+                toggle.h = true;
+            }
+            toggle.a.a(arrowDrawable, descriptionRes);
+        }
+
+        Menu m = navigationView.getMenu();
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem mi = m.getItem(i);
+            SubMenu subMenu = mi.getSubMenu();
+            if (subMenu != null && subMenu.size() > 0) {
+                for (int j = 0; j < subMenu.size(); j++) {
+                    MenuItem subMenuItem = subMenu.getItem(j);
+                    applyMenuFont(subMenuItem);
+                }
+            }
+            applyMenuFont(mi);
+        }
+        searchIcon = toolbar.findViewById(R.id.image_view_search);
+        searchLayout = toolbar.findViewById(R.id.relative_layout_search_video);
+        searchEditText = toolbar.findViewById(R.id.edit_text_search_video);
+        searchIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (searchLayout.getVisibility() == View.GONE) {
+                    searchLayout.setVisibility(View.VISIBLE);
+                } else {
+                    Activity activity = MainActivity.this;
+                    InputMethodManager inputMethodManager =
+                            (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    View currentFocus = activity.getCurrentFocus();
+                    inputMethodManager.hideSoftInputFromWindow((currentFocus == null ? new View(activity) : currentFocus)
+                            .getWindowToken(), 0);
+                    searchLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+        whatsAppIcon = toolbar.findViewById(R.id.image_view_wp);
+
+        whatsAppIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = new File(AppUtils.whatsAppPath);
+                if (file.exists()) {
+                    Intent intent = new Intent(MainActivity.this, WhatsAppActivity.class);
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(MainActivity.this, "WhatsApp Not Detected, Please install it first.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+        noDataLayout = findViewById(R.id.linear_layout_no_data_found);
+        viewPager = findViewById(R.id.mViewPager);
+        tabLayout = findViewById(R.id.mTabLayout);
+
+        new TokenTask().execute();
+
+        facebookAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_layout_facebook);
+        facebookAdText = (TextView) findViewById(R.id.text_view_facebook_native_banner);
+        googleAdFrame = (FrameLayout) findViewById(R.id.frame_layout_google);
+        if (AppUtils.isNetworkAvailable(MainActivity.this)) {
+            googleAdFrame.setVisibility(View.GONE);
+            facebookAdLayout.setVisibility(View.GONE);
+            facebookAdText.setVisibility(View.VISIBLE);
+            AdLoader.Builder builder = new AdLoader.Builder(MainActivity.this, SplashActivity.nativeHomeAdId);
+            builder.forUnifiedNativeAd(new NativeAdLoadedListener(MainActivity.this));
+            builder.withAdListener(new MainAdListener(this)).build().loadAd(new AdRequest.Builder().build());
+        } else {
+            googleAdFrame.setVisibility(View.GONE);
+            facebookAdLayout.setVisibility(View.GONE);
+            facebookAdText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (exitRequested) {
+            exitRequested = false;
+            Intent i = new Intent(MainActivity.this, ExitActivity.class);
+            startActivity(i);
+            finish();
+        }
+        if (SplashActivity.backPressCount == 2) {
+            if (SplashActivity.showOfflineInterstitial == 1) {
+                final AlertDialog.Builder alertDialogBuilder =
+                        new AlertDialog.Builder(MainActivity.this);
+                alertDialogBuilder.setPositiveButton("Download App",
+                        new ResumeDownloadAppListener(MainActivity.this))
+                        .setNegativeButton("No thanks", new MainDialogDismissListener(MainActivity.this));
+
+                final AlertDialog dialog = alertDialogBuilder.create();
+                final View promptView = getLayoutInflater().inflate(R.layout.offline_ad, null);
+                ImageView goproad = promptView.findViewById(R.id.goProDialogImage);
+                ImageView closead = promptView.findViewById(R.id.closead);
+                dialog.setView(promptView);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.show();
+                goproad.setOnClickListener(new ResumeGoProClickListener(MainActivity.this));
+                closead.setOnClickListener(new AlertDialogCancelClickListener(MainActivity.this, dialog));
+                SplashActivity.backPressCount++;
+            }
+        }
+    }
+
+    public final void applyMenuFont(MenuItem item) {
+        SpannableString mNewTitle = new SpannableString(item.getTitle());
+        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, mNewTitle.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", h_2.b(this, R.font.p_medium)), 0, mNewTitle.length(),
+                Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        item.setTitle(mNewTitle);
+    }
+
+    public class TokenTask extends AsyncTask {
+
+        public String token;
+
+        public TokenTask() {
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Object doInBackground(Object[] objects) {
+            try {
+                b0 client = new b0();
+                d0.a requestBuilder = new d0.a();
+                requestBuilder.f("http://203.0.113.10:1452/token");
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<String> values = new ArrayList<>();
+                requestBuilder.c("POST", new t(names, values));
+                e_2 call = client.c(requestBuilder.a());
+                i0 response = call.f();
+                if (!response.b()) throw new IOException("Unexpected code " + response);
+                return response.h_4.i();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            super.onPostExecute((String) o);
+            if (o != null) {
+                String response = (String) o;
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    token = jsonObject.getString("token");
+
+                    apiInterface.getCatList("Bearer " + token)
+                            .L(new CategoryCallback(MainActivity.this));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+        }
+    }
+
+
+    public final void updateMenuSelection() {
+        if (PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("currentStatus", "1").matches("1")) {
+            MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
+            MainActivity.navigationView.getMenu().getItem(1).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(2).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(3).setChecked(false);
+        } else if (PreferenceManager.getDefaultSharedPreferences(this).getString("currentStatus", "1").matches("2")) {
+            MainActivity.navigationView.getMenu().getItem(1).setChecked(true);
+            MainActivity.navigationView.getMenu().getItem(0).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(2).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(3).setChecked(false);
+        } else if (PreferenceManager.getDefaultSharedPreferences(this).getString("currentStatus", "1").matches("3")) {
+            MainActivity.navigationView.getMenu().getItem(2).setChecked(true);
+            MainActivity.navigationView.getMenu().getItem(0).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(1).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(3).setChecked(false);
+        } else if (PreferenceManager.getDefaultSharedPreferences(this).getString("currentStatus", "1").matches("4")) {
+            MainActivity.navigationView.getMenu().getItem(3).setChecked(true);
+            MainActivity.navigationView.getMenu().getItem(0).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(1).setChecked(false);
+            MainActivity.navigationView.getMenu().getItem(2).setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.database.DataSetObserver;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+
+import d.b.c.j_2;
+import d.h.c.b.h_2;
+
+import app.ads.AdHelper;
+import app.listener.SavedActivityAdListener;
+import app.listener.SavedNativeAdLoadedListener;
+import app.adapter.MainPagerAdapter;
+import app.status.task.ScanStatusFilesTask;
+import app.status.ui.ImageStatusFragment;
+import app.status.ui.VideoStatusFragment;
+import app.util.AppUtils;
+
+import java.io.File;
+
+public class SavedActivity extends j_2 {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public MainPagerAdapter pagerAdapter;
+    public ImageView deleteAllButton;
+    public static RelativeLayout iconLayout;
+    public Dialog confirmDialog;
+    public NativeAdLayout facebookAdLayout;
+    public TextView facebookAdText;
+    public FrameLayout googleAdFrame;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+        try {
+            MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SavedActivity.this).edit();
+            editor.putString("currentStatus", "1");
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saved);
+
+        AdHelper.initAds(this);
+
+
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        t(toolbar);
+
+        if (p() != null) {
+            Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
+            upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
+            p().o(upArrow);
+            p().m(true);
+        }
+        iconLayout = (RelativeLayout) findViewById(R.id.relative_layout_icon);
+        deleteAllButton = findViewById(R.id.image_view_delete_all_saved);
+        viewPager = (ViewPager) findViewById(R.id.saved_statuses_view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
+        pagerAdapter = new MainPagerAdapter(k());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+        int tabsCount = vg.getChildCount();
+        for (int j = 0; j < tabsCount; j++) {
+            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
+            int tabChildCount = vgTab.getChildCount();
+            for (int i = 0; i < tabChildCount; i++) {
+                View tabViewChild = vgTab.getChildAt(i);
+                if (tabViewChild instanceof TextView) {
+                    ((TextView) tabViewChild).setTypeface(h_2.b(this, R.font.p_medium));
+                }
+            }
+        }
+
+        deleteAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmDialog = AppUtils.showConfirmDialog(SavedActivity.this, "Are you sure you want to delete all file?");
+                AppUtils.deleteHandler = new Handler(new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        switch (msg.what) {
+                            case 1:
+                                msg.what = 0;
+                                if (confirmDialog.isShowing()) {
+                                    confirmDialog.dismiss();
+                                }
+                                new DeleteAllTask().execute();
+                                break;
+
+                            case 2:
+                                msg.what = 0;
+                                if (confirmDialog.isShowing()) {
+                                    confirmDialog.dismiss();
+                                }
+                                break;
+                        }
+                        return false;
+                    }
+                });
+
+                confirmDialog.show();
+            }
+        });
+        facebookAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_layout_facebook);
+        facebookAdText = (TextView) findViewById(R.id.text_view_facebook_native_banner);
+        googleAdFrame = (FrameLayout) findViewById(R.id.frame_layout_google);
+        if (AppUtils.isNetworkAvailable(SavedActivity.this)) {
+            googleAdFrame.setVisibility(View.GONE);
+            facebookAdLayout.setVisibility(View.GONE);
+            facebookAdText.setVisibility(View.VISIBLE);
+            AdLoader.Builder builder = new AdLoader.Builder(SavedActivity.this, SplashActivity.nativeBannerAdId);
+            builder.forUnifiedNativeAd(new SavedNativeAdLoadedListener(SavedActivity.this));
+            builder.withAdListener(new SavedActivityAdListener(SavedActivity.this)).build().loadAd(new AdRequest.Builder().build());
+        } else {
+            googleAdFrame.setVisibility(View.GONE);
+            facebookAdLayout.setVisibility(View.GONE);
+            facebookAdText.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return true;
+    }
+
+    public static Boolean deleteAllFlag = true;
+
+    public class DeleteAllTask extends AsyncTask<String, String, String> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            AppUtils.showProgress(SavedActivity.this);
+        }
+
+        @Override
+        public String doInBackground(String[] strings) {
+
+            if (deleteAllFlag) {
+                for (int i = 0; i < AppUtils.selectedVideos.size(); i++) {
+                    File file = new File(AppUtils.selectedVideos.get(i).filePath);
+                    if (file.exists()) {
+                        deleteRecursively(file);
+                    }
+                }
+                AppUtils.selectedVideos.clear();
+                try {
+                    ImageStatusFragment imageStatusFragment = new ImageStatusFragment();
+                    imageStatusFragment.recyclerView.setVisibility(View.GONE);
+                    imageStatusFragment.noDataLayout.setVisibility(View.VISIBLE);
+                    iconLayout.setVisibility(View.INVISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                for (int i = 0; i < AppUtils.selectedImages.size(); i++) {
+                    File file = new File(AppUtils.selectedImages.get(i).filePath);
+                    if (file.exists()) {
+                        deleteRecursively(file);
+                    }
+                }
+                AppUtils.selectedImages.clear();
+                try {
+                    VideoStatusFragment videoStatusFragment = new VideoStatusFragment();
+                    try {
+                        VideoStatusFragment.videoAdapter.a_4.b();
+                        videoStatusFragment.refreshEmptyState();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            AppUtils.refreshSavedList();
+            try {
+                Toast.makeText(SavedActivity.this, "All File Deleted", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (AppUtils.savedDirectory.exists()) {
+                ScanStatusFilesTask scanStatusFilesTask = new ScanStatusFilesTask(this, AppUtils.savedDirectory);
+                scanStatusFilesTask.execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppUtils.refreshHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 1:
+                        msg.what = 0;
+                        try {
+                            // tell the pager adapter that its data changed
+                            d.a0.a.a adapter = pagerAdapter;
+                            synchronized (adapter) {
+                                DataSetObserver observer = adapter.b;
+                                if (observer != null) {
+                                    observer.onChanged();
+                                }
+                            }
+                            adapter.a_4.notifyChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    public void deleteRecursively(File f) {
+        if (f.isDirectory()) {
+            for (File c : f.listFiles()) {
+                deleteRecursively(c);
+            }
+        }
+        f.delete();
+    }
+}

@@ -1,0 +1,410 @@
+package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.karumi.dexter.Dexter;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.APIClient;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.APIInterface;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.MoreAppList;
+
+import d.b.c.j_2;
+
+import e.d.b.c.b.k.e_2;
+import e.d.d.c_2;
+import e.d.d.u.i_2;
+import e.d.d.u.l;
+import e.d.d.u.n.f_2;
+import e.d.d.u.n.g_2;
+import e.d.d.u.n.k_2;
+import app.listener.AppListCallback;
+import app.listener.DismissAndProceedClickListener;
+import app.listener.FirstTimeViewsClickListener;
+import app.listener.InterstitialAdListener;
+import app.listener.MultiplePermissionsCallback;
+import app.listener.NoOpClickableSpan;
+import app.listener.PermissionErrorIgnoringListener;
+import app.listener.SplashDismissClickListener;
+import app.listener.SplashDismissClickListenerAlt;
+import app.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splash screen that asks for storage access, loads ad unit ids and flags from remote config, then
+ * opens MainActivity. The public statics are read by other screens, so they hold whatever the last
+ * fetch wrote.
+ */
+public class SplashActivity extends j_2 {
+    public static String bannerAdId;
+    public static int appRemoveFlag;
+    public static int showMoreApps;
+    public static String packageNamePrefix;
+    public ProgressBar progressBar;
+    public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
+    public static String serverUrl = "http://203.0.113.10/";
+    public APIInterface apiInterface;
+    public boolean adsFetched;
+    public static String mainScreenInterstitialId;
+    public static String videoPlayInterstitialId;
+    public static String scrollVideoInterstitialId;
+    public static String downVideoInterstitialId;
+    public static String nativeAdId;
+    public static String nativeHomeAdId;
+    public static String nativeBannerAdId;
+    public int progressCounter = 0;
+    public boolean splashActive = true;
+    /**
+     * Ten seconds ticking every 10 ms gives up to 1000 ticks; at 5 per tick the counter reaches
+     * 999 after about 200 ticks, so the bar fills in roughly two seconds.
+     */
+    public CountDownTimer countDownTimer = new ProgressCountDownTimer(10000, 10);
+    public static int backPressCount = 1;
+    public static int adCounter = 1;
+    public static int showMainScreenInterstitial = 0;
+    public static int showOfflineInterstitial = 0;
+    public TextView allowButton;
+    public e.d.d.u.d_2 remoteConfig;
+
+    static {
+        bannerAdId = "/6499/example/banner";
+        packageNamePrefix = "com.";
+        mainScreenInterstitialId = "/6499/example/interstitial";
+        videoPlayInterstitialId = "/6499/example/interstitial";
+        scrollVideoInterstitialId = "/6499/example/interstitial";
+        downVideoInterstitialId = "/6499/example/interstitial";
+        nativeAdId = "/6499/example/native";
+        nativeHomeAdId = "/6499/example/native";
+        nativeBannerAdId = "/6499/example/native";
+        backPressCount = 1;
+        adCounter = 1;
+        showMainScreenInterstitial = 0;
+        // Because this starts at 0, the more-apps request in onCreate is skipped on a cold start
+        // and runs only after a fetch has set moreappshow to 1 in the same process.
+        showMoreApps = 0;
+    }
+
+    /**
+     * Goes straight on when both storage permissions are already granted; otherwise Dexter asks,
+     * and its callback decides how to continue.
+     */
+    public static void checkPermissionsAndProceed(SplashActivity activity) {
+        boolean granted;
+        // A return value of 0 means granted; both read and write must be granted to skip the
+        // prompt.
+        if (d.h.c.a.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && d.h.c.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            granted = true;
+        } else {
+            granted = false;
+        }
+
+        if (granted) {
+            activity.showUpdateOrProceed();
+        } else {
+            Dexter.withActivity(activity).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsCallback(activity)).withErrorListener(new PermissionErrorIgnoringListener(activity)).onSameThread().check();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = this.getWindow();
+            window.setStatusBarColor(d.h.c.a.b(this, R.color.app_color));
+        }
+
+        setContentView(R.layout.activity_splash);
+        // The list is replaced rather than cleared, so code still holding the old list keeps its
+        // old contents.
+        if (showMoreApps == 1) {
+            moreAppList = new ArrayList<>();
+            NetworkInfo networkInfo = ((ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            boolean connected = false;
+            if (networkInfo != null && networkInfo.isConnected()) {
+                connected = true;
+            }
+
+            // Without an active connection the list simply stays empty.
+            if (connected) {
+                this.apiInterface = APIClient.More_getClient().b(APIInterface.class);
+                this.apiInterface.doGetAppList("maxload").L(new AppListCallback(this));
+            }
+        }
+
+        this.progressBar = (ProgressBar) this.findViewById(R.id.progress);
+        this.allowButton = this.findViewById(R.id.allow_button);
+        LottieAnimationView animationView = this.findViewById(R.id.animation_view);
+        animationView.setImageAssetsFolder("images");
+        animationView.e();
+        this.findViewById(R.id.allow_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean firstTimeViewed;
+                // The privacy dialog is shown until its allow button stores FirstTimeViews; "not
+                // now" also dismisses and proceeds without storing it.
+                if (PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getBoolean("FirstTimeViews", false)) {
+                    firstTimeViewed = true;
+                } else {
+                    firstTimeViewed = false;
+                }
+
+                if (firstTimeViewed) {
+                    SplashActivity.checkPermissionsAndProceed(SplashActivity.this);
+                } else {
+                    SplashActivity activity = SplashActivity.this;
+                    final Dialog dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(1);
+                    dialog.setCancelable(true);
+                    dialog.setContentView(R.layout.privacy_layout);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.tr)));
+                    RelativeLayout allowLayout = dialog.findViewById(R.id.allow);
+                    RelativeLayout notNowLayout = dialog.findViewById(R.id.notnow);
+                    allowLayout.setOnClickListener(new FirstTimeViewsClickListener(activity, dialog));
+                    notNowLayout.setOnClickListener(new DismissAndProceedClickListener(activity, dialog));
+                    TextView messageView = dialog.findViewById(R.id.txt1);
+                    CharSequence message = "Welcome to \"Short Video Status\" In order to protect your personal rights and interests, Please carefully read all terms of our Term of Use and ";
+                    SpannableStringBuilder builder = new SpannableStringBuilder(message);
+                    builder.append("Privacy Policy");
+                    // Subtracting 14 covers exactly the appended "Privacy Policy", so the
+                    // clickable span follows the link text even if the message changes.
+                    builder.setSpan(new NoOpClickableSpan(activity), builder.length() - 14, builder.length(), 0);
+                    // The color span uses fixed offsets 145 to 151 into the whole text rather than
+                    // offsets derived from the link, so editing the message shifts which
+                    // characters get colored.
+                    builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_color)), 145, 151, 33);
+                    // LinkMovementMethod is required for the clickable span to receive taps.
+                    messageView.setMovementMethod(LinkMovementMethod.getInstance());
+                    messageView.setText(builder, TextView.BufferType.SPANNABLE);
+                    dialog.show();
+                }
+            }
+        });
+        if (!AppUtils.appDirectory.exists()) {
+            AppUtils.appDirectory.mkdirs();
+        }
+        c_2 firebaseApp = c_2.b();
+        firebaseApp.a();
+        e.d.d.u.d_2 config = firebaseApp.d.a(l.class).c();
+        this.remoteConfig = config;
+        // Remote config settings with a zero fetch timeout
+        i_2.b settingsBuilder = new i_2.b();
+        // A zero interval lets every launch fetch again instead of reusing cached values.
+        settingsBuilder.a = 0L;
+        i_2 settings = new i_2(settingsBuilder, null);
+        e_2.c(config.b, new e.d.d.u.c_2(config, settings));
+        k_2 fetchHandler = this.remoteConfig.f;
+        // Developer mode overrides the stored minimum fetch interval with zero.
+        long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", k_2.i);
+        if (fetchHandler.g.a.getBoolean("is_developer_mode_enabled", false)) {
+            minimumFetchInterval = 0L;
+        }
+
+        fetchHandler.e_3.b().g(fetchHandler.c, new g_2(fetchHandler, minimumFetchInterval)).m(e.d.d.u.b.a).b(this, new e.d.b.c.g.d_2<Void>() {
+            public void a(e.d.b.c.g.i_2<Void> task) {
+                if (task.l()) {
+                    e.d.d.u.d_2 fetchedConfig = SplashActivity.this.remoteConfig;
+                    f_2 fetchedContainer = fetchedConfig.c.c();
+                    if (fetchedContainer != null) {
+                        f_2 activeContainer = fetchedConfig.d.c();
+                        // Activate the fetched values only when they differ from the active ones
+                        if (activeContainer == null || !fetchedContainer.c.equals(activeContainer.c)) {
+                            e.d.d.u.n.e_2 activatedClient = fetchedConfig.d;
+                            synchronized (activatedClient) {
+                                activatedClient.c = e_2.j(fetchedContainer);
+                            }
+                            activatedClient.e(fetchedContainer, false).d(fetchedConfig.b, new e.d.d.u.a(fetchedConfig));
+                        }
+                    }
+                    // Everything below runs only after a successful fetch. Integer.parseInt throws
+                    // on an empty or non-numeric value, which stops the remaining assignments in
+                    // this block.
+                    SplashActivity.this.adsFetched = true;
+                    StringBuilder mainScreenIdBuilder = e.b.a.a.a.u("");
+                    mainScreenIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsMainScreen"));
+                    SplashActivity.mainScreenInterstitialId = mainScreenIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsMainScreen");
+                    StringBuilder videoPlayIdBuilder = e.b.a.a.a.u("");
+                    videoPlayIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsVideoPlay"));
+                    SplashActivity.videoPlayInterstitialId = videoPlayIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsVideoPlay");
+                    StringBuilder scrollVideoIdBuilder = e.b.a.a.a.u("");
+                    scrollVideoIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsScroollVideo"));
+                    SplashActivity.scrollVideoInterstitialId = scrollVideoIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsScroollVideo");
+                    StringBuilder downVideoIdBuilder = e.b.a.a.a.u("");
+                    downVideoIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsDownVideo"));
+                    SplashActivity.downVideoInterstitialId = downVideoIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsDownVideo");
+                    SplashActivity.this.remoteConfig.a("google_intristitial");
+                    SplashActivity.this.remoteConfig.a("google_intristitial");
+                    StringBuilder nativeIdBuilder = e.b.a.a.a.u("");
+                    nativeIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native"));
+                    SplashActivity.nativeAdId = nativeIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_native");
+                    StringBuilder nativeHomeIdBuilder = e.b.a.a.a.u("");
+                    nativeHomeIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native_home"));
+                    SplashActivity.nativeHomeAdId = nativeHomeIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_native_home");
+                    StringBuilder nativeBannerIdBuilder = e.b.a.a.a.u("");
+                    nativeBannerIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native_banner"));
+                    SplashActivity.nativeBannerAdId = nativeBannerIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_native_banner");
+                    StringBuilder bannerIdBuilder = e.b.a.a.a.u("");
+                    bannerIdBuilder.append(SplashActivity.this.remoteConfig.a("google_banner"));
+                    SplashActivity.bannerAdId = bannerIdBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("google_banner");
+                    StringBuilder appRemoveBuilder = e.b.a.a.a.u("");
+                    appRemoveBuilder.append(SplashActivity.this.remoteConfig.a("AppRemove"));
+                    SplashActivity.appRemoveFlag = Integer.parseInt(appRemoveBuilder.toString());
+                    SplashActivity.this.remoteConfig.a("AppRemove");
+                    StringBuilder playStoreLinkBuilder = e.b.a.a.a.u("");
+                    playStoreLinkBuilder.append(SplashActivity.this.remoteConfig.a("play_store_linl"));
+                    // Despite the key name, the value is appended to a package id in
+                    // openPlayStore, so it must be a bare package name and not a full link.
+                    SplashActivity.packageNamePrefix = playStoreLinkBuilder.toString();
+                    SplashActivity.this.remoteConfig.a("play_store_linl");
+                    StringBuilder mainScreenShowBuilder = e.b.a.a.a.u("");
+                    mainScreenShowBuilder.append(SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow"));
+                    SplashActivity.showMainScreenInterstitial = Integer.parseInt(mainScreenShowBuilder.toString());
+                    SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow");
+                    StringBuilder offlineInterBuilder = e.b.a.a.a.u("");
+                    offlineInterBuilder.append(SplashActivity.this.remoteConfig.a("show_offline_inter"));
+                    SplashActivity.showOfflineInterstitial = Integer.parseInt(offlineInterBuilder.toString());
+                    SplashActivity.this.remoteConfig.a("show_offline_inter");
+                    StringBuilder moreAppsBuilder = e.b.a.a.a.u("");
+                    moreAppsBuilder.append(SplashActivity.this.remoteConfig.a("moreappshow"));
+                    SplashActivity.showMoreApps = Integer.parseInt(moreAppsBuilder.toString());
+                    SplashActivity.this.remoteConfig.a("moreappshow");
+                    // The main-screen interstitial is only preloaded here, and only when the
+                    // fetched flag is exactly 1.
+                    if (SplashActivity.showMainScreenInterstitial == 1) {
+                        SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow");
+                        SplashActivity activity = SplashActivity.this;
+                        InterstitialAd interstitialAd = new InterstitialAd(activity);
+                        e.d.b.d.a.b_3 = interstitialAd;
+                        interstitialAd.setAdUnitId(SplashActivity.mainScreenInterstitialId);
+                        e.d.b.d.a.b_3.loadAd(new AdRequest.Builder().build());
+                        e.d.b.d.a.b_3.setAdListener(new InterstitialAdListener());
+                    }
+
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the store page for packageNamePrefix, falling back to the web page when no app handles
+     * the market scheme.
+     */
+    public void openPlayStore() {
+        StringBuilder marketLink = e.b.a.a.a.u("market://details?id=");
+        marketLink.append(packageNamePrefix);
+        Uri marketUri = Uri.parse(marketLink.toString());
+        Intent intent = new Intent("android.intent.action.VIEW", marketUri);
+        // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
+        intent.addFlags(1207959552);
+
+        try {
+            this.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            StringBuilder webLink = e.b.a.a.a.u("http://play.google.com/store/apps/details?id=");
+            webLink.append(packageNamePrefix);
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webLink.toString())));
+        }
+
+    }
+
+    /**
+     * When appRemoveFlag is 1 a non-cancelable dialog blocks the splash; otherwise the progress
+     * timer starts and MainActivity opens after 3 s.
+     */
+    public final void showUpdateOrProceed() {
+        if (appRemoveFlag == 1) {
+            Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.dialog_common);
+            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setCancelable(false);
+            dialog.show();
+            dialog.findViewById(R.id.lytDialog).setOnClickListener(new SplashDismissClickListenerAlt(this, dialog));
+            dialog.findViewById(R.id.btnUpdateApp).setOnClickListener(new SplashDismissClickListener(this, dialog));
+        } else {
+            this.allowButton.setVisibility(View.GONE);
+            this.countDownTimer.start();
+            Handler handler = new Handler();
+            // This clears splashActive, so the next tick fills the bar and cancels the timer; the
+            // timer's onFinish then never runs, which avoids a second MainActivity launch.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SplashActivity.this.splashActive = false;
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    SplashActivity.this.startActivity(intent);
+                    SplashActivity.this.finish();
+                }
+            }, 3000);
+        }
+    }
+
+    /**
+     * Drives the progress bar. onFinish is only a fallback if the 3 s handler has not already
+     * moved on.
+     */
+    public class ProgressCountDownTimer extends CountDownTimer {
+        public ProgressCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            SplashActivity.this.progressBar.setProgress(1000);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            SplashActivity.this.startActivity(intent);
+            SplashActivity.this.finish();
+            SplashActivity.this.countDownTimer.cancel();
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            SplashActivity activity = SplashActivity.this;
+            int progress = activity.progressCounter + 5;
+            activity.progressCounter = progress;
+            // The bar is only set while the value stays below 999; the full 1000 is set only on
+            // finish or when the splash ends.
+            if (progress < 999) {
+                activity.progressBar.setProgress(progress);
+            }
+
+            if (!SplashActivity.this.splashActive) {
+                SplashActivity.this.progressBar.setProgress(1000);
+                SplashActivity.this.countDownTimer.cancel();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
+
+import d.b.c.j_2;
+
+import app.listener.VideoAdListener;
+import app.status.ui.VideoFragment2;
+import app.status.video.core.util.AdsInitializer;
+import app.status.video.core.util.AppUtils;
+import e.d.e.i_2;
+
+import java.util.ArrayList;
+
+public class WpVideoActivity extends j_2 {
+
+    public static RecyclerViewPager pagerRecyclerView;
+    public int position;
+    public LinearLayoutManager layoutManager;
+    public e.e.a.a.a pagerAdapter;
+    public ArrayList<fileInfo> videoList = new ArrayList<>();
+    public ImageView backButton;
+    public RelativeLayout facebookLayout;
+    public TextView facebookBannerText;
+    public RelativeLayout googleLayout;
+    public LinearLayout googleAdContainer;
+    public boolean frozen = true;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        try {
+            // Fullscreen, keep the screen on and draw the system bar backgrounds
+            Window window = getWindow();
+            window.setFlags(1024, 1024);
+            window.clearFlags(67108864);
+            window.addFlags(128);
+            window.addFlags(Integer.MIN_VALUE);
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.setStatusBarColor(d.h.c.a.b(this, R.color.app_status_bar));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setContentView(R.layout.activity_wp_video);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            String string = extras.getString("position");
+            String string2 = extras.getString("list_as_string");
+            this.videoList = (ArrayList) new i_2().b(string2, new e.d.e.b0.a<ArrayList<fileInfo>>() {
+            }.b);
+            this.position = Integer.parseInt(string);
+            this.frozen = getIntent().getExtras().getBoolean("frozen_bool");
+        }
+        try {
+            AdsInitializer.initialize(this);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+
+        ImageView imageView = (ImageView) findViewById(R.id.ic_back);
+        this.backButton = imageView;
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WpVideoActivity.this.onBackPressed();
+            }
+        });
+        pagerRecyclerView = (RecyclerViewPager) findViewById(R.id.PagerRecView);
+        this.layoutManager = new LinearLayoutManager(1, false);
+        pagerRecyclerView.setTriggerOffset(0.15f);
+        pagerRecyclerView.setFlingFactor(0.25f);
+        pagerRecyclerView.setLayoutManager(this.layoutManager);
+        e.e.a.a.a adapter = new e.e.a.a.a(k()) {
+
+            @Override
+            public void k(int i, Fragment fragment) {
+            }
+
+            @Override
+            public int a() {
+                try {
+                    return WpVideoActivity.this.videoList.size();
+                } catch (Exception unused) {
+                    return 0;
+                }
+            }
+
+            @Override
+            public Fragment j(int position, Fragment.g_2 savedState) {
+                WpVideoActivity.this.position = position;
+                VideoFragment2 fragment = new VideoFragment2(position);
+                fragment.activity = WpVideoActivity.this;
+                fragment.videoList = WpVideoActivity.this.videoList;
+                fragment.frozen = WpVideoActivity.this.frozen;
+                return fragment;
+            }
+        };
+        this.pagerAdapter = adapter;
+        pagerRecyclerView.setAdapter(adapter);
+        pagerRecyclerView.k0(this.position);
+        if (this.frozen) {
+            pagerRecyclerView.setLayoutFrozen(true);
+        }
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.facebookBannerText = (TextView) findViewById(R.id.text_view_facebook_banner);
+        this.facebookLayout = (RelativeLayout) findViewById(R.id.relative_layout_facebook);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.liner_layout_main_facebook);
+        this.googleLayout = (RelativeLayout) findViewById(R.id.relative_layout_google);
+        this.googleAdContainer = (LinearLayout) findViewById(R.id.liner_layout_main_google);
+        if (AppUtils.isAdEnabled(this)) {
+            this.facebookBannerText.setVisibility(View.VISIBLE);
+            this.facebookLayout.setVisibility(View.GONE);
+            float widthPixels = (float) displayMetrics.widthPixels;
+            float density = displayMetrics.density;
+            float adWidth = (float) ((int) (widthPixels / density));
+            AdView adView = new AdView(this);
+            adView.setAdUnitId(SplashActivity.bannerAdId);
+            this.googleAdContainer.addView(adView);
+            AdRequest build = new AdRequest.Builder().build();
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth));
+            adView.setAdListener(new VideoAdListener(this));
+            adView.loadAd(build);
+        } else {
+            this.facebookBannerText.setVisibility(View.VISIBLE);
+            this.facebookLayout.setVisibility(View.GONE);
+            this.googleLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        NavigationHelper.goBack();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,74 @@
+package com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data;
+
+import e.d.e.z.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MoreAppList {
+
+    @b("MESSAGE")
+    private String message;
+    @b("DATA")
+    private List<DATum> data = new ArrayList<>();
+
+    public List<DATum> getDATA() {
+        return data;
+    }
+
+    public String getMESSAGE() {
+        return message;
+    }
+
+    public void setDATA(List<DATum> data) {
+        this.data = data;
+    }
+
+    public void setMESSAGE(String message) {
+        this.message = message;
+    }
+
+    public class DATum {
+
+        @b("Name")
+        private String name;
+        @b("Icon")
+        private String icon;
+        @b("ID")
+        private Integer appId;
+        @b("PackageName")
+        private String packageName;
+
+        public Integer getID() {
+            return appId;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public void setID(Integer appId) {
+            this.appId = appId;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+    }
+}
