@@ -66,7 +66,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         itemHolder.cardView.setOnClickListener(new ImageClickListener(this, position));
 
         // an item counts as downloaded when a saved entry has the same title as the file name
-        ArrayList<VideosData> savedVideosList2 = AppUtils.downloadedStatusList;
+        ArrayList<VideosData> savedVideosList2 = AppUtils.statusData;
         // Each bind scans the whole downloaded list, so binding cost grows with that list.
         String statusFilename2 = files.get(position).getFileName();
         boolean containsBool2 = false;

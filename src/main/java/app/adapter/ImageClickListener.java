@@ -3,6 +3,8 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import app.status.ui.ImageStatusFragment2;
 import app.util.AppUtils;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpImageActivity;
@@ -30,7 +32,7 @@ public class ImageClickListener implements View.OnClickListener {
             Intent a = new Intent(((ImageStatusFragment2) listener).getActivity(), WpImageActivity.class);
             a.putExtra("position", String.valueOf(p));
             // Serializes the shared status image list; the position indexes that list.
-            a.putExtra("list_as_string", new e.d.e.i_2().f(AppUtils.statusImageFiles));
+            a.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
             // false marks the images as live statuses rather than saved ones.
             a.putExtra("frozen_bool", false);
             ((ImageStatusFragment2) listener).startActivity(a);

@@ -30,7 +30,7 @@ public class ImageDownloadClickListener implements View.OnClickListener {
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((ImageStatusFragment2) listener).new DownloadTask(((ImageStatusFragment2) listener).getActivity(), AppUtils.statusImageFiles.get(p).filePath, AppUtils.statusImageFiles.get(p).getFileName(),
-                new File(file, AppUtils.statusImageFiles.get(p).getFileName()).getAbsolutePath()).execute(new String[0]);
+        ((ImageStatusFragment2) listener).new SaveImageTask(((ImageStatusFragment2) listener).getActivity(), AppUtils.statusImages.get(p).filePath, AppUtils.statusImages.get(p).getFileName(),
+                new File(file, AppUtils.statusImages.get(p).getFileName()).getAbsolutePath()).execute(new String[0]);
     }
 }

@@ -3,6 +3,8 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import app.status.ui.ImageStatusFragment;
 import app.util.AppUtils;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedImageActivity;
@@ -22,14 +24,14 @@ public class SavedImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageStatusAdapter.ImageItemListener listener = adapter.itemListener;
+        ImageStatusAdapter.ImageItemListener listener = adapter.openCallback;
         int p = position;
         Objects.requireNonNull((ImageStatusFragment) listener);
         {
             Intent a = new Intent(((ImageStatusFragment) listener).getActivity(), WpSavedImageActivity.class);
             a.putExtra("position", String.valueOf(p));
-            // The position indexes savedImageList, so it must match the adapter's order.
-            a.putExtra("list_as_string", new e.d.e.i_2().f(AppUtils.savedImageList));
+            // The position indexes imageInfos, so it must match the adapter's order.
+            a.putExtra("list_as_string", new Gson().toJson(AppUtils.imageInfos));
             // true marks the images as saved items, unlike the live status viewer.
             a.putExtra("frozen_bool", true);
             ((ImageStatusFragment) listener).startActivity(a);

@@ -1,6 +1,8 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.status.ui.ImageStatusFragment2;
 import app.status.ui.VideoStatusFragment2;
@@ -8,14 +10,14 @@ import app.status.ui.VideoStatusFragment2;
 /**
  * Saved-files pager with exactly two pages: images at 0, videos at 1.
  */
-public class SavedPagerAdapter extends d.m.a.p {
+public class SavedPagerAdapter extends FragmentPagerAdapter {
 
-    public SavedPagerAdapter(d.m.a.i_2 fm) {
+    public SavedPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment f(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return new ImageStatusFragment2();
         } else if (position == 1) {
@@ -25,12 +27,12 @@ public class SavedPagerAdapter extends d.m.a.p {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0) {
             return "Images";
         } else if (position == 1) {

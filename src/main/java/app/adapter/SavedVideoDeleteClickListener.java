@@ -29,9 +29,9 @@ public class SavedVideoDeleteClickListener implements View.OnClickListener {
         // ClassCastException here.
         VideoStatusFragment videoStatusFragment = (VideoStatusFragment) deleteCallback;
         Dialog createConfirmDialog = AppUtils.createConfirmDialog(videoStatusFragment.getActivity(), "Are you sure you want to delete all file?");
-        // Stored in the shared static AppUtils.deleteHandler before the dialog is shown. Each
+        // Stored in the shared static AppUtils.confirmHandler before the dialog is shown. Each
         // click replaces the handler set by the previous one.
-        AppUtils.deleteHandler = new Handler(new VideoDeleteCallback(videoStatusFragment, i, createConfirmDialog));
+        AppUtils.confirmHandler = new Handler(new VideoDeleteCallback(videoStatusFragment, i, createConfirmDialog));
         createConfirmDialog.show();
     }
 }

@@ -34,9 +34,9 @@ public class SavedVideoOpenClickListener implements View.OnClickListener {
         Intent intent = new Intent(videoStatusFragment.getActivity(), WpSavedVideoActivity.class);
         // The position is sent as a String, so the receiver has to read it as a string extra.
         intent.putExtra("position", String.valueOf(i));
-        // The index points into AppUtils.savedVideos, which is sent whole as JSON, not into this
+        // The index points into AppUtils.videoInfos, which is sent whole as JSON, not into this
         // adapter's fileList.
-        intent.putExtra("list_as_string", new Gson().toJson(AppUtils.savedVideos));
+        intent.putExtra("list_as_string", new Gson().toJson(AppUtils.videoInfos));
         // This listener passes true; StatusVideoOpenClickListener passes false for the same key.
         intent.putExtra("frozen_bool", true);
 

@@ -37,6 +37,6 @@ public class StatusVideoDownloadClickListener implements View.OnClickListener {
         }
         // The index points into AppUtils.statusVideos. The target keeps the source file name, so
         // two videos with the same name share one path.
-        videoStatusFragment.new DownloadFileTask(videoStatusFragment.getActivity(), AppUtils.statusVideos.get(i).filePath, AppUtils.statusVideos.get(i).getFileName(), new File(file, AppUtils.statusVideos.get(i).getFileName()).getAbsolutePath()).execute(new String[0]);
+        videoStatusFragment.new SaveVideoTask(videoStatusFragment.getActivity(), AppUtils.statusVideos.get(i).filePath, AppUtils.statusVideos.get(i).getFileName(), new File(file, AppUtils.statusVideos.get(i).getFileName()).getAbsolutePath()).execute(new String[0]);
     }
 }

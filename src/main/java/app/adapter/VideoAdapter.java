@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * Grid of online status videos; shows the empty view whenever the list has no items.
  */
-public class VideoAdapter extends RecyclerView.Adapter {
+public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
     public final Context context;
     public final VideoClickCallback clickListener;
@@ -42,6 +44,16 @@ public class VideoAdapter extends RecyclerView.Adapter {
         this.emptyView = emptyView;
         this.clickListener = clickListener;
         videos = new ArrayList<>();
+    }
+
+    public void appendVideos(List<VideosData> moreVideos) {
+        videos.addAll(moreVideos);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new VideoFilter(this);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import app.status.ui.OnlineStatusFragment;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
@@ -34,7 +36,7 @@ public class VideoClickListener implements View.OnClickListener {
             Objects.requireNonNull((OnlineStatusFragment) listener);
             // The current list is serialized to a JSON string, so the player sees the list as it
             // was at tap time, filtered or not.
-            String jsonb = new e.d.e.i_2().f(l);
+            String jsonb = new Gson().toJson(l);
             SharedPreferences sharedPreferences = ((OnlineStatusFragment) listener)
                     .getActivity().getSharedPreferences("yourPrefsKey", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -66,9 +66,9 @@ public class VideoStatusAdapter2 extends RecyclerView.Adapter<VideoStatusAdapter
         holder.cardView.setOnClickListener(new StatusVideoOpenClickListener(this, position));
 
         // An item counts as downloaded when its file name equals the title of an entry in
-        // AppUtils.downloadedVideos. Every entry needs a non-null title, or equals() throws. The
+        // AppUtils.statusData. Every entry needs a non-null title, or equals() throws. The
         // scan is linear on each bind.
-        ArrayList<VideosData> lst = AppUtils.downloadedVideos;
+        ArrayList<VideosData> lst = AppUtils.statusData;
         String trim = fileList.get(position).getFileName();
 
         for (VideosData obj:lst){

@@ -4,16 +4,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.adapter.CategoryPagerAdapter;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.MainActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.CategoryData;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the category list response: fills the pager with one tab per category, or shows the
  * no-data layout.
  */
-public class CategoryCallback implements k.f_2<CategoryData> {
+public class CategoryCallback implements Callback<CategoryData> {
 
     public final MainActivity activity;
     public CategoryCallback(MainActivity activity) {
@@ -21,11 +27,11 @@ public class CategoryCallback implements k.f_2<CategoryData> {
     }
 
     @Override
-    public void a(k.d_2<CategoryData> call, k.a0<CategoryData> response) {
+    public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
         // These strings are built but never used; they only describe the response.
         String responseText = "....Cat...response :: " + response;
             // Assumes a body is present; a null body throws on the next line.
-            CategoryData responseData = response.b;
+            CategoryData responseData = response.body();
             String totalText = "....tot_cat :: " + responseData.getTotalCategory();
             activity.categories = responseData.data;
             String categoriesText = "....CatList.....catgaryList :: " + activity.categories;
@@ -40,7 +46,7 @@ public class CategoryCallback implements k.f_2<CategoryData> {
                     activity.viewPager.setVisibility(View.VISIBLE);
                     activity.tabLayout.setVisibility(View.VISIBLE);
                     // The pager gets a fresh adapter on every response, replacing any earlier one.
-                    CategoryPagerAdapter adapter = new CategoryPagerAdapter(activity.k(), activity.categories);
+                    CategoryPagerAdapter adapter = new CategoryPagerAdapter(activity.getSupportFragmentManager(), activity.categories);
                     activity.viewPager.setAdapter(adapter);
                 }
             }else {
@@ -64,7 +70,7 @@ public class CategoryCallback implements k.f_2<CategoryData> {
                 for (int i = 0; i < tabChildCount; i++) {
                     View tabViewChild = vgTab.getChildAt(i);
                     if (tabViewChild instanceof TextView) {
-                        ((TextView) tabViewChild).setTypeface(d.h.c.b.h_2.b(activity, R.font.p_medium));
+                        ((TextView) tabViewChild).setTypeface(ResourcesCompat.getFont(activity, R.font.p_medium));
                     }
                 }
             }
@@ -73,7 +79,7 @@ public class CategoryCallback implements k.f_2<CategoryData> {
     }
 
     @Override
-    public void b(k.d_2<CategoryData> call, Throwable t) {
+    public void onFailure(Call<CategoryData> call, Throwable t) {
         call.cancel();
     }
 }

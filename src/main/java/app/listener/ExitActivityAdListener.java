@@ -18,6 +18,6 @@ public class ExitActivityAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         this.activity.adPlaceholderLayout.setVisibility(View.GONE);
-        this.activity.exitAdText.setVisibility(View.VISIBLE);
+        this.activity.exit_ad_txt.setVisibility(View.VISIBLE);
     }
 }

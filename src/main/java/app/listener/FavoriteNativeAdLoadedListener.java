@@ -10,8 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.FavoriteActivity;
 
-import e.d.b.c.e.a.g5;
-
 /**
  * Shows a loaded native ad on the favorites screen, in place of the other ad slot.
  */
@@ -41,10 +39,10 @@ public class FavoriteNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
         // No icon means INVISIBLE, which keeps the icon's space so text stays aligned.
-        if (((g5) ad).c == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5) unifiedNativeAd).c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Binding comes after every view is filled so the ad uses its final content.

@@ -10,8 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.MainActivity;
 
-import e.d.b.c.e.a.g5;
-
 /**
  * Fills the main screen's native ad frame once a Google native ad arrives, replacing the Facebook
  * placeholder.
@@ -41,10 +39,10 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         // With no icon the icon view is made invisible, not gone, so the layout keeps its space.
-        if (((g5) unifiedNativeAd).c == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((g5) unifiedNativeAd).c.b_3);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         // setNativeAd comes after all asset views are filled and registered.

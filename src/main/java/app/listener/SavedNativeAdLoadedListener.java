@@ -10,8 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.SavedActivity;
 
-import e.d.b.c.e.a.g5;
-
 /**
  * Shows a loaded native ad on the saved screen in place of the other ad slot.
  */
@@ -41,10 +39,10 @@ public class SavedNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         ((TextView) adView.getBodyView()).setText(ad.getBody());
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         // The ad may come without an icon; INVISIBLE keeps its space so the layout does not shift.
-        if (((g5) ad).c == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5) unifiedNativeAd).c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Binding comes after all views are filled so the ad sees its final content.

@@ -16,6 +16,6 @@ public final class SavedVideoRunnable implements Runnable {
     public final void run() {
         // Uses the static pager on the activity, so the activity must have set it before this
         // runs.
-        WpSavedVideoActivity.pagerView.n0(position);
+        WpSavedVideoActivity.pagerView.smoothScrollToPosition(position);
     }
 }

@@ -18,13 +18,13 @@ public class VideoAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int i) {
         activity.googleAdContainer.setVisibility(View.GONE);
-        activity.facebookAdContainer.setVisibility(View.GONE);
-        activity.facebookBanner.setVisibility(View.VISIBLE);
+        activity.facebookLayout.setVisibility(View.GONE);
+        activity.facebookBannerText.setVisibility(View.VISIBLE);
     }
     @Override
     public void onAdLoaded() {
-        activity.facebookAdContainer.setVisibility(View.GONE);
-        activity.facebookBanner.setVisibility(View.GONE);
+        activity.facebookLayout.setVisibility(View.GONE);
+        activity.facebookBannerText.setVisibility(View.GONE);
         activity.googleAdContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -16,6 +16,6 @@ public final class VideoPositionRunnable implements Runnable {
     @Override
     public void run() {
         // The pager is static, so it must exist before this runs.
-        VideoActivity.pagerView.n0(position);
+        VideoActivity.pagerView.smoothScrollToPosition(position);
     }
 }

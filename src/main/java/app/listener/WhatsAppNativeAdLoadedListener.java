@@ -10,8 +10,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 
-import e.d.b.c.e.a.g5;
-
 /**
  * Shows a loaded native ad on the WhatsApp screen, replacing the other native slot.
  */
@@ -40,10 +38,10 @@ public class WhatsAppNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
         ((TextView) adView.getBodyView()).setText(ad.getBody());
         ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         // A missing icon gets INVISIBLE, keeping its space so the layout stays steady.
-        if (((g5) ad).c == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5) unifiedNativeAd).c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Binding happens after every view holds its final content.

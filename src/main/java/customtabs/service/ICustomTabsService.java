@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Client side of the Custom Tabs service binder; each call sends the interface token first so the
@@ -14,7 +15,7 @@ public interface ICustomTabsService extends IInterface {
 
     boolean warmup(long flags) throws RemoteException;
 
-    boolean newSession(c.a.a.a callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     abstract class Stub extends Binder implements ICustomTabsService {
 
@@ -61,7 +62,7 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean newSession(c.a.a.a callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -69,8 +70,8 @@ public interface ICustomTabsService extends IInterface {
                     parcel.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
 
                     // The callback is written as a strong binder, so it must be an instance of
-                    // c.a.a.a.a_2 or this cast throws ClassCastException.
-                    parcel.writeStrongBinder((c.a.a.a.a_2) callback);
+                    // ICustomTabsCallback.Stub or this cast throws ClassCastException.
+                    parcel.writeStrongBinder((ICustomTabsCallback.Stub) callback);
                     // Transaction code 3 is newSession; changing it or the write order breaks the
                     // match with the remote side.
                     remote.transact(3, parcel, reply, 0);

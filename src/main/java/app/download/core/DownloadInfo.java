@@ -21,6 +21,7 @@ public class DownloadInfo {
     public String eTag;
     public boolean hasListener;
     public boolean isInDatabase;
+    public boolean cancelled;
     public EventListener listener;
     public int currentBytes;
     /**

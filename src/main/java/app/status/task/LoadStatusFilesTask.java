@@ -3,6 +3,7 @@ package app.status.task;
 import android.os.AsyncTask;
 import android.os.Message;
 
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
 import app.util.AppUtils;
@@ -69,8 +70,8 @@ public class LoadStatusFilesTask extends AsyncTask<String, String, String>
     {
         Message msg =new Message();
         msg.what=1;
-        // what == 1 on loadHandler signals that statusVideos and statusImages are filled.
-        AppUtils.loadHandler.sendMessage(msg);
+        // what == 1 on mainHandler signals that statusVideos and statusImages are filled.
+        WhatsAppActivity.mainHandler.sendMessage(msg);
         super.onPostExecute(s);
     }
 }

@@ -103,6 +103,6 @@ public class ScanStatusFilesTask extends AsyncTask<String, String, String>
 
         Message msg =new Message();
         msg.what=1;
-        AppUtils.scanHandler.sendMessage(msg);
+        AppUtils.statusHandler.sendMessage(msg);
     }
 }

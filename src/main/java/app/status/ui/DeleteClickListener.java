@@ -2,11 +2,7 @@ package app.status.ui;
 
 import android.view.View;
 
-import e.c.a.k_2;
-import e.c.a.l;
-
 import java.io.File;
-import java.util.Iterator;
 
 /**
  * Deletes the file at the owner's destination path, flags the matching download entry and closes
@@ -32,24 +28,7 @@ public class DeleteClickListener implements View.OnClickListener {
             if (this.owner.downloader != null) {
                 // Marks the running download with this id as cancelled
                 int adapterId = this.owner.downloadId;
-                l downloadList = this.owner.downloader.e_3;
-                // Iteration holds the list's lock so the list cannot change while the entry is
-                // searched.
-                synchronized (downloadList.a) {
-                    Iterator<k_2> it = downloadList.a.iterator();
-                    while (true) {
-                        if (!it.hasNext()) {
-                            break;
-                        }
-                        k_2 item = it.next();
-                        // Only the first entry whose id matches is flagged; a missing id leaves
-                        // everything unchanged.
-                        if (item.b == adapterId) {
-                            item.o = true;
-                            break;
-                        }
-                    }
-                }
+                this.owner.downloader.cancel(adapterId);
             }
             // The dialog is cancelled only if showing, so repeated clicks do not act on a closed
             // dialog.

@@ -20,7 +20,7 @@ public class ImageDeleteCallback implements android.os.Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
 
-        File file = new File(AppUtils.imageList.get(position).getFilePath());
+        File file = new File(AppUtils.imageInfos.get(position).getFilePath());
         if (message.what == 1) {
 
             message.what = 0;
@@ -49,7 +49,7 @@ public class ImageDeleteCallback implements android.os.Handler.Callback {
                             if (msg.what == 1) {
                                 msg.what = 0;
                                 try {
-                                    ImageStatusFragment.imageAdapter.a_4.b();
+                                    ImageStatusFragment.imageAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

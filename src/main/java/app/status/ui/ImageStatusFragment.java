@@ -44,7 +44,7 @@ public class ImageStatusFragment extends Fragment implements
     }
 
     public void refreshEmptyState() {
-        if (AppUtils.imageList.size() < 1) {
+        if (AppUtils.imageInfos.size() < 1) {
             recyclerView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
             SavedActivity.iconLayout.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class ImageStatusFragment extends Fragment implements
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        imageAdapter = new ImageStatusAdapter(getActivity(), AppUtils.imageList, this, this);
+        imageAdapter = new ImageStatusAdapter(getActivity(), AppUtils.imageInfos, this, this);
         recyclerView.setAdapter(imageAdapter);
 
         refreshEmptyState();
@@ -84,7 +84,7 @@ public class ImageStatusFragment extends Fragment implements
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1) {
                     msg.what = 0;
-                    imageAdapter.a_4.b();
+                    imageAdapter.notifyDataSetChanged();
                     refreshEmptyState();
                 }
                 return false;
@@ -96,7 +96,7 @@ public class ImageStatusFragment extends Fragment implements
                 if (msg.what == 1) {
                     msg.what = 0;
                     try {
-                        imageAdapter.a_4.b();
+                        imageAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -116,7 +116,7 @@ public class ImageStatusFragment extends Fragment implements
                 e.printStackTrace();
             }
             try {
-                imageAdapter.a_4.b();
+                imageAdapter.notifyDataSetChanged();
                 refreshEmptyState();
             } catch (Exception e) {
                 e.printStackTrace();

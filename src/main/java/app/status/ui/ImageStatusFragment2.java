@@ -100,7 +100,7 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             // This runs whether or not the copy succeeded, because doInBackground reports no
             // result.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             try {
                 // Rescans the status directory so the shared status lists pick up the new file;
@@ -175,7 +175,7 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             public boolean handleMessage(Message message)
             {
                 if(message.what==1)
-                {message.what=0;adapter.a_4.b();updateEmptyView();}
+                {message.what=0;adapter.notifyDataSetChanged();updateEmptyView();}
                 return false;
             }});
     }
@@ -192,7 +192,7 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             catch (Exception e){e.printStackTrace();}
             // This hint can arrive before onCreateView has set the adapter; the catch covers that
             // case.
-            try {adapter.a_4.b();updateEmptyView();}
+            try {adapter.notifyDataSetChanged();updateEmptyView();}
             catch (Exception e){e.printStackTrace();}}
     }
 

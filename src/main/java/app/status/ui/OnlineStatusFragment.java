@@ -26,20 +26,18 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.ApiInterface
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.StatusData;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 
-import i.b0;
-import i.d0;
-import i.i0;
-import i.n0.g.e_2;
-import i.t;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.a0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,17 +78,17 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoAdapter(getActivity(), noDataLayout, this);
         recyclerView.setAdapter(adapter);
-        apiInterface = APIClient.getClient().b(ApiInterface.class);
+        apiInterface = APIClient.getClient().create(ApiInterface.class);
         page = 0;
         loading = false;
         allPagesLoaded = false;
         recordsPerPage = 0;
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int firstVisibleItemPosition = layoutManager.k1();
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 boolean newLoading = !loading && !allPagesLoaded;
                 boolean reachedEnd = (visibleItemCount + firstVisibleItemPosition >= totalItemCount);
                 boolean validPosition = (firstVisibleItemPosition >= 0);
@@ -191,12 +189,12 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
         } else {
             categoryParam = String.valueOf(position);
         }
-        d_2<StatusData> call = apiInterface.getVideoList(auth, pageParam, categoryParam);
+        Call<StatusData> call = apiInterface.getVideoList(auth, pageParam, categoryParam);
 
-        call.L(new f_2<StatusData>() {
+        call.enqueue(new Callback<StatusData>() {
             @Override
-            public void a(@NonNull d_2<StatusData> call, @NonNull a0<StatusData> response) {
-                StatusData data = response.b;
+            public void onResponse(@NonNull Call<StatusData> call, @NonNull retrofit2.Response<StatusData> response) {
+                StatusData data = response.body();
                 if (data != null) {
                     totalRecords = data.getTotalRecords();
                     if (totalRecords == null) {
@@ -218,7 +216,7 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                             } else {
                                 Collections.shuffle(videos);
                                 adapter.videos = videos;
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                                 if (loadMoreLayout.getVisibility() == View.VISIBLE) {
                                     loadMoreLayout.setVisibility(View.GONE);
                                 }
@@ -234,7 +232,7 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
             }
 
             @Override
-            public void b(@NonNull d_2<StatusData> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<StatusData> call, @NonNull Throwable t) {
                 call.cancel();
             }
         });
@@ -248,20 +246,20 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
 
         @Override
         public Object doInBackground(Object[] objects) {
-            b0 client = new b0();
-            d0.a builder = new d0.a();
-            builder.f("http://203.0.113.10:1452/token");
-            builder.c("POST", new t(new ArrayList<>(), new ArrayList<>()));
-            d0 request = builder.a();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(APIClient.BASE_URL + "token");
+            builder.method("POST", new FormBody.Builder().build());
+            Request request = builder.build();
 
             try {
-                i0 response = ((e_2) client.c(request)).f();
+                Response response = client.newCall(request).execute();
                 String responseBody = "doInBackground: "+response;
-                responseBody = "doInBackground: "+response.h_4;
-                if (!response.b()) {
+                responseBody = "doInBackground: "+response.body();
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
-                return response.h_4.i();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ public class PlayerProgressPoller implements Runnable {
             if (owner.progressBar != null) {
                 // Position is scaled by 100 in long before dividing, so 2500 of 10000 gives 25; a
                 // zero duration throws and is caught below.
-                owner.progressBar.setProgress((int) ((owner.player.m0() * 100L) / owner.player.getDuration()));
+                owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -20,12 +20,12 @@ public class PlayerToggleClickListener implements View.OnClickListener {
             // resumes and hides it.
             if (owner.firstLoad) {
                 owner.firstLoad = false;
-                owner.player.J(false);
+                owner.player.setPlayWhenReady(false);
                 owner.playIcon.setVisibility(View.VISIBLE);
             } else {
                 owner.firstLoad = true;
                 owner.playIcon.setVisibility(View.GONE);
-                owner.player.J(true);
+                owner.player.setPlayWhenReady(true);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

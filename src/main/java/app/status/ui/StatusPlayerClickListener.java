@@ -18,12 +18,12 @@ public class StatusPlayerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.autoPlay) {
             owner.autoPlay = false;
-            owner.player.J(false);
+            owner.player.setPlayWhenReady(false);
             owner.playButton.setVisibility(View.VISIBLE);
         } else {
             owner.autoPlay = true;
             owner.playButton.setVisibility(View.GONE);
-            owner.player.J(true);
+            owner.player.setPlayWhenReady(true);
             // A fresh Handler per resume means earlier polling loops on the old handler keep
             // running, since none are removed.
             owner.handler = new Handler();
@@ -33,7 +33,7 @@ public class StatusPlayerClickListener implements View.OnClickListener {
                 public void run() {
                     try {
                         if (owner.progressBar != null) {
-                            owner.progressBar.setProgress((int) ((owner.player.m0() * 100L) / owner.player.getDuration()));
+                            owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();

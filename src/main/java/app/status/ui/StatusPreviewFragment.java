@@ -31,14 +31,14 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAp
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.util.TouchImageView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import e.d.b.b.a0;
-import e.d.b.b.h1.c0;
-import e.d.b.b.n0;
-import e.d.b.b.p0;
-import e.d.b.b.q0;
-import e.d.b.b.x0;
-import app.status.util.AppUtils;
+import app.util.AppUtils;
 import app.status.task.ScanStatusFilesTask;
 
 import java.io.File;
@@ -52,9 +52,9 @@ import java.util.Iterator;
 
 /**
  * Shows one status image at position in statuses, with save, share or delete actions; player
- * callbacks other than the ended state forward to q0 defaults.
+ * callbacks other than the ended state forward to the listener's defaults.
  */
-public class StatusPreviewFragment extends Fragment implements View.OnClickListener, p0.b {
+public class StatusPreviewFragment extends Fragment implements View.OnClickListener, Player.EventListener {
 
     public TextView nameText;
     public File currentFile;
@@ -72,8 +72,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
     public Activity activity;
 
     @Override
-    public void c() {
-        q0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @SuppressLint("ValidFragment")
@@ -82,12 +82,12 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4 is the player's ended state
         if (playbackState == 4) {
-            int count = AppUtils.hintCount;
+            int count = AppUtils.handHintCount;
             if (count != 0) {
-                AppUtils.hintCount = count - 1;
+                AppUtils.handHintCount = count - 1;
                 handHint.setVisibility(0);
                 // Slides the hint up from 100 px below its place to its place over 1000 ms,
                 // playing twice because repeat count 1 adds one run.
@@ -158,7 +158,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 AppUtils.saveDirectory.mkdirs();
             }
             this.currentFile = new File(this.statuses.get(this.position).getFilePath());
-            if (!containsTitle(AppUtils.downloadedVideos, this.statuses.get(this.position).getFileName())) {
+            if (!containsTitle(AppUtils.statusData, this.statuses.get(this.position).getFileName())) {
                 try {
                     // createNewFile leaves an existing file unchanged; here it touches the source
                     // path itself.
@@ -241,12 +241,12 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 }
             }
         } else {
-            // Deletion waits for the dialog, which reports through AppUtils.deleteHandler: what 1
+            // Deletion waits for the dialog, which reports through AppUtils.confirmHandler: what 1
             // confirms and what 2 cancels.
             this.confirmDialog = AppUtils.createConfirmDialog(this.activity, "Are you sure you want to delete all file?");
             // The handler is replaced on every delete click, so only the most recent fragment
             // receives the dialog's answer.
-            AppUtils.deleteHandler = new Handler(new Handler.Callback() {
+            AppUtils.confirmHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     // The path is read again when the message arrives, so it reflects statuses at
@@ -444,7 +444,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         }
         this.deleteLayout.setVisibility(8);
         // Saved titles show a check instead of the download icon.
-        if (containsTitle(AppUtils.downloadedVideos, this.statuses.get(this.position).getFileName())) {
+        if (containsTitle(AppUtils.statusData, this.statuses.get(this.position).getFileName())) {
             this.shareIcon.setImageResource(R.drawable.ic_check);
             this.downloadLayout.setSelected(true);
             this.downloadLayout.setVisibility(0);
@@ -460,57 +460,57 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B(c0 trackGroups, e.d.b.b.j1.h_2 trackSelections) {
-        q0.m(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void E(boolean flag) {
-        q0.j(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void G(n0 playbackParameters) {
-        q0.c(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void K(boolean flag) {
-        q0.a(this, flag);
+    public void onIsPlayingChanged(boolean flag) {
+        Player.EventListener.super.onIsPlayingChanged(flag);
     }
 
     @Override
-    public void e(int value) {
-        q0.d(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
-    public void g(boolean flag) {
-        q0.b(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void h(int value) {
-        q0.g(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int reason) {
-        q0.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void o(int value) {
-        q0.h(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void p(a0 error) {
-        q0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void t(x0 timeline, int reason) {
-        q0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 }

@@ -18,7 +18,7 @@ public class StatusProgressUpdater implements Runnable {
             if (owner.progressBar != null) {
                 // Scaled by 100 in long first, so 2500 of 10000 gives 25; a zero duration throws
                 // and is caught.
-                owner.progressBar.setProgress((int) ((owner.player.m0() * 100L) / owner.player.getDuration()));
+                owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -24,7 +24,7 @@ public class VideoDeleteCallback implements android.os.Handler.Callback{
 
     @Override
     public boolean handleMessage(Message message) {
-        File file = new File(AppUtils.videoList.get(position).getFilePath());
+        File file = new File(AppUtils.videoInfos.get(position).getFilePath());
 
         if (message.what == 1) {
             message.what = 0;
@@ -50,7 +50,7 @@ public class VideoDeleteCallback implements android.os.Handler.Callback{
                         if(msg.what == 1){
                             msg.what = 0;
                             try {
-                                VideoStatusFragment.videoAdapter.a_4.b();
+                                VideoStatusFragment.videoAdapter.notifyDataSetChanged();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }

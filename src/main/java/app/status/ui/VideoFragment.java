@@ -28,33 +28,42 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.karumi.dexter.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 import com.white.progressview.CircleProgressView;
 
-import app.download.core.DownloadDatabase;
-import app.download.core.DownloadDispatcher;
-import app.download.core.DownloadPart;
-import app.download.core.DownloadRunnable;
+import app.download.core.DownloadInfo;
+import app.download.core.DownloadPiece;
+import app.download.core.DownloadRepository;
 import app.download.core.DownloadTask;
-import app.download.core.HttpDefaults;
+import app.download.core.DownloadTaskPool;
 import app.download.core.HttpHeader;
+import app.download.core.UserAgent;
 import app.listener.VideoPositionRunnable;
 import app.util.AppUtils;
 
-import e.d.b.b.a0;
-import e.d.b.b.h1.c0;
-import e.d.b.b.l1.q;
-import e.d.b.b.n0;
-import e.d.b.b.p0;
-import e.d.b.b.q0;
-import e.d.b.b.s;
-import e.d.b.b.w0;
-import e.d.b.b.x0;
-
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,23 +76,23 @@ import java.util.concurrent.TimeUnit;
 /**
  * Pager page that plays one status video from the list, either from the local download directory
  * or streamed from its url, and offers download, share and delete actions for it. The fragment
- * also receives player events through the p0.b interface and passes most of them on to q0 helpers.
+ * also receives player events through Player.EventListener and passes most of them on to its defaults.
  */
-public class VideoFragment extends Fragment implements View.OnClickListener, p0.b {
+public class VideoFragment extends Fragment implements View.OnClickListener, Player.EventListener {
     public final int position;
     public ArrayList<VideosData> videos = new ArrayList<>();
     public PlayerView playerView;
     public ImageView playIcon, handImage;
-    public w0 player;
+    public SimpleExoPlayer player;
     public Handler handler;
-    public e.d.b.b.h1.p mediaSource;
-    public e.d.b.b.l1.o bandwidthMeter;
-    public q dataSourceFactory;
+    public ProgressiveMediaSource mediaSource;
+    public DefaultBandwidthMeter bandwidthMeter;
+    public DefaultDataSourceFactory dataSourceFactory;
     public Runnable progressRunnable;
-    public e.d.b.b.j1.a.d_2 streamFactory;
+    public AdaptiveTrackSelection.Factory streamFactory;
     public boolean firstLoad = true;
-    public e.d.b.b.j1.c_2 trackSelector;
-    public e.d.b.b.e1.f_2 extractorsFactory;
+    public DefaultTrackSelector trackSelector;
+    public DefaultExtractorsFactory extractorsFactory;
     public TextView statusName;
     public ProgressBar progressBar;
     public RelativeLayout deleteLayout, downloadLayout, videoLayout;
@@ -93,7 +102,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     public boolean shareOnDownload;
     public Dialog deleteDialog, downloadDialog;
     public String destinationPath;
-    public e.c.a.j_2 downloader;
+    public DownloadManager downloader;
     public int downloadId;
     public CircleProgressView downloadProgress;
     public Boolean showDownloadButton;
@@ -120,68 +129,68 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     }
 
     /**
-     * Registers the url with two download paths: the app's own DownloadDispatcher, and the
-     * e.c.a.j_2 downloader that writes to destinationPath and reports progress. destinationPath
+     * Registers the url with two download paths: the app's own DownloadTaskPool, and the
+     * DownloadManager that writes to destinationPath and reports progress. destinationPath
      * and shareOnDownload must be set before calling. Afterwards downloadId holds the new record
      * id, or -1 when no record was queued.
      */
     public final void startDownload(String url) {
 
         // Prepare your download manager
-        e.c.a.j_2.a builder = new e.c.a.j_2.a();
-        builder.a = mActivity;
+        DownloadManager.Builder builder = new DownloadManager.Builder();
+        builder.context(mActivity);
 
-        b0.a clientBuilder = new b0.a();
-        b0 okHttpClient = new b0(clientBuilder);
-        builder.b = new e.c.a.p(okHttpClient);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient okHttpClient = clientBuilder.build();
+        builder.downloader(OkHttpDownloader.create(okHttpClient));
 
         // At most three concurrent workers for this downloader instance.
         int maxWorkers = 3;
-        builder.c = maxWorkers;
+        builder.threadPoolSize(maxWorkers);
 
-        downloader = new e.c.a.j_2(builder);
+        downloader = builder.build();
 
         // Register the url with the app's download engine as well
         Activity activity = mActivity;
         // The dispatcher is created lazily from the first activity that asks for it. The
         // check-then-set is not synchronized.
-        if (DownloadDispatcher.instance == null) {
-            DownloadDispatcher.instance = new DownloadDispatcher(activity);
+        if (DownloadTaskPool.instance == null) {
+            DownloadTaskPool.instance = new DownloadTaskPool(activity);
         }
-        DownloadDispatcher dispatcher = DownloadDispatcher.instance;
+        DownloadTaskPool dispatcher = DownloadTaskPool.instance;
         String emptyPath = "";
-        ConcurrentHashMap<String, DownloadTask> pendingTasks = DownloadDispatcher.pendingTasks;
-        DownloadTask task;
+        ConcurrentHashMap<String, DownloadInfo> pendingTasks = DownloadTaskPool.downloadTasks;
+        DownloadInfo task;
         // A task still pending is taken out of the pending map and reused. Otherwise the saved
         // task and its parts are reloaded from the database so the download can resume.
         if (pendingTasks.containsKey(url)) {
             task = pendingTasks.remove(url);
         } else {
-            DownloadDatabase database = DownloadDatabase.getInstance(dispatcher.context);
+            DownloadRepository database = DownloadRepository.getInstance(dispatcher.context);
             synchronized (database) {
-                task = database.taskDao.findTask(url);
+                task = database.taskDao.queryTask(url);
             }
             if (task != null) {
                 // Stored parts replace whatever the task held in memory, so no part is counted
                 // twice.
-                task.parts.clear();
-                DownloadDatabase partDatabase = DownloadDatabase.getInstance(dispatcher.context);
-                List<DownloadPart> parts;
+                task.pieces.clear();
+                DownloadRepository partDatabase = DownloadRepository.getInstance(dispatcher.context);
+                List<DownloadPiece> parts;
                 synchronized (partDatabase) {
-                    parts = partDatabase.partDao.findParts(url);
+                    parts = partDatabase.pieceDao.queryPieces(url);
                 }
-                task.parts.addAll(parts);
+                task.pieces.addAll(parts);
             }
         }
         if (task == null) {
-            task = new DownloadTask();
-            task.url = url;
-            task.key = url;
-            // TextUtils.isEmpty("") is always true, so saveDir is always the cache directory.
-            task.saveDir = TextUtils.isEmpty("") ? dispatcher.context.getCacheDir().getAbsolutePath() : emptyPath;
+            task = new DownloadInfo();
+            task.realUrl = url;
+            task.baseUrl = url;
+            // TextUtils.isEmpty("") is always true, so filePath is always the cache directory.
+            task.filePath = TextUtils.isEmpty("") ? dispatcher.context.getCacheDir().getAbsolutePath() : emptyPath;
             task.fileName = "";
         } else {
-            task.resumed = true;
+            task.isInDatabase = true;
         }
         ArrayList<HttpHeader> headers = new ArrayList<>();
         headers.add(new HttpHeader("Accept",
@@ -191,7 +200,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
         headers.add(new HttpHeader("Connection", "Keep-Alive"));
         headers.add(new HttpHeader("Accept-Encoding", "identity"));
         // Always requests from byte 0, even for a resumed task. Resuming therefore relies on
-        // DownloadRunnable and the stored parts rather than on this header.
+        // DownloadTask and the stored parts rather than on this header.
         headers.add(new HttpHeader("Range", "bytes=0-"));
         // A User-Agent is added only when none is present, so a caller-supplied one is never
         // duplicated.
@@ -204,7 +213,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
             }
         }
         if (!hasUserAgent) {
-            headers.add(new HttpHeader("User-Agent", HttpDefaults.userAgent));
+            headers.add(new HttpHeader("User-Agent", UserAgent.USER_AGENT));
         }
         // The If-Match header is only added when a stored eTag exists. It makes the server reject
         // the request if the resource changed since the parts were saved.
@@ -214,14 +223,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
         task.headers = headers;
         task.listener = null;
         task.cancelled = false;
-        ConcurrentHashMap<String, DownloadTask> runningTasks = DownloadDispatcher.runningTasks;
+        ConcurrentHashMap<String, DownloadInfo> runningTasks = DownloadTaskPool.runningTasks;
         // Ten or more running tasks put the new task on the waiting list instead of starting it.
         // Below that, it is marked running before the executor picks it up.
         if (runningTasks.size() >= 10) {
-            DownloadDispatcher.waitingTasks.add(task);
+            DownloadTaskPool.pendingTasks.add(task);
         } else {
             runningTasks.put(url, task);
-            DownloadDispatcher.executor.execute(new DownloadRunnable(dispatcher.context, task));
+            DownloadTaskPool.executor.execute(new DownloadTask(dispatcher.context, task));
         }
 
         // Showing a dialog over a finishing or detached activity throws BadTokenException. That
@@ -235,72 +244,39 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
         }
 
         // Create a download task
-        e.c.a.k_2.b dr = new e.c.a.k_2.b();
+        DownloadRequest.Builder dr = new DownloadRequest.Builder();
 
         // Specify download url
-        Uri uri = Uri.parse(url);
-        // Only http and https urls are accepted. Any other scheme throws after the dispatcher task
-        // has already been queued.
-        if (uri == null) {
-            throw new NullPointerException("uri == null");
-        }
-        dr.a_4 = uri;
-        String scheme = uri.getScheme();
-        if (!"http".equals(scheme) && !"https".equals(scheme)) {
-            throw new IllegalArgumentException("url should start with http or https");
-        }
+        dr.url(url);
 
         // Specify max attempts for download task
         int maxAttempts = 5;
-        dr.b = maxAttempts;
+        dr.retryTime(maxAttempts);
 
-        // Intervals must fit into an int
         TimeUnit unit = TimeUnit.SECONDS;
-        if (unit == null) {
-            throw new NullPointerException("unit == null");
-        }
-        // With seconds as the unit, this gives 2000 ms for connecting and 1000 ms for reading.
-        // Both are far below Integer.MAX_VALUE, so the range checks cannot fire here.
-        long connectionTimeout = unit.toMillis(2);
-        if (connectionTimeout > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException("interval too large");
-        }
-        dr.c = connectionTimeout;
+        dr.retryInterval(2, unit);
 
-        long readTimeout = unit.toMillis(1);
-        if (readTimeout > Integer.MAX_VALUE) {
-            throw new IllegalArgumentException("interval too large");
-        }
-        dr.g = readTimeout;
+        dr.progressInterval(1, unit);
 
         // Set the priority of the download task
-        dr.f = e.c.a.q.HIGH;
-
-        int maxAttemptsMakeParentDir = 3;
-        dr.h = maxAttemptsMakeParentDir;
+        dr.priority(Priority.HIGH);
 
         // Where to save the downloaded file
         String filePath = destinationPath;
-        File pathFile = new File(filePath);
-        // The target must be a file path. onClick creates an empty file there first, so this check
-        // passes for that flow.
-        if (pathFile.isDirectory()) { // Set full file path
-            throw new IllegalArgumentException("destinationFilePath cannot be a directory");
-        }
-        dr.e_3 = filePath;
+        dr.destinationFilePath(filePath);
 
         // Set download listener
-        dr.i = new e.c.a.a() {
+        dr.downloadCallback(new DownloadCallback() {
 
             @Override
-            public void a(int id, int reason, String description) {
+            public void onFailure(int id, int reason, String description) {
 
             }
 
             // Progress is current/total scaled to 0–100. For example, 2,500,000 of 10,000,000
             // bytes gives 25.
             @Override
-            public void b(int id, long current, long total) {
+            public void onProgress(int id, long current, long total) {
 
                 double progress = 0;
                 progress = (double) current / (double) total;
@@ -308,17 +284,17 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
             }
 
             @Override
-            public void c(int id) {
+            public void onRetry(int id) {
             }
 
             @Override
-            public void d(int id, long length) {
+            public void onStart(int id, long length) {
             }
 
             // Completion handler. It closes the dialog, refreshes the buttons, optionally shares
             // the file, and asks the media scanner to index it so it appears in galleries.
             @Override
-            public void e(int id, String path) {
+            public void onSuccess(int id, String path) {
 
                 if (downloadDialog != null) {
                     if (downloadDialog.isShowing()) {
@@ -340,65 +316,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                     e.printStackTrace();
                 }
             }
-        };
+        });
 
         // The record id, uri and destination are taken from dr.
-        e.c.a.k_2 downloadRecord = new e.c.a.k_2(dr, null);
+        DownloadRequest downloadRecord = dr.build();
 
         // Queue the request unless the same one is already known
-        int isSuc = -1;
-
-        String filePath1 = downloadRecord.g.toString();
-        // A record is queued only when the downloader reports no known state for this destination.
-        e.c.a.m recordState = downloader.e_3.a(Uri.parse(filePath1));
-
-        if (recordState == e.c.a.m.INVALID) {
-            downloadRecord.e_3 = downloader.a;
-            downloadRecord.p = downloader.b.a();
-
-            e.c.a.l taskList = downloader.e_3;
-
-            // Looks for a queued record with the same id under the list lock. The list is also
-            // changed from other threads.
-            int recordId = downloadRecord.b;
-            synchronized (taskList.a) {
-                Iterator<e.c.a.k_2> queuedIterator = taskList.a.iterator();
-
-                while (queuedIterator.hasNext()) {
-                    e.c.a.k_2 queued = queuedIterator.next();
-                    if (queued.b == recordId) {
-                        recordState = queued.f;
-                        break;
-                    }
-                }
-            }
-
-            boolean existSame = recordState != e.c.a.m.INVALID;
-            if (!existSame) {
-                recordState = taskList.a(downloadRecord.g);
-                existSame = recordState != e.c.a.m.INVALID;
-            }
-
-            if (!existSame) {
-                downloadRecord.l = taskList;
-                // A negative id means the record has none yet, so it gets the next value from the
-                // shared counter.
-                if (downloadRecord.b < 0) {
-                    downloadRecord.b = downloadRecord.l.e_3.incrementAndGet();
-                }
-
-                synchronized (taskList.a) {
-                    taskList.a.add(downloadRecord);
-                }
-                // The record is added to the lock-guarded list and then to taskList.b. isSuc
-                // becomes the id.
-                taskList.b.add(downloadRecord);
-
-                isSuc = downloadRecord.b;
-            }
-        }
-
-        downloadId = isSuc;
+        downloadId = downloader.add(downloadRecord);
     }
 
     /**
@@ -451,7 +375,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                    shareIntent.setType("videostatusdownloader/*");
+                    shareIntent.setType("video/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
 
 
@@ -474,7 +398,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                     Uri imageUri =
                             FileProvider.getUriForFile(mActivity, "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", imagePath);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("videostatusdownloader/*");
+                    shareIntent.setType("video/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
@@ -500,15 +424,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
-            case com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_download:
+        int id = view.getId();
+        if (id == com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_download) {
                 // An existing file counts as already downloaded. Because the download path creates
                 // an empty file first, an unfinished download also counts.
                 videoFile = fileInDownloadDir(videos.get(position).getTitle() + ".mp4");
                 if (videoFile.exists()) {
                     Toast.makeText(mActivity, "Already Downloaded", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (AppUtils.isOnline(mActivity)) {
+                    if (AppUtils.isNetworkAvailable(mActivity)) {
                         try {
                             // Creating the file up front makes destinationPath an existing file
                             // rather than a directory when startDownload checks it.
@@ -527,8 +451,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                         AppUtils.showNoInternetDialog(mActivity);
                     }
                 }
-                break;
-            case com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_delete:
+        }
+        if (id == com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_delete) {
                 deleteDialog =
                         AppUtils.createConfirmDialog(mActivity, "Are you sure you want to delete all file?");
                 AppUtils.confirmHandler =
@@ -582,8 +506,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                     }
 
                 }
-                break;
-            case com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_share:
+        }
+        if (id == com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_share) {
                 // Appends ".mp4" only when the title does not already end in it, ignoring case.
                 // For example, "clip.MP4" stays as it is, while "clip" becomes "clip.mp4".
                 String vName = videos.get(position).getTitle();
@@ -612,7 +536,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                 } else {
                     // When the file is missing, it is downloaded with shareOnDownload set, so the
                     // completion callback shares it.
-                    if (AppUtils.isOnline(mActivity)) {
+                    if (AppUtils.isNetworkAvailable(mActivity)) {
                         try {
                             videoFile.createNewFile();
                         } catch (IOException e) {
@@ -629,7 +553,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                         AppUtils.showNoInternetDialog(mActivity);
                     }
                 }
-                break;
         }
     }
 
@@ -703,7 +626,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     public void onDestroy() {
         super.onDestroy();
         try {
-            player.e();
+            player.release();
         } catch (Exception e) {
 
         }
@@ -713,7 +636,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     public void onPause() {
         super.onPause();
         try {
-            player.e();
+            player.release();
         } catch (Exception e) {
 
         }
@@ -730,25 +653,24 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
         if (videoFile.exists()) {
             try {
 
-                extractorsFactory = new e.d.b.b.e1.f_2();
+                extractorsFactory = new DefaultExtractorsFactory();
                 dataSourceFactory =
-                        new q(
+                        new DefaultDataSourceFactory(
                                 mActivity,
-                                e.d.b.b.m1.b0.p(getActivity(), getActivity().getString(R.string.app_name)));
-                bandwidthMeter = new e.d.b.b.l1.o();
-                mediaSource = new e.d.b.b.h1.p(Uri.parse(videoFile.getAbsolutePath()), dataSourceFactory, extractorsFactory, null, null);
-                streamFactory = new e.d.b.b.j1.a.d_2(bandwidthMeter);
-                trackSelector = new e.d.b.b.j1.c_2(streamFactory);
-                player = d.h.b.b.a0(getActivity(), trackSelector);
+                                Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
+                bandwidthMeter = new DefaultBandwidthMeter();
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(videoFile.getAbsolutePath()));
+                streamFactory = new AdaptiveTrackSelection.Factory();
+                trackSelector = new DefaultTrackSelector(streamFactory);
+                player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                 playerView.setPlayer(player);
-                player.d(mediaSource);
+                player.prepare(mediaSource);
                 playIcon.setVisibility(View.GONE);
                 PlayerEventListener eventListener = new PlayerEventListener();
                 // The event listener is added after prepare and before playWhenReady, so the ready
                 // and ended callbacks are delivered.
-                player.m();
-                player.c.h.addIfAbsent(new s.a(eventListener));
-                player.J(true);
+                player.addListener(eventListener);
+                player.setPlayWhenReady(true);
                 handler = new Handler();
                 progressRunnable = new PlayerProgressUpdater(this);
                 handler.postDelayed(progressRunnable, 0);
@@ -756,29 +678,28 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
                 Toast.makeText(mActivity, "No Media found", Toast.LENGTH_LONG).show();
             }
         } else {
-            if (AppUtils.isOnline(mActivity)) {
+            if (AppUtils.isNetworkAvailable(mActivity)) {
                 try {
-                    extractorsFactory = new e.d.b.b.e1.f_2();
+                    extractorsFactory = new DefaultExtractorsFactory();
                     dataSourceFactory =
-                            new q(
+                            new DefaultDataSourceFactory(
                                     mActivity,
-                                    e.d.b.b.m1.b0.p(
+                                    Util.getUserAgent(
                                             getActivity(), getActivity().getString(R.string.app_name)));
-                    bandwidthMeter = new e.d.b.b.l1.o();
+                    bandwidthMeter = new DefaultBandwidthMeter();
                     // Whitespace in the url is replaced with %20 before parsing. For example, "a
                     // b.mp4" becomes "a%20b.mp4".
                     String source = videos.get(position).getVideo().replaceAll("\\s", "%20");
-                    mediaSource = new e.d.b.b.h1.p(Uri.parse(source), dataSourceFactory, extractorsFactory, null, null);
-                    streamFactory = new e.d.b.b.j1.a.d_2(bandwidthMeter);
-                    trackSelector = new e.d.b.b.j1.c_2(streamFactory);
-                    player = d.h.b.b.a0(getActivity(), trackSelector);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(source));
+                    streamFactory = new AdaptiveTrackSelection.Factory();
+                    trackSelector = new DefaultTrackSelector(streamFactory);
+                    player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                     playerView.setPlayer(player);
-                    player.d(mediaSource);
+                    player.prepare(mediaSource);
                     playIcon.setVisibility(View.GONE);
                     PlayerEventListener eventListener = new PlayerEventListener();
-                    player.m();
-                    player.c.h.addIfAbsent(new s.a(eventListener));
-                    player.J(true);
+                    player.addListener(eventListener);
+                    player.setPlayWhenReady(true);
                     handler = new Handler();
                     progressRunnable = new PlayerProgressPoller(this);
                     handler.postDelayed(progressRunnable, 0);
@@ -801,38 +722,38 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
     public void onStop() {
         super.onStop();
         try {
-            player.e();
+            player.release();
         } catch (Exception e) {
 
         }
     }
 
-    // p0.b implementation
+    // Player.EventListener implementation
 
     @Override
-    public void B(c0 trackGroups, e.d.b.b.j1.h_2 trackSelections) {
-        q0.m(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void G(n0 playbackParameters) {
-        q0.c(this, playbackParameters);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void o(int repeatMode) {
-        q0.h(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void p(a0 error) {
-        q0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
-    public class PlayerEventListener extends p0.a {
+    public class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void f(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // The screen is kept on only while playing. State 1 (idle), state 4 (ended) or paused
             // all release it.
             if ((playbackState == 1) || (playbackState == 4) || !playWhenReady) {
@@ -898,52 +819,52 @@ public class VideoFragment extends Fragment implements View.OnClickListener, p0.
         }
 
         @Override
-        public void B(c0 trackGroups, e.d.b.b.j1.h_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
     }
 
     @Override
-    public void c() {
-        q0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void g(boolean shuffleModeEnabled) {
-        q0.b(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void h(int timelineChangeReason) {
-        q0.g(this, timelineChangeReason);
+    public void onPositionDiscontinuity(int timelineChangeReason) {
+        Player.EventListener.super.onPositionDiscontinuity(timelineChangeReason);
     }
 
     @Override
-    public void E(boolean isLoading) {
-        q0.j(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int timelineChangeReason) {
-        q0.l(this, timeline, manifest, timelineChangeReason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int timelineChangeReason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, timelineChangeReason);
     }
 
     @Override
-    public void t(x0 timeline, int reason) {
-        q0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void e(int reason) {
-        q0.d(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
-        q0.f(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void K(boolean flag) {
-        q0.a(this, flag);
+    public void onIsPlayingChanged(boolean flag) {
+        Player.EventListener.super.onIsPlayingChanged(flag);
     }
 }

@@ -26,26 +26,30 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedVideoActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
-import e.d.b.b.a0;
-import e.d.b.b.h1.c0;
-import e.d.b.b.l1.q;
-import e.d.b.b.m1.b0;
-import e.d.b.b.n0;
-import e.d.b.b.p0;
-import e.d.b.b.q0;
-import e.d.b.b.s;
-import e.d.b.b.w0;
-import e.d.b.b.x0;
 import app.listener.SavedVideoRunnable;
 import app.status.task.ScanStatusFilesTask;
-import app.status.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +65,7 @@ import java.util.Iterator;
  */
 @SuppressLint("ValidFragment")
 public class VideoFragment2 extends Fragment implements
-        p0.b,
+        Player.EventListener,
         View.OnClickListener {
     public Activity activity;
     public Boolean saved;
@@ -81,16 +85,16 @@ public class VideoFragment2 extends Fragment implements
     public File file;
     public String filePath;
     public RelativeLayout downloadLayout, shareLayout, deleteLayout, videoLayout;
-    public w0 player;
+    public SimpleExoPlayer player;
 
-    public e.d.b.b.j1.a.d_2 mediaSourceFactory;
-    public e.d.b.b.h1.p mediaSource;
+    public AdaptiveTrackSelection.Factory mediaSourceFactory;
+    public ProgressiveMediaSource mediaSource;
     public Runnable hideRunnable;
 
-    public e.d.b.b.e1.f_2 bandwidthMeter;
-    public q dataSourceFactory;
-    public e.d.b.b.l1.o extractorsFactory;
-    public e.d.b.b.j1.c_2 trackSelector;
+    public DefaultExtractorsFactory bandwidthMeter;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public DefaultBandwidthMeter extractorsFactory;
+    public DefaultTrackSelector trackSelector;
     public ArrayList<fileInfo> files = new ArrayList<>();
 
     public VideoFragment2(int position) {
@@ -134,9 +138,9 @@ public class VideoFragment2 extends Fragment implements
             }
             // The file is resolved again on every click, so a path change in files is picked up.
             this.file = new File(files.get(position).getFilePath());
-            // The duplicate check goes by file name against AppUtils.savedVideos, not by path or
+            // The duplicate check goes by file name against AppUtils.statusData, not by path or
             // content. A saved copy under the same name blocks a second save.
-            if (containsTitle(AppUtils.savedVideos, files.get(this.position).getFileName())) {
+            if (containsTitle(AppUtils.statusData, files.get(this.position).getFileName())) {
                 Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
             } else {
                 try {
@@ -163,10 +167,10 @@ public class VideoFragment2 extends Fragment implements
             }
         } else if (id == R.id.relative_layout_delete) {
             this.dialog = AppUtils.createConfirmDialog(this.activity, "Are you sure you want to delete all file?");
-            // The dialog reports its result through the shared static AppUtils.dialogHandler, and
+            // The dialog reports its result through the shared static AppUtils.confirmHandler, and
             // this replaces any handler set by another fragment. Here what == 1 means confirm and
             // what == 2 means cancel.
-            AppUtils.dialogHandler = new Handler(new Handler.Callback() {
+            AppUtils.confirmHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
 
@@ -233,10 +237,10 @@ public class VideoFragment2 extends Fragment implements
                     // the toast.
                     if (file2.getName().contains(".mp4")) {
                         try {
-                            Uri b = FileProvider.b(this.activity,
+                            Uri b = FileProvider.getUriForFile(this.activity,
                                     "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file2);
                             Intent intent = new Intent("android.intent.action.SEND");
-                            intent.setType("videostatusdownloader/*");
+                            intent.setType("video/*");
                             // Flag 1 grants read permission on the URI to the receiving app. Flag
                             // 2 grants write permission.
                             intent.addFlags(1);
@@ -254,7 +258,7 @@ public class VideoFragment2 extends Fragment implements
                     try {
                         Uri fromFile = Uri.fromFile(file2);
                         Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("videostatusdownloader/*");
+                        intent2.setType("video/*");
                         intent2.putExtra("android.intent.extra.STREAM", fromFile);
                         String str2 = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
                         intent2.putExtra("android.intent.extra.TEXT", str2 + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
@@ -300,7 +304,7 @@ public class VideoFragment2 extends Fragment implements
         try {
             // Player release is repeated in onPause, onStop and onDestroy. The catch absorbs a
             // null player when the file was missing, and also a repeat release.
-            this.player.e();
+            this.player.release();
         } catch (Exception unused) {
         }
     }
@@ -309,7 +313,7 @@ public class VideoFragment2 extends Fragment implements
     public void onPause() {
         super.onPause();
         try {
-            this.player.e();
+            this.player.release();
         } catch (Exception unused) {
         }
     }
@@ -322,29 +326,28 @@ public class VideoFragment2 extends Fragment implements
         this.file = new File(this.files.get(this.position).getFilePath());
         if (this.file.exists()) {
             try {
-                this.bandwidthMeter = new e.d.b.b.e1.f_2();
-                this.dataSourceFactory = new q(this.activity, b0.p(getActivity(),
+                this.bandwidthMeter = new DefaultExtractorsFactory();
+                this.dataSourceFactory = new DefaultDataSourceFactory(this.activity, Util.getUserAgent(getActivity(),
                         getActivity().getString(com.karumi.dexter.R.string.app_name)));
-                this.extractorsFactory = new e.d.b.b.l1.o();
+                this.extractorsFactory = new DefaultBandwidthMeter();
                 // The local path is parsed as a URI with no scheme, and the data source is
                 // expected to treat that as a file.
-                this.mediaSource = new e.d.b.b.h1.p(Uri.parse(this.file.getAbsolutePath()),
-                        this.dataSourceFactory, this.bandwidthMeter,
-                        null, null);
-                e.d.b.b.j1.a.d_2 selectionFactory = new e.d.b.b.j1.a.d_2(this.extractorsFactory);
+                this.mediaSource = new ProgressiveMediaSource.Factory(
+                        this.dataSourceFactory, this.bandwidthMeter)
+                        .createMediaSource(Uri.parse(this.file.getAbsolutePath()));
+                AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
                 this.mediaSourceFactory = selectionFactory;
-                this.trackSelector = new e.d.b.b.j1.c_2(selectionFactory);
-                this.player = d.h.b.b.a0(getActivity(), this.trackSelector);
+                this.trackSelector = new DefaultTrackSelector(selectionFactory);
+                this.player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(this.trackSelector).build();
                 this.playerView.setPlayer(this.player);
-                this.player.d(this.mediaSource);
+                this.player.prepare(this.mediaSource);
                 // 8 is View.GONE and 0 is View.VISIBLE. The play icon is hidden because playback
-                // starts at once with J(true).
+                // starts at once with setPlayWhenReady(true).
                 this.playButton.setVisibility(8);
-                this.player.J(true);
+                this.player.setPlayWhenReady(true);
                 PlayerListener listener = new PlayerListener();
                 // registers the playback listener directly on the player's listener list
-                this.player.m();
-                this.player.c.h.addIfAbsent(new s.a(listener));
+                this.player.addListener(listener);
                 Handler handler = new Handler();
                 this.handler = handler;
                 this.hideRunnable = new StatusProgressUpdater(this);
@@ -361,14 +364,14 @@ public class VideoFragment2 extends Fragment implements
         this.statusText.setSelected(true);
         this.videoLayout.setOnClickListener(new StatusPlayerClickListener(this));
         // In saved mode only delete is offered. Otherwise download is shown, and its icon is a
-        // check when the name is already in savedVideos.
+        // check when the name is already in statusData.
         if (saved) {
             downloadLayout.setVisibility(8);
             deleteLayout.setSelected(true);
             deleteLayout.setVisibility(0);
         } else {
             deleteLayout.setVisibility(8);
-            if (containsTitle(AppUtils.savedVideos, files.get(this.position).getFileName())) {
+            if (containsTitle(AppUtils.statusData, files.get(this.position).getFileName())) {
                 shareIcon.setImageResource(R.drawable.ic_check);
                 downloadLayout.setSelected(true);
                 downloadLayout.setVisibility(0);
@@ -383,7 +386,7 @@ public class VideoFragment2 extends Fragment implements
     public void onStop() {
         super.onStop();
         try {
-            this.player.e();
+            this.player.release();
         } catch (Exception unused) {
         }
     }
@@ -393,81 +396,81 @@ public class VideoFragment2 extends Fragment implements
      * reactions live in PlayerListener.
      */
     @Override
-    public void B(c0 groups, e.d.b.b.j1.h_2 selections) {
-        q0.m(this, groups, selections);
+    public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
+        Player.EventListener.super.onTracksChanged(groups, selections);
     }
 
     @Override
-    public void E(boolean flag) {
-        q0.j(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.EventListener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void G(n0 parameters) {
-        q0.c(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void K(boolean flag) {
-        q0.a(this, flag);
+    public void onIsPlayingChanged(boolean flag) {
+        Player.EventListener.super.onIsPlayingChanged(flag);
     }
 
     @Override
-    public void c() {
-        q0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void e(int value) {
-        q0.d(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
-    public void f(boolean flag, int state) {
-        q0.f(this, flag, state);
+    public void onPlayerStateChanged(boolean flag, int state) {
+        Player.EventListener.super.onPlayerStateChanged(flag, state);
     }
 
     @Override
-    public void g(boolean flag) {
-        q0.b(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void h(int value) {
-        q0.g(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.EventListener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int reason) {
-        q0.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void o(int value) {
-        q0.h(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.EventListener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void p(a0 error) {
-        q0.e(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void t(x0 timeline, int reason) {
-        q0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     /**
      * Reacts to playback state. State 4 is the ended state.
      */
-    public class PlayerListener extends p0.a {
+    public class PlayerListener implements Player.EventListener {
 
         @Override
-        public void B(c0 groups, e.d.b.b.j1.h_2 selections) {
+        public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
         }
 
         @Override
-        public void f(boolean flag, int state) {
+        public void onPlayerStateChanged(boolean flag, int state) {
             if (state == 4) {
                 // The hand hint is shown only while the shared count is above zero, and each ended
                 // playback uses one. A count that starts at 2 shows the hint on two videos.

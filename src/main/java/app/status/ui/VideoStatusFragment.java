@@ -40,7 +40,7 @@ public class VideoStatusFragment extends Fragment implements
     }
 
     public void refreshEmptyState() {
-        if (AppUtils.videoList.size() < 1) {
+        if (AppUtils.videoInfos.size() < 1) {
             recyclerView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
             SavedActivity.iconLayout.setVisibility(View.INVISIBLE);
@@ -69,7 +69,7 @@ public class VideoStatusFragment extends Fragment implements
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        videoAdapter = new VideoStatusAdapter(getActivity(), AppUtils.videoList,this,this);
+        videoAdapter = new VideoStatusAdapter(getActivity(), AppUtils.videoInfos,this,this);
         recyclerView.setAdapter(videoAdapter);
         refreshEmptyState();
         return view;
@@ -83,7 +83,7 @@ public class VideoStatusFragment extends Fragment implements
             public boolean handleMessage(Message msg) {
                 if(msg.what == 1){
                     msg.what = 0;
-                    videoAdapter.a_4.b();
+                    videoAdapter.notifyDataSetChanged();
                     refreshEmptyState();
                 }
                 return false;
@@ -96,7 +96,7 @@ public class VideoStatusFragment extends Fragment implements
                     msg.what = 0;
 
                     try {
-                        videoAdapter.a_4.b();
+                        videoAdapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -122,7 +122,7 @@ public class VideoStatusFragment extends Fragment implements
                 e.printStackTrace();
             }
             try {
-                videoAdapter.a_4.b();
+                videoAdapter.notifyDataSetChanged();
                 refreshEmptyState();
             }catch (Exception e){
                 e.printStackTrace();

@@ -95,7 +95,7 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
             // Runs whether or not the copy worked, since failures in doInBackground are swallowed.
             // Unlike the image task, no media-scanner broadcast is sent here.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             try {
                 // Rescans the status directory, and only when it exists, so the shared lists
@@ -161,7 +161,7 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
             public boolean handleMessage(Message message)
             {
                 if(message.what==1)
-                {message.what=0;adapter.a_4.b();updateEmptyView();}
+                {message.what=0;adapter.notifyDataSetChanged();updateEmptyView();}
                 return false;
             }});
     }
@@ -175,7 +175,7 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
                 WhatsAppActivity.searchButton.setVisibility(View.INVISIBLE);}
             catch (Exception e){e.printStackTrace();}
             // May run before the views exist; an exception here is only logged.
-            try {adapter.a_4.b();updateEmptyView();}
+            try {adapter.notifyDataSetChanged();updateEmptyView();}
             catch (Exception e){e.printStackTrace();}}
     }
 

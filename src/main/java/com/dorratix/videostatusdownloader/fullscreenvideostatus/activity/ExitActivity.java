@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,16 +21,14 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 
-import d.b.c.j_2;
-
 import app.listener.ExitActivityAdListener;
 import app.listener.ExitActivityAffinityClickListener;
 import app.listener.ExitActivityFinishClickListener;
 import app.listener.ExitNativeAdLoader;
 import app.listener.MoreAppsAdapter;
-import app.status.video.core.util.AppUtils;
+import app.util.AppUtils;
 
-public class ExitActivity  extends j_2 {
+public class ExitActivity  extends AppCompatActivity {
     public TextView exit_ad_txt;
     public FrameLayout adPlaceholderLayout;
     public NativeAdLayout nativeAdLayout;
@@ -37,8 +37,8 @@ public class ExitActivity  extends j_2 {
     public Dialog dExitConfirm;
     @Override
     public void onBackPressed() {
-        // Back goes through f.a() instead of the default finish.
-        f.a();
+        // Back goes through the dispatcher instead of the default finish.
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ExitActivity  extends j_2 {
         // bar.
         if (Build.VERSION.SDK_INT >= 21)
         {
-            getWindow().setStatusBarColor(d.h.c.a.b(this, R.color.app_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.app_color));
         }
 
         setContentView(R.layout.activity_exit);
@@ -59,7 +59,7 @@ public class ExitActivity  extends j_2 {
         // The more-apps row is filled from the list loaded on the splash screen and hidden when
         // that list is empty.
         if (!SplashActivity.moreAppList.isEmpty()) {
-                listView.setLayoutManager(new LinearLayoutManager(0, false));
+                listView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 listView.setAdapter(new MoreAppsAdapter(this, SplashActivity.moreAppList, 0));
         }else {
             ll_more.setVisibility(View.GONE);

@@ -22,29 +22,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 
-import d.b.c.j_2;
-import d.h.c.b.h_2;
-
-import e.d.e.i_2;
-
+import app.ads.AdHelper;
 import app.listener.FavoriteActivityAdListener;
 import app.listener.FavoriteNativeAdLoadedListener;
 import app.status.task.LoadFavoritesTask;
-import app.status.video.core.util.AppUtils;
-import app.status.video.core.util.CustomTypefaceSpan;
+import app.util.AppUtils;
+import app.util.CustomTypefaceSpan;
 
 import java.util.ArrayList;
 
-public class FavoriteActivity extends j_2 {
+public class FavoriteActivity extends AppCompatActivity {
 
     public GridView gridView;
     public ArrayList<VideosData> videos = new ArrayList();
@@ -61,9 +60,9 @@ public class FavoriteActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        // The back handling still passes through f.a(); after that it marks the first drawer item
-        // as checked and stores "1" as currentStatus.
-        f.a();
+        // The back handling still passes through the dispatcher; after that it marks the first
+        // drawer item as checked and stores "1" as currentStatus.
+        getOnBackPressedDispatcher().onBackPressed();
         try {
             // The static navigation view may be null or have no items if MainActivity is gone, so
             // any failure is only logged.
@@ -88,26 +87,26 @@ public class FavoriteActivity extends j_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        e.d.b.d.a.W(this);
+        AdHelper.initAds(this);
         try {
             SpannableStringBuilder ssb = new SpannableStringBuilder("Favorite Status");
             // Span range 0 to 15 covers the whole of "Favorite Status" (15 characters); flag 34 is
             // SPAN_INCLUSIVE_INCLUSIVE.
-            ssb.setSpan(new CustomTypefaceSpan("", h_2.b(FavoriteActivity.this, R.font.p_medium)), 0, 15, 34);
+            ssb.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(FavoriteActivity.this, R.font.p_medium)), 0, 15, 34);
             setTitle(ssb);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
-        if (p() != null) //To show the back arrow
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) //To show the back arrow
         {
 
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
             upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            p().o(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-            p().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         noDataLayout = findViewById(R.id.linear_layout_no_data_found);
@@ -168,7 +167,7 @@ public class FavoriteActivity extends j_2 {
 
         // The shared static handler is replaced on each resume so that message 1 rebuilds the
         // adapter in this activity; any other code is ignored.
-        AppUtils.handler = new Handler(new Handler.Callback() {
+        AppUtils.favoritesHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
@@ -193,16 +192,16 @@ public class FavoriteActivity extends j_2 {
          * becomes INVISIBLE, not GONE, so the layout space is kept.
          */
         public int getCount() {
-            if (AppUtils.videoList.size() < 1) {
+            if (AppUtils.favorites.size() < 1) {
                 noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 noDataLayout.setVisibility(View.INVISIBLE);
             }
-            return AppUtils.videoList.size();
+            return AppUtils.favorites.size();
         }
 
         public Object getItem(int i) {
-            // Items are identified by position only; the data is read from AppUtils.videoList.
+            // Items are identified by position only; the data is read from AppUtils.favorites.
             return i;
         }
 
@@ -238,7 +237,7 @@ public class FavoriteActivity extends j_2 {
             }
             // The holder is reused for recycled views, so image, overlay and play icon are reset
             // on every bind.
-            Glide.with(activity).asBitmap().thumbnail(0.5f).load(AppUtils.videoList.get(position).getThumb()).placeholder((int) R.drawable.app_logo).into(holder.imageView);
+            Glide.with(activity).asBitmap().thumbnail(0.5f).load(AppUtils.favorites.get(position).getThumb()).placeholder((int) R.drawable.app_logo).into(holder.imageView);
             holder.selectedView.setVisibility(View.GONE);
             holder.playIcon.setVisibility(View.VISIBLE);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +246,7 @@ public class FavoriteActivity extends j_2 {
 
                     // The whole list is serialised into preferences under "MyObject" and only the
                     // index is passed in the intent, so VideoActivity must read that same key.
-                    String videoArrayListVal = new i_2().f(AppUtils.videoList);
+                    String videoArrayListVal = new Gson().toJson(AppUtils.favorites);
                     SharedPreferences preferences = getSharedPreferences("yourPrefsKey", 0);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("MyObject", videoArrayListVal);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +31,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,11 +50,6 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.APIClient;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.ApiInterface;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.CategoryData;
-
-import d.b.c.c_2;
-import d.b.c.j_2;
-import d.b.e.a.d_2;
-import d.h.c.b.h_2;
 
 import app.ads.AdHelper;
 import app.listener.AlertDialogCancelClickListener;
@@ -67,11 +68,11 @@ import app.listener.ResumeGoProClickListener;
 import app.util.AppUtils;
 import app.util.CustomTypefaceSpan;
 
-import i.b0;
-import i.d0;
-import i.e_2;
-import i.i0;
-import i.t;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +82,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends j_2 implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
     public ImageView searchIcon;
@@ -114,7 +115,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(d.h.c.a.b(this, R.color.app_status_bar));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_status_bar));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +135,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         AdHelper.interstitialAd.loadAd(new AdRequest.Builder().build());
         AdHelper.interstitialAd.setAdListener(new InterstitialAdListener2(this));
 
-        apiInterface = APIClient.getClient().b(ApiInterface.class);
+        apiInterface = APIClient.getClient().create(ApiInterface.class);
 
         if (SplashActivity.showMainScreenInterstitial == 1) {
             if (AdHelper.loadedInterstitialAd != null && AdHelper.loadedInterstitialAd.isLoaded()) {
@@ -165,49 +166,29 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
 
         }
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.getMenu().getItem(0).setChecked(true);
-        c_2 toggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close) {
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 updateMenuSelection();
-                super.c(view);
+                super.onDrawerOpened(view);
             }
         };
-        d_2 actionBarDrawerToggleDrawerArrowDrawable = toggle.c;
+        DrawerArrowDrawable actionBarDrawerToggleDrawerArrowDrawable = toggle.getDrawerArrowDrawable();
         int color = getResources().getColor(R.color.white);
-        if (color != actionBarDrawerToggleDrawerArrowDrawable.a_4.getColor()) {
-            actionBarDrawerToggleDrawerArrowDrawable.a_4.setColor(color);
+        if (color != actionBarDrawerToggleDrawerArrowDrawable.getColor()) {
+            actionBarDrawerToggleDrawerArrowDrawable.setColor(color);
             actionBarDrawerToggleDrawerArrowDrawable.invalidateSelf();
         }
-        // register the toggle as a drawer listener
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
         navigationView.setNavigationItemSelectedListener(this);
 
         // sync the toggle indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(Gravity.START);
-        if (startDrawer != null && toggleDrawer.n(startDrawer)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            d_2 arrowDrawable = toggle.c;
-            DrawerLayout indicatorDrawer = toggle.b;
-            View indicatorView = indicatorDrawer.e(Gravity.START);
-            int descriptionRes = (indicatorView != null && indicatorDrawer.n(indicatorView)) ? toggle.g : toggle.f;
-            if (!toggle.h && !toggle.a.b()) {
-                toggle.h = true;
-            }
-            toggle.a.a(arrowDrawable, descriptionRes);
-        }
+        toggle.syncState();
 
         Menu m = navigationView.getMenu();
         for (int i = 0; i < m.size(); i++) {
@@ -315,7 +296,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         SpannableString mNewTitle = new SpannableString(item.getTitle());
         mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, mNewTitle.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mNewTitle.setSpan(new CustomTypefaceSpan("", h_2.b(this, R.font.p_medium)), 0, mNewTitle.length(),
+        mNewTitle.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(this, R.font.p_medium)), 0, mNewTitle.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         item.setTitle(mNewTitle);
     }
@@ -337,16 +318,14 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                b0 client = new b0();
-                d0.a requestBuilder = new d0.a();
-                requestBuilder.f("http://203.0.113.10:1452/token");
-                ArrayList<String> names = new ArrayList<>();
-                ArrayList<String> values = new ArrayList<>();
-                requestBuilder.c("POST", new t(names, values));
-                e_2 call = client.c(requestBuilder.a());
-                i0 response = call.f();
-                if (!response.b()) throw new IOException("Unexpected code " + response);
-                return response.h_4.i();
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(APIClient.BASE_URL + "token");
+                requestBuilder.method("POST", new FormBody.Builder().build());
+                Call call = client.newCall(requestBuilder.build());
+                Response response = call.execute();
+                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -363,7 +342,7 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
                     token = jsonObject.getString("token");
 
                     apiInterface.getCatList("Bearer " + token)
-                            .L(new CategoryCallback(MainActivity.this));
+                            .enqueue(new CategoryCallback(MainActivity.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -373,6 +352,34 @@ public class MainActivity extends j_2 implements NavigationView.OnNavigationItem
         }
     }
 
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Menu menu = navigationView.getMenu();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
+        if (item.getItemId() == menu.getItem(0).getItemId()) {
+            editor.putString("currentStatus", "1");
+            editor.commit();
+        } else if (item.getItemId() == menu.getItem(1).getItemId()) {
+            editor.putString("currentStatus", "2");
+            editor.commit();
+            startActivity(new Intent(MainActivity.this, FavoriteActivity.class));
+        } else if (item.getItemId() == menu.getItem(2).getItemId()) {
+            editor.putString("currentStatus", "3");
+            editor.commit();
+            startActivity(new Intent(MainActivity.this, SavedActivity.class));
+        } else if (item.getItemId() == menu.getItem(3).getItemId()) {
+            if (new File(AppUtils.whatsAppPath).exists()) {
+                editor.putString("currentStatus", "4");
+                editor.commit();
+                startActivity(new Intent(MainActivity.this, WhatsAppActivity.class));
+            } else {
+                Toast.makeText(MainActivity.this, "WhatsApp Not Detected, Please install it first.", Toast.LENGTH_SHORT).show();
+            }
+        }
+        drawerLayout.closeDrawer(Gravity.START);
+        return true;
+    }
 
     public final void updateMenuSelection() {
         if (PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getString("currentStatus", "1").matches("1")) {

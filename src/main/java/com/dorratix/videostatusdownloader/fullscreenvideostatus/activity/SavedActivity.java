@@ -2,7 +2,6 @@ package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.database.DataSetObserver;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -19,7 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -27,9 +28,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
-
-import d.b.c.j_2;
-import d.h.c.b.h_2;
 
 import app.ads.AdHelper;
 import app.listener.SavedActivityAdListener;
@@ -42,7 +40,7 @@ import app.util.AppUtils;
 
 import java.io.File;
 
-public class SavedActivity extends j_2 {
+public class SavedActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -56,7 +54,7 @@ public class SavedActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         try {
             MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
         } catch (Exception e) {
@@ -80,19 +78,19 @@ public class SavedActivity extends j_2 {
 
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (p() != null) {
+        if (getSupportActionBar() != null) {
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_back);
             upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-            p().o(upArrow);
-            p().m(true);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         iconLayout = (RelativeLayout) findViewById(R.id.relative_layout_icon);
         deleteAllButton = findViewById(R.id.image_view_delete_all_saved);
         viewPager = (ViewPager) findViewById(R.id.saved_statuses_view_pager);
         tabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
-        pagerAdapter = new MainPagerAdapter(k());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -104,7 +102,7 @@ public class SavedActivity extends j_2 {
             for (int i = 0; i < tabChildCount; i++) {
                 View tabViewChild = vgTab.getChildAt(i);
                 if (tabViewChild instanceof TextView) {
-                    ((TextView) tabViewChild).setTypeface(h_2.b(this, R.font.p_medium));
+                    ((TextView) tabViewChild).setTypeface(ResourcesCompat.getFont(this, R.font.p_medium));
                 }
             }
         }
@@ -112,8 +110,8 @@ public class SavedActivity extends j_2 {
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                confirmDialog = AppUtils.showConfirmDialog(SavedActivity.this, "Are you sure you want to delete all file?");
-                AppUtils.deleteHandler = new Handler(new Handler.Callback() {
+                confirmDialog = AppUtils.createConfirmDialog(SavedActivity.this, "Are you sure you want to delete all file?");
+                AppUtils.confirmHandler = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
                         switch (msg.what) {
@@ -179,13 +177,13 @@ public class SavedActivity extends j_2 {
         public String doInBackground(String[] strings) {
 
             if (deleteAllFlag) {
-                for (int i = 0; i < AppUtils.selectedVideos.size(); i++) {
-                    File file = new File(AppUtils.selectedVideos.get(i).filePath);
+                for (int i = 0; i < AppUtils.imageInfos.size(); i++) {
+                    File file = new File(AppUtils.imageInfos.get(i).filePath);
                     if (file.exists()) {
                         deleteRecursively(file);
                     }
                 }
-                AppUtils.selectedVideos.clear();
+                AppUtils.imageInfos.clear();
                 try {
                     ImageStatusFragment imageStatusFragment = new ImageStatusFragment();
                     imageStatusFragment.recyclerView.setVisibility(View.GONE);
@@ -196,17 +194,17 @@ public class SavedActivity extends j_2 {
                 }
 
             } else {
-                for (int i = 0; i < AppUtils.selectedImages.size(); i++) {
-                    File file = new File(AppUtils.selectedImages.get(i).filePath);
+                for (int i = 0; i < AppUtils.videoInfos.size(); i++) {
+                    File file = new File(AppUtils.videoInfos.get(i).filePath);
                     if (file.exists()) {
                         deleteRecursively(file);
                     }
                 }
-                AppUtils.selectedImages.clear();
+                AppUtils.videoInfos.clear();
                 try {
                     VideoStatusFragment videoStatusFragment = new VideoStatusFragment();
                     try {
-                        VideoStatusFragment.videoAdapter.a_4.b();
+                        VideoStatusFragment.videoAdapter.notifyDataSetChanged();
                         videoStatusFragment.refreshEmptyState();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -249,14 +247,7 @@ public class SavedActivity extends j_2 {
                         msg.what = 0;
                         try {
                             // tell the pager adapter that its data changed
-                            d.a0.a.a adapter = pagerAdapter;
-                            synchronized (adapter) {
-                                DataSetObserver observer = adapter.b;
-                                if (observer != null) {
-                                    observer.onChanged();
-                                }
-                            }
-                            adapter.a_4.notifyChanged();
+                            pagerAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

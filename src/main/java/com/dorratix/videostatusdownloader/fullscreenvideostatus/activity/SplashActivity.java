@@ -30,15 +30,14 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.APIClie
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.APIInterface;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.MoreAppList;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import e.d.b.c.b.k.e_2;
-import e.d.d.c_2;
-import e.d.d.u.i_2;
-import e.d.d.u.l;
-import e.d.d.u.n.f_2;
-import e.d.d.u.n.g_2;
-import e.d.d.u.n.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import app.ads.AdHelper;
 import app.listener.AppListCallback;
 import app.listener.DismissAndProceedClickListener;
 import app.listener.FirstTimeViewsClickListener;
@@ -58,14 +57,14 @@ import java.util.List;
  * opens MainActivity. The public statics are read by other screens, so they hold whatever the last
  * fetch wrote.
  */
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
     public static String bannerAdId;
     public static int appRemoveFlag;
     public static int showMoreApps;
     public static String packageNamePrefix;
     public ProgressBar progressBar;
     public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
-    public static String serverUrl = "http://203.0.113.10/";
+    public static String serverUrl = System.getProperty("moreapps.url", "http://203.0.113.10/");
     public APIInterface apiInterface;
     public boolean adsFetched;
     public static String mainScreenInterstitialId;
@@ -87,7 +86,7 @@ public class SplashActivity extends j_2 {
     public static int showMainScreenInterstitial = 0;
     public static int showOfflineInterstitial = 0;
     public TextView allowButton;
-    public e.d.d.u.d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     static {
         bannerAdId = "/6499/example/banner";
@@ -115,7 +114,7 @@ public class SplashActivity extends j_2 {
         boolean granted;
         // A return value of 0 means granted; both read and write must be granted to skip the
         // prompt.
-        if (d.h.c.a.a(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && d.h.c.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             granted = true;
         } else {
             granted = false;
@@ -134,7 +133,7 @@ public class SplashActivity extends j_2 {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            window.setStatusBarColor(d.h.c.a.b(this, R.color.app_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_color));
         }
 
         setContentView(R.layout.activity_splash);
@@ -150,8 +149,8 @@ public class SplashActivity extends j_2 {
 
             // Without an active connection the list simply stays empty.
             if (connected) {
-                this.apiInterface = APIClient.More_getClient().b(APIInterface.class);
-                this.apiInterface.doGetAppList("maxload").L(new AppListCallback(this));
+                this.apiInterface = APIClient.More_getClient().create(APIInterface.class);
+                this.apiInterface.doGetAppList("maxload").enqueue(new AppListCallback(this));
             }
         }
 
@@ -159,7 +158,7 @@ public class SplashActivity extends j_2 {
         this.allowButton = this.findViewById(R.id.allow_button);
         LottieAnimationView animationView = this.findViewById(R.id.animation_view);
         animationView.setImageAssetsFolder("images");
-        animationView.e();
+        animationView.playAnimation();
         this.findViewById(R.id.allow_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,10 +191,9 @@ public class SplashActivity extends j_2 {
                     // Subtracting 14 covers exactly the appended "Privacy Policy", so the
                     // clickable span follows the link text even if the message changes.
                     builder.setSpan(new NoOpClickableSpan(activity), builder.length() - 14, builder.length(), 0);
-                    // The color span uses fixed offsets 145 to 151 into the whole text rather than
-                    // offsets derived from the link, so editing the message shifts which
-                    // characters get colored.
-                    builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_color)), 145, 151, 33);
+                    // The color span covers the same appended "Privacy Policy" as the clickable
+                    // span.
+                    builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_color)), builder.length() - 14, builder.length(), 33);
                     // LinkMovementMethod is required for the clickable span to receive taps.
                     messageView.setMovementMethod(LinkMovementMethod.getInstance());
                     messageView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -206,109 +204,88 @@ public class SplashActivity extends j_2 {
         if (!AppUtils.appDirectory.exists()) {
             AppUtils.appDirectory.mkdirs();
         }
-        c_2 firebaseApp = c_2.b();
-        firebaseApp.a();
-        e.d.d.u.d_2 config = firebaseApp.d.a(l.class).c();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         this.remoteConfig = config;
         // Remote config settings with a zero fetch timeout
-        i_2.b settingsBuilder = new i_2.b();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // A zero interval lets every launch fetch again instead of reusing cached values.
-        settingsBuilder.a = 0L;
-        i_2 settings = new i_2(settingsBuilder, null);
-        e_2.c(config.b, new e.d.d.u.c_2(config, settings));
-        k_2 fetchHandler = this.remoteConfig.f;
-        // Developer mode overrides the stored minimum fetch interval with zero.
-        long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", k_2.i);
-        if (fetchHandler.g.a.getBoolean("is_developer_mode_enabled", false)) {
-            minimumFetchInterval = 0L;
-        }
-
-        fetchHandler.e_3.b().g(fetchHandler.c, new g_2(fetchHandler, minimumFetchInterval)).m(e.d.d.u.b.a).b(this, new e.d.b.c.g.d_2<Void>() {
-            public void a(e.d.b.c.g.i_2<Void> task) {
-                if (task.l()) {
-                    e.d.d.u.d_2 fetchedConfig = SplashActivity.this.remoteConfig;
-                    f_2 fetchedContainer = fetchedConfig.c.c();
-                    if (fetchedContainer != null) {
-                        f_2 activeContainer = fetchedConfig.d.c();
-                        // Activate the fetched values only when they differ from the active ones
-                        if (activeContainer == null || !fetchedContainer.c.equals(activeContainer.c)) {
-                            e.d.d.u.n.e_2 activatedClient = fetchedConfig.d;
-                            synchronized (activatedClient) {
-                                activatedClient.c = e_2.j(fetchedContainer);
-                            }
-                            activatedClient.e(fetchedContainer, false).d(fetchedConfig.b, new e.d.d.u.a(fetchedConfig));
-                        }
-                    }
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        config.setConfigSettingsAsync(settings);
+        this.remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    SplashActivity.this.remoteConfig.activate();
                     // Everything below runs only after a successful fetch. Integer.parseInt throws
                     // on an empty or non-numeric value, which stops the remaining assignments in
                     // this block.
                     SplashActivity.this.adsFetched = true;
-                    StringBuilder mainScreenIdBuilder = e.b.a.a.a.u("");
-                    mainScreenIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsMainScreen"));
+                    StringBuilder mainScreenIdBuilder = new StringBuilder("");
+                    mainScreenIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsMainScreen"));
                     SplashActivity.mainScreenInterstitialId = mainScreenIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsMainScreen");
-                    StringBuilder videoPlayIdBuilder = e.b.a.a.a.u("");
-                    videoPlayIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsVideoPlay"));
+                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsMainScreen");
+                    StringBuilder videoPlayIdBuilder = new StringBuilder("");
+                    videoPlayIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsVideoPlay"));
                     SplashActivity.videoPlayInterstitialId = videoPlayIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsVideoPlay");
-                    StringBuilder scrollVideoIdBuilder = e.b.a.a.a.u("");
-                    scrollVideoIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsScroollVideo"));
+                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsVideoPlay");
+                    StringBuilder scrollVideoIdBuilder = new StringBuilder("");
+                    scrollVideoIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsScroollVideo"));
                     SplashActivity.scrollVideoInterstitialId = scrollVideoIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsScroollVideo");
-                    StringBuilder downVideoIdBuilder = e.b.a.a.a.u("");
-                    downVideoIdBuilder.append(SplashActivity.this.remoteConfig.a("google_intristitial_AdsDownVideo"));
+                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsScroollVideo");
+                    StringBuilder downVideoIdBuilder = new StringBuilder("");
+                    downVideoIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsDownVideo"));
                     SplashActivity.downVideoInterstitialId = downVideoIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_intristitial_AdsDownVideo");
-                    SplashActivity.this.remoteConfig.a("google_intristitial");
-                    SplashActivity.this.remoteConfig.a("google_intristitial");
-                    StringBuilder nativeIdBuilder = e.b.a.a.a.u("");
-                    nativeIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native"));
+                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsDownVideo");
+                    SplashActivity.this.remoteConfig.getString("google_intristitial");
+                    SplashActivity.this.remoteConfig.getString("google_intristitial");
+                    StringBuilder nativeIdBuilder = new StringBuilder("");
+                    nativeIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native"));
                     SplashActivity.nativeAdId = nativeIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_native");
-                    StringBuilder nativeHomeIdBuilder = e.b.a.a.a.u("");
-                    nativeHomeIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native_home"));
+                    SplashActivity.this.remoteConfig.getString("google_native");
+                    StringBuilder nativeHomeIdBuilder = new StringBuilder("");
+                    nativeHomeIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native_home"));
                     SplashActivity.nativeHomeAdId = nativeHomeIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_native_home");
-                    StringBuilder nativeBannerIdBuilder = e.b.a.a.a.u("");
-                    nativeBannerIdBuilder.append(SplashActivity.this.remoteConfig.a("google_native_banner"));
+                    SplashActivity.this.remoteConfig.getString("google_native_home");
+                    StringBuilder nativeBannerIdBuilder = new StringBuilder("");
+                    nativeBannerIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native_banner"));
                     SplashActivity.nativeBannerAdId = nativeBannerIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_native_banner");
-                    StringBuilder bannerIdBuilder = e.b.a.a.a.u("");
-                    bannerIdBuilder.append(SplashActivity.this.remoteConfig.a("google_banner"));
+                    SplashActivity.this.remoteConfig.getString("google_native_banner");
+                    StringBuilder bannerIdBuilder = new StringBuilder("");
+                    bannerIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_banner"));
                     SplashActivity.bannerAdId = bannerIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("google_banner");
-                    StringBuilder appRemoveBuilder = e.b.a.a.a.u("");
-                    appRemoveBuilder.append(SplashActivity.this.remoteConfig.a("AppRemove"));
+                    SplashActivity.this.remoteConfig.getString("google_banner");
+                    StringBuilder appRemoveBuilder = new StringBuilder("");
+                    appRemoveBuilder.append(SplashActivity.this.remoteConfig.getString("AppRemove"));
                     SplashActivity.appRemoveFlag = Integer.parseInt(appRemoveBuilder.toString());
-                    SplashActivity.this.remoteConfig.a("AppRemove");
-                    StringBuilder playStoreLinkBuilder = e.b.a.a.a.u("");
-                    playStoreLinkBuilder.append(SplashActivity.this.remoteConfig.a("play_store_linl"));
+                    SplashActivity.this.remoteConfig.getString("AppRemove");
+                    StringBuilder playStoreLinkBuilder = new StringBuilder("");
+                    playStoreLinkBuilder.append(SplashActivity.this.remoteConfig.getString("play_store_linl"));
                     // Despite the key name, the value is appended to a package id in
                     // openPlayStore, so it must be a bare package name and not a full link.
                     SplashActivity.packageNamePrefix = playStoreLinkBuilder.toString();
-                    SplashActivity.this.remoteConfig.a("play_store_linl");
-                    StringBuilder mainScreenShowBuilder = e.b.a.a.a.u("");
-                    mainScreenShowBuilder.append(SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow"));
+                    SplashActivity.this.remoteConfig.getString("play_store_linl");
+                    StringBuilder mainScreenShowBuilder = new StringBuilder("");
+                    mainScreenShowBuilder.append(SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow"));
                     SplashActivity.showMainScreenInterstitial = Integer.parseInt(mainScreenShowBuilder.toString());
-                    SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow");
-                    StringBuilder offlineInterBuilder = e.b.a.a.a.u("");
-                    offlineInterBuilder.append(SplashActivity.this.remoteConfig.a("show_offline_inter"));
+                    SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow");
+                    StringBuilder offlineInterBuilder = new StringBuilder("");
+                    offlineInterBuilder.append(SplashActivity.this.remoteConfig.getString("show_offline_inter"));
                     SplashActivity.showOfflineInterstitial = Integer.parseInt(offlineInterBuilder.toString());
-                    SplashActivity.this.remoteConfig.a("show_offline_inter");
-                    StringBuilder moreAppsBuilder = e.b.a.a.a.u("");
-                    moreAppsBuilder.append(SplashActivity.this.remoteConfig.a("moreappshow"));
+                    SplashActivity.this.remoteConfig.getString("show_offline_inter");
+                    StringBuilder moreAppsBuilder = new StringBuilder("");
+                    moreAppsBuilder.append(SplashActivity.this.remoteConfig.getString("moreappshow"));
                     SplashActivity.showMoreApps = Integer.parseInt(moreAppsBuilder.toString());
-                    SplashActivity.this.remoteConfig.a("moreappshow");
+                    SplashActivity.this.remoteConfig.getString("moreappshow");
                     // The main-screen interstitial is only preloaded here, and only when the
                     // fetched flag is exactly 1.
                     if (SplashActivity.showMainScreenInterstitial == 1) {
-                        SplashActivity.this.remoteConfig.a("google_intr_MainScreen_Adsshow");
+                        SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow");
                         SplashActivity activity = SplashActivity.this;
                         InterstitialAd interstitialAd = new InterstitialAd(activity);
-                        e.d.b.d.a.b_3 = interstitialAd;
+                        AdHelper.loadedInterstitialAd = interstitialAd;
                         interstitialAd.setAdUnitId(SplashActivity.mainScreenInterstitialId);
-                        e.d.b.d.a.b_3.loadAd(new AdRequest.Builder().build());
-                        e.d.b.d.a.b_3.setAdListener(new InterstitialAdListener());
+                        AdHelper.loadedInterstitialAd.loadAd(new AdRequest.Builder().build());
+                        AdHelper.loadedInterstitialAd.setAdListener(new InterstitialAdListener());
                     }
 
                 }
@@ -321,7 +298,7 @@ public class SplashActivity extends j_2 {
      * the market scheme.
      */
     public void openPlayStore() {
-        StringBuilder marketLink = e.b.a.a.a.u("market://details?id=");
+        StringBuilder marketLink = new StringBuilder("market://details?id=");
         marketLink.append(packageNamePrefix);
         Uri marketUri = Uri.parse(marketLink.toString());
         Intent intent = new Intent("android.intent.action.VIEW", marketUri);
@@ -331,7 +308,7 @@ public class SplashActivity extends j_2 {
         try {
             this.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            StringBuilder webLink = e.b.a.a.a.u("http://play.google.com/store/apps/details?id=");
+            StringBuilder webLink = new StringBuilder("http://play.google.com/store/apps/details?id=");
             webLink.append(packageNamePrefix);
             this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webLink.toString())));
         }

@@ -15,21 +15,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.database.QueryClass;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 
-import d.b.c.j_2;
-
-import e.d.e.i_2;
+import app.ads.AdHelper;
 import app.listener.InterstitialAdHolder;
 import app.listener.ProgressDismissAdRunnableThree;
 import app.listener.ProgressDismissAdRunnableTwo;
@@ -44,14 +48,14 @@ import java.util.ArrayList;
  * Full-screen vertical pager over a list handed over through shared preferences as JSON, with
  * favorites kept in the local database.
  */
-public class VideoActivity extends j_2 {
+public class VideoActivity extends AppCompatActivity {
     public static RecyclerViewPager pagerView;
     public static boolean isFirstAdShown;
     public int currentPosition;
     public QueryClass queryDatabase;
     public boolean isFavorite;
     public LinearLayoutManager layoutManager;
-    public e.e.a.a.a pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public ImageView backButton;
     public ImageView favoriteButton;
     public TextView facebookBannerText;
@@ -66,7 +70,7 @@ public class VideoActivity extends j_2 {
     public void onBackPressed() {
         // This counts back presses app-wide through a shared static.
         ++SplashActivity.backPressCount;
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -74,7 +78,7 @@ public class VideoActivity extends j_2 {
         super.onCreate(bundle);
         // When an interstitial is already loaded, a 2 s loading dialog comes first and the
         // runnable takes it down.
-        InterstitialAd preloadedAd = e.d.b.d.a.c;
+        InterstitialAd preloadedAd = AdHelper.interstitialThree;
         if (preloadedAd != null && preloadedAd.isLoaded()) {
             ProgressDialog progressDialog = ProgressDialog.show(this, "Ads is Loading", "Please wait...", true);
             Handler handler = new Handler();
@@ -90,7 +94,7 @@ public class VideoActivity extends j_2 {
             window.addFlags(128);
             window.addFlags(Integer.MIN_VALUE);
             if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(d.h.c.a.b(this, R.color.app_status_bar));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_status_bar));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -104,10 +108,10 @@ public class VideoActivity extends j_2 {
             // first.
             this.currentPosition = Integer.parseInt(extras.getString("position"));
             this.isLikeVisible = this.getIntent().getExtras().getBoolean("like_visible_bool");
-            Type listType = (new e.d.e.b0.a<ArrayList<VideosData>>() {
-            }).b;
+            Type listType = (new TypeToken<ArrayList<VideosData>>() {
+            }).getType();
             SharedPreferences preferences = this.getSharedPreferences("yourPrefsKey", 0);
-            this.videosList = (ArrayList) (new i_2()).b(preferences.getString("MyObject", ""), listType);
+            this.videosList = (ArrayList) (new Gson()).fromJson(preferences.getString("MyObject", ""), listType);
         }
 
         this.queryDatabase = new QueryClass(this);
@@ -120,13 +124,13 @@ public class VideoActivity extends j_2 {
         });
         pagerView = this.findViewById(R.id.PagerRecView);
         // Vertical orientation, not reversed.
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         pagerView.setTriggerOffset(0.15F);
         pagerView.setFlingFactor(0.25F);
         pagerView.setLayoutManager(this.layoutManager);
-        this.pagerAdapter = new e.e.a.a.a(this.k()) {
+        this.pagerAdapter = new FragmentStatePagerAdapter(this.getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getItemCount() {
                 try {
                     // Returns 0 instead of throwing if the list is null.
                     return VideoActivity.this.videosList.size();
@@ -136,7 +140,7 @@ public class VideoActivity extends j_2 {
             }
 
             @Override
-            public Fragment j(int position, Fragment.g_2 savedState) {
+            public Fragment getItem(int position, Fragment.SavedState savedState) {
                 // Pages are created as the user scrolls, so currentPosition follows the page most
                 // recently built, which may be a neighbor of the one on screen.
                 VideoActivity.this.currentPosition = position;
@@ -168,19 +172,19 @@ public class VideoActivity extends j_2 {
                 }
 
                 VideoFragment fragment = new VideoFragment(position);
-                fragment.activity = VideoActivity.this;
-                fragment.videosList = VideoActivity.this.videosList;
-                fragment.likeVisible = VideoActivity.this.isLikeVisible;
+                fragment.mActivity = VideoActivity.this;
+                fragment.videos = VideoActivity.this.videosList;
+                fragment.showDownloadButton = VideoActivity.this.isLikeVisible;
                 return fragment;
             }
 
             @Override
-            public void k(int position, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
             }
         };
         pagerView.setAdapter(this.pagerAdapter);
         // Jumps to the video that was tapped; without this the pager opens at index 0.
-        pagerView.k0(this.currentPosition);
+        pagerView.scrollToPosition(this.currentPosition);
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -215,7 +219,7 @@ public class VideoActivity extends j_2 {
         LinearLayout facebookLinearLayout = this.findViewById(R.id.liner_layout_main_facebook);
         this.googleLayout = (RelativeLayout) this.findViewById(R.id.relative_layout_google);
         this.googleLinearLayout = (LinearLayout) this.findViewById(R.id.liner_layout_main_google);
-        if (AppUtils.hasInternetConnection(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             this.facebookBannerText.setVisibility(View.VISIBLE);
             this.facebookLayout.setVisibility(View.GONE);
             // The adaptive banner width is in dp: pixels divided by density, so 1080 px at density

@@ -34,12 +34,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 
+import app.ads.AdHelper;
 import app.adapter.SavedPagerAdapter;
 import app.listener.WhatsAppAdListener;
 import app.listener.WhatsAppNativeAdLoadedListener;
 import app.status.task.LoadStatusFilesTask;
 import app.status.task.ScanStatusFilesTask;
-import app.status.video.saver.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -70,7 +71,7 @@ public class WhatsAppActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whats_app);
-        e.d.b.d.a.W(this);
+        AdHelper.initAds(this);
         try{
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -113,12 +114,12 @@ public class WhatsAppActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         setCustomFont();
 
-        // Each tap replaces the shared AppUtils.dialogHandler, so only the most recently opened
+        // Each tap replaces the shared AppUtils.confirmHandler, so only the most recently opened
         // dialog's callback receives results.
         deleteAllButton.setOnClickListener(v ->{
-            deleteDialog = AppUtils.showDeleteDialog(WhatsAppActivity.this
+            deleteDialog = AppUtils.createConfirmDialog(WhatsAppActivity.this
                     ,"Are you sure you want to delete all file?");
-            AppUtils.dialogHandler = new Handler(new Handler.Callback() {
+            AppUtils.confirmHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
 

@@ -23,14 +23,15 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
 import app.status.ui.StatusPreviewFragment;
 import app.listener.WpImageAdListener;
-import app.status.video.saver.util.AdsInitializer;
-import app.status.video.saver.util.AppUtils;
+import app.ads.AdHelper;
+import app.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class WpImageActivity extends AppCompatActivity {
      */
     public static RecyclerViewPager pagerView;
     public LinearLayoutManager layoutManager;
-    public e.e.a.a.a pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
     public RelativeLayout googleAdLayout;
     public TextView facebookBannerText;
@@ -94,7 +95,7 @@ public class WpImageActivity extends AppCompatActivity {
         }
 
         try{
-            AdsInitializer.initialize(this);
+            AdHelper.initAds(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -118,9 +119,9 @@ public class WpImageActivity extends AppCompatActivity {
         pagerView.setFlingFactor(0.25f);
         pagerView.setLayoutManager(layoutManager);
 
-        pagerAdapter = new e.e.a.a.a(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getItemCount() {
                 // Catches the NullPointerException when fileList is null and reports an empty
                 // pager instead.
                 try {
@@ -131,20 +132,20 @@ public class WpImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public Fragment j(int position, Fragment.g_2 savedState) {
+            public Fragment getItem(int position, Fragment.SavedState savedState) {
                 // currentPosition follows the last page built, which can be a prefetched neighbour
                 // rather than the page on screen.
                 WpImageActivity.this.currentPosition = position;
                 StatusPreviewFragment fragment = new StatusPreviewFragment(position);
-                fragment.hostActivity = WpImageActivity.this;
+                fragment.activity = WpImageActivity.this;
                 // The fragments share this list instance, so any change made through a fragment
                 // shows up here too.
-                fragment.fileList = fileList;
-                fragment.frozen = frozenPager;
+                fragment.statuses = fileList;
+                fragment.selectionMode = frozenPager;
                 return fragment;
             }
             @Override
-            public void k(int position, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
 
             }
         };
@@ -153,7 +154,7 @@ public class WpImageActivity extends AppCompatActivity {
 
         // Jumps to the starting page only after the adapter is attached, because the pager needs
         // items to scroll to.
-        pagerView.k0(currentPosition);
+        pagerView.scrollToPosition(currentPosition);
 
         if(frozenPager){
             // Freezing stops layout and scroll updates, so the user cannot swipe away from the

@@ -23,14 +23,15 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
 import app.status.ui.StatusPreviewFragment;
 import app.listener.SavedImageAdListener;
-import app.status.video.saver.util.AdsInitializer;
-import app.status.video.saver.util.AppUtils;
+import app.ads.AdHelper;
+import app.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class WpSavedImageActivity extends AppCompatActivity {
      */
     public static RecyclerViewPager pagerView;
     public LinearLayoutManager layoutManager;
-    public e.e.a.a.a pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
     public RelativeLayout googleAdLayout;
     public TextView facebookBannerText;
@@ -91,7 +92,7 @@ public class WpSavedImageActivity extends AppCompatActivity {
         }
 
         try{
-            AdsInitializer.initialize(this);
+            AdHelper.initAds(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -114,9 +115,9 @@ public class WpSavedImageActivity extends AppCompatActivity {
         pagerView.setFlingFactor(0.25f);
         pagerView.setLayoutManager(layoutManager);
 
-        pagerAdapter = new e.e.a.a.a(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getItemCount() {
                 try {
                     return fileList.size();
                 } catch (Exception e) {
@@ -125,17 +126,17 @@ public class WpSavedImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public Fragment j(int position, Fragment.g_2 savedState) {
+            public Fragment getItem(int position, Fragment.SavedState savedState) {
                 // currentPosition tracks the last page built, which may be a prefetched neighbour.
                 WpSavedImageActivity.this.currentPosition = position;
                 StatusPreviewFragment fragment = new StatusPreviewFragment(position);
-                fragment.hostActivity = WpSavedImageActivity.this;
-                fragment.fileList = fileList;
-                fragment.frozen = frozenPager;
+                fragment.activity = WpSavedImageActivity.this;
+                fragment.statuses = fileList;
+                fragment.selectionMode = frozenPager;
                 return fragment;
             }
             @Override
-            public void k(int position, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
 
             }
         };
@@ -143,7 +144,7 @@ public class WpSavedImageActivity extends AppCompatActivity {
         pagerView.setAdapter(pagerAdapter);
 
         // Must follow setAdapter so the target page exists.
-        pagerView.k0(currentPosition);
+        pagerView.scrollToPosition(currentPosition);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();

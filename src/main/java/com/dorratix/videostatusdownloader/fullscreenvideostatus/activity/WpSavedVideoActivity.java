@@ -23,13 +23,14 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
 import app.status.ui.VideoFragment2;
 import app.listener.SavedVideoAdListener;
-import app.status.video.saver.util.AppUtils;
+import app.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class WpSavedVideoActivity extends AppCompatActivity {
     public ImageView backButton;
     public static RecyclerViewPager pagerView;
     public LinearLayoutManager layoutManager;
-    public e.e.a.a.a pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
     public RelativeLayout googleAdLayout;
     public TextView facebookBannerText;
@@ -106,9 +107,9 @@ public class WpSavedVideoActivity extends AppCompatActivity {
         pagerView.setFlingFactor(0.25f);
         pagerView.setLayoutManager(layoutManager);
 
-        pagerAdapter = new e.e.a.a.a(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getItemCount() {
                 try {
                     // A null fileList reports 0 pages instead of throwing.
                     return fileList.size();
@@ -118,19 +119,19 @@ public class WpSavedVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public Fragment j(int position, Fragment.g_2 savedState) {
+            public Fragment getItem(int position, Fragment.SavedState savedState) {
                 // This follows the last page built, including prefetched neighbours, not
                 // necessarily the visible one.
                 WpSavedVideoActivity.this.currentPosition = position;
                 VideoFragment2 fragment = new VideoFragment2(position);
                 int selectedPosition = WpSavedVideoActivity.this.currentPosition;
-                fragment.hostActivity = WpSavedVideoActivity.this;
-                fragment.fileList = fileList;
-                fragment.frozen = frozenPager;
+                fragment.activity = WpSavedVideoActivity.this;
+                fragment.files = fileList;
+                fragment.saved = frozenPager;
                 return fragment;
             }
             @Override
-            public void k(int position, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
 
             }
         };
@@ -138,7 +139,7 @@ public class WpSavedVideoActivity extends AppCompatActivity {
         pagerView.setAdapter(pagerAdapter);
 
         // Scrolls to the starting page; this must come after setAdapter.
-        pagerView.k0(currentPosition);
+        pagerView.scrollToPosition(currentPosition);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();

@@ -10,32 +10,35 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lsjwzh.widget.recyclerviewpager.FragmentStatePagerAdapter;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
-import d.b.c.j_2;
-
+import app.ads.AdHelper;
 import app.listener.VideoAdListener;
 import app.status.ui.VideoFragment2;
-import app.status.video.core.util.AdsInitializer;
-import app.status.video.core.util.AppUtils;
-import e.d.e.i_2;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class WpVideoActivity extends j_2 {
+public class WpVideoActivity extends AppCompatActivity {
 
     public static RecyclerViewPager pagerRecyclerView;
     public int position;
     public LinearLayoutManager layoutManager;
-    public e.e.a.a.a pagerAdapter;
+    public FragmentStatePagerAdapter pagerAdapter;
     public ArrayList<fileInfo> videoList = new ArrayList<>();
     public ImageView backButton;
     public RelativeLayout facebookLayout;
@@ -55,7 +58,7 @@ public class WpVideoActivity extends j_2 {
             window.addFlags(128);
             window.addFlags(Integer.MIN_VALUE);
             if (Build.VERSION.SDK_INT >= 21) {
-                window.setStatusBarColor(d.h.c.a.b(this, R.color.app_status_bar));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_status_bar));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,13 +68,13 @@ public class WpVideoActivity extends j_2 {
         if (extras != null) {
             String string = extras.getString("position");
             String string2 = extras.getString("list_as_string");
-            this.videoList = (ArrayList) new i_2().b(string2, new e.d.e.b0.a<ArrayList<fileInfo>>() {
-            }.b);
+            this.videoList = (ArrayList) new Gson().fromJson(string2, new TypeToken<ArrayList<fileInfo>>() {
+            }.getType());
             this.position = Integer.parseInt(string);
             this.frozen = getIntent().getExtras().getBoolean("frozen_bool");
         }
         try {
-            AdsInitializer.initialize(this);
+            AdHelper.initAds(this);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -85,18 +88,18 @@ public class WpVideoActivity extends j_2 {
             }
         });
         pagerRecyclerView = (RecyclerViewPager) findViewById(R.id.PagerRecView);
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         pagerRecyclerView.setTriggerOffset(0.15f);
         pagerRecyclerView.setFlingFactor(0.25f);
         pagerRecyclerView.setLayoutManager(this.layoutManager);
-        e.e.a.a.a adapter = new e.e.a.a.a(k()) {
+        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public void k(int i, Fragment fragment) {
+            public void onDestroyItem(int i, Fragment fragment) {
             }
 
             @Override
-            public int a() {
+            public int getItemCount() {
                 try {
                     return WpVideoActivity.this.videoList.size();
                 } catch (Exception unused) {
@@ -105,18 +108,18 @@ public class WpVideoActivity extends j_2 {
             }
 
             @Override
-            public Fragment j(int position, Fragment.g_2 savedState) {
+            public Fragment getItem(int position, Fragment.SavedState savedState) {
                 WpVideoActivity.this.position = position;
                 VideoFragment2 fragment = new VideoFragment2(position);
                 fragment.activity = WpVideoActivity.this;
-                fragment.videoList = WpVideoActivity.this.videoList;
-                fragment.frozen = WpVideoActivity.this.frozen;
+                fragment.files = WpVideoActivity.this.videoList;
+                fragment.saved = WpVideoActivity.this.frozen;
                 return fragment;
             }
         };
         this.pagerAdapter = adapter;
         pagerRecyclerView.setAdapter(adapter);
-        pagerRecyclerView.k0(this.position);
+        pagerRecyclerView.scrollToPosition(this.position);
         if (this.frozen) {
             pagerRecyclerView.setLayoutFrozen(true);
         }
@@ -127,7 +130,7 @@ public class WpVideoActivity extends j_2 {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.liner_layout_main_facebook);
         this.googleLayout = (RelativeLayout) findViewById(R.id.relative_layout_google);
         this.googleAdContainer = (LinearLayout) findViewById(R.id.liner_layout_main_google);
-        if (AppUtils.isAdEnabled(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             this.facebookBannerText.setVisibility(View.VISIBLE);
             this.facebookLayout.setVisibility(View.GONE);
             float widthPixels = (float) displayMetrics.widthPixels;
@@ -149,7 +152,7 @@ public class WpVideoActivity extends j_2 {
 
     @Override
     public void onBackPressed() {
-        NavigationHelper.goBack();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

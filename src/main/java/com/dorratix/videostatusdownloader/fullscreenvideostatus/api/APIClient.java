@@ -1,36 +1,40 @@
 package com.dorratix.videostatusdownloader.fullscreenvideostatus.api;
 
-import e.d.e.i_2;
+import com.google.gson.Gson;
 
-import i.d0;
-import i.i0;
-import i.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import k.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
 
-    public static b0 getClient() {
-        i.b0.a clientBuilder = new i.b0.a();
-        y interceptor = new y() {
+    public static final String BASE_URL = System.getProperty("server.url", "http://203.0.113.10:1452/");
+
+    public static Retrofit getClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        Interceptor interceptor = new Interceptor() {
 
             @Override
-            public i0 intercept(y.a chain) throws IOException {
-                d0 request = chain.b();
-                d0.a requestBuilder = new d0.a(request);
-                requestBuilder.c(request.c, request.e_3);
-                return chain.a(requestBuilder.a());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.method(request.method(), request.body());
+                return chain.proceed(requestBuilder.build());
             }
         };
-        clientBuilder.c.add(interceptor);
-        i.b0 okHttpClient = new i.b0(clientBuilder);
-        b0.b retrofitBuilder = new b0.b();
-        retrofitBuilder.a("http://203.0.113.10:1452/");
-        i_2 gson = new i_2();
-        retrofitBuilder.d.add(new k.g0.a.a(gson));
-        retrofitBuilder.b = okHttpClient;
-        return retrofitBuilder.b();
+        clientBuilder.addInterceptor(interceptor);
+        OkHttpClient okHttpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(BASE_URL);
+        Gson gson = new Gson();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(okHttpClient);
+        return retrofitBuilder.build();
     }
 }

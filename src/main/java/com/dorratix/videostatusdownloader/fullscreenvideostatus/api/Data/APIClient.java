@@ -2,62 +2,64 @@ package com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.SplashActivity;
 
-import e.d.e.i_2;
+import com.google.gson.Gson;
 
-import i.i0;
-import i.j0;
-import i.y;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.e_2;
-import j.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import k.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
 
-    public static b0 More_getClient() {
-        i.b0.a clientBuilder = new i.b0.a();
-        y interceptor = new y() {
+    public static Retrofit More_getClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public i0 intercept(y.a chain) throws IOException {
-                i0 response = chain.a(chain.b());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
                 getResponseString(response);
                 return response;
             }
         };
-        clientBuilder.c.add(interceptor);
-        i.b0 okHttpClient = new i.b0(clientBuilder);
-        b0.b retrofitBuilder = new b0.b();
-        retrofitBuilder.a(SplashActivity.serverUrl);
-        i_2 gson = new i_2();
-        retrofitBuilder.d.add(new k.g0.a.a(gson));
-        retrofitBuilder.b = okHttpClient;
-        b0 retrofit = retrofitBuilder.b();
+        clientBuilder.addInterceptor(interceptor);
+        OkHttpClient okHttpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(SplashActivity.serverUrl);
+        Gson gson = new Gson();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(okHttpClient);
+        Retrofit retrofit = retrofitBuilder.build();
         return retrofit;
     }
 
     // Buffers the whole body and reads a copy of it as text, leaving the response readable
-    public static String getResponseString(i0 response) {
-        j0 responseBody = response.h_4;
-        h_2 peekSource = responseBody.e();
+    public static String getResponseString(Response response) {
+        ResponseBody responseBody = response.body();
+        BufferedSource peekSource = responseBody.source();
         try {
-            peekSource.q(Long.MAX_VALUE);
+            peekSource.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        e_2 buffer = peekSource.m();
+        Buffer buffer = peekSource.buffer();
         Charset charset = Charset.forName("UTF-8");
-        z contentType = responseBody.b();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            charset = contentType.a(Charset.forName("UTF-8"));
+            charset = contentType.charset(Charset.forName("UTF-8"));
         }
         if (charset == null) {
             return " ";
         }
-        return buffer.clone().P(charset);
+        return buffer.clone().readString(charset);
     }
 }

@@ -1,14 +1,14 @@
 package com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data;
 
-import k.d_2;
-import k.h0.c_2;
-import k.h0.e_2;
-import k.h0.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface APIInterface {
-    @e_2
-    @o("console/api/api.php")
-    d_2<MoreAppList> doGetAppList(
-            @c_2("account_name") String account_name
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<MoreAppList> doGetAppList(
+            @Field("account_name") String account_name
     );
 }

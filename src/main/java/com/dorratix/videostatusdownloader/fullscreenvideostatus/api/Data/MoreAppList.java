@@ -1,15 +1,15 @@
 package com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data;
 
-import e.d.e.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MoreAppList {
 
-    @b("MESSAGE")
+    @SerializedName("MESSAGE")
     private String message;
-    @b("DATA")
+    @SerializedName("DATA")
     private List<DATum> data = new ArrayList<>();
 
     public List<DATum> getDATA() {
@@ -30,13 +30,13 @@ public class MoreAppList {
 
     public class DATum {
 
-        @b("Name")
+        @SerializedName("Name")
         private String name;
-        @b("Icon")
+        @SerializedName("Icon")
         private String icon;
-        @b("ID")
+        @SerializedName("ID")
         private Integer appId;
-        @b("PackageName")
+        @SerializedName("PackageName")
         private String packageName;
 
         public Integer getID() {

@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.view.View;
+
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.MainActivity;
+
+/**
+ * Tap on the image of the offline ad dialog shown when the main screen opens: opens the promoted
+ * app's store page.
+ */
+public class GoProClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public GoProClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DownloadAppListener.openStorePage(activity);
+    }
+}
