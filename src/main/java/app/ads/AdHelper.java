@@ -7,14 +7,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Holds the app's interstitial ads. The splash's main-screen ad is loadedInterstitialAd, which
- * initAds also hands out as interstitialTwo.
+ * Holds the app's interstitial ads. The splash's main-screen ad is loadedInterstitialAd.
  */
 public class AdHelper {
     public static InterstitialAd interstitialAd;
     public static InterstitialAd loadedInterstitialAd;
     public static InterstitialAd interstitialOne;
-    public static InterstitialAd interstitialTwo;
     public static InterstitialAd interstitialThree;
 
     /**
@@ -27,7 +25,6 @@ public class AdHelper {
 
     public static void initAds(Context context) {
         interstitialOne = newInterstitial(context, SplashActivity.downVideoInterstitialId);
-        interstitialTwo = loadedInterstitialAd;
         interstitialThree = newInterstitial(context, SplashActivity.videoPlayInterstitialId);
     }
 

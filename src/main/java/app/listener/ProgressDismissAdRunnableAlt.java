@@ -22,6 +22,6 @@ public final class ProgressDismissAdRunnableAlt implements Runnable {
         if (progressDialog != null && progressDialog.isShowing()){
             this.dialog.dismiss();
         }
-        AdHelper.interstitialTwo.show();
+        AdHelper.loadedInterstitialAd.show();
     }
 }
