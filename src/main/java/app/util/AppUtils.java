@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
@@ -45,7 +46,7 @@ public class AppUtils {
     public static ArrayList<VideosData> favorites = new ArrayList<>();
     public static ArrayList<fileInfo> selectedFiles = new ArrayList<>();
 
-    public static Handler statusHandler;
+    public static Handler statusHandler = new Handler(Looper.getMainLooper());
     public static Handler favoritesHandler;
     public static Handler confirmHandler;
     public static Handler refreshHandler;

@@ -102,6 +102,7 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             updateEmptyView();
+            AppUtils.statusHandler = new Handler(m -> { adapter.notifyDataSetChanged(); return false; });
             try {
                 // Rescans the status directory so the shared status lists pick up the new file;
                 // this runs only when the directory exists.

@@ -97,6 +97,7 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             updateEmptyView();
+            AppUtils.statusHandler = new Handler(m -> { adapter.notifyDataSetChanged(); return false; });
             try {
                 // Rescans the status directory, and only when it exists, so the shared lists
                 // include the saved file.

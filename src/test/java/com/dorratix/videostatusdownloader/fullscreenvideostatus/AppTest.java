@@ -7,12 +7,16 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.util.AppUtils;
 import backend.BackendServer;
 
 /**
@@ -32,6 +36,12 @@ public abstract class AppTest {
         }
         System.setProperty("server.url", URL);
         System.setProperty("moreapps.url", URL);
+    }
+
+    /** AppUtils fixed its folders on the first test's storage: every test keeps that storage. */
+    @Before
+    public void sameExternalStorageAsAppUtils() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppUtils.appFolderPath).getParentFile().toPath());
     }
 
     /** Runs the main looper until the condition holds, letting background threads post back. */
