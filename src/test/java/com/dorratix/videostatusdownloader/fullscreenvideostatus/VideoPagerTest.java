@@ -39,13 +39,14 @@ public class VideoPagerTest extends AppTest {
     VideoFragment openPager() throws Exception {
         OnlineStatusFragment love = OnlineListTest.loveList();
         tapped = love.adapter.videos.get(TAPPED);
+        int handedOver = love.adapter.videos.size();
         love.recyclerView.findViewHolderForAdapterPosition(TAPPED).itemView
                 .findViewById(R.id.card_view_main).performClick();
         Intent intent = shadowOf(love.getActivity()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         pager = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoActivity activity = pager.get();
-        assertEquals(love.adapter.videos.size(), activity.pagerAdapter.getItemCount());
+        assertEquals(handedOver, activity.pagerAdapter.getItemCount());
         waitFor(() -> page(activity) != null);
         return page(activity);
     }
