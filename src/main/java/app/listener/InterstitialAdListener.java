@@ -16,14 +16,4 @@ public final class InterstitialAdListener extends AdListener {
         super.onAdClosed();
         AdHelper.loadedInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
-
-    @Override
-    public void onAdFailedToLoad(int i2) {
-        super.onAdFailedToLoad(i2);
-    }
-
-    @Override
-    public void onAdLoaded() {
-        super.onAdLoaded();
-    }
 }

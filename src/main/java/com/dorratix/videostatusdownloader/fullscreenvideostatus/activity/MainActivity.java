@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             actionBarDrawerToggleDrawerArrowDrawable.setColor(color);
             actionBarDrawerToggleDrawerArrowDrawable.invalidateSelf();
         }
+        // register the toggle as a drawer listener
         drawerLayout.addDrawerListener(toggle);
         navigationView.setNavigationItemSelectedListener(this);
 
