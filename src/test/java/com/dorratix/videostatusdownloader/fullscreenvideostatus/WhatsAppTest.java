@@ -10,24 +10,30 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpImageActivity;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedVideoActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpVideoActivity;
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.status.ui.ImageStatusFragment2;
+import app.status.ui.VideoFragment2;
 import app.status.ui.VideoStatusFragment2;
 import app.util.AppUtils;
 
@@ -107,6 +113,22 @@ public class WhatsAppTest extends AppTest {
         download.performClick();
         assertSavedCopy(video);
         assertTrue(download.isSelected());
+    }
+
+    /** At a video's end the WhatsApp viewer moves to its next video, with the saved viewer never opened. */
+    @Test
+    public void videoViewerMovesOnWhenAVideoEnds() throws Exception {
+        write(statuses, "s3.jpg", true);
+        write(statuses, "s4.mp4", false);
+        WpSavedVideoActivity.pagerView = null;
+        item(tab(open(2), 1), 0).performClick();
+        WpVideoActivity player = follow(WpVideoActivity.class);
+        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+            if (((VideoFragment2) f).position == 0) ((VideoFragment2) f).new PlayerListener().onPlayerStateChanged(true, Player.STATE_ENDED);
+        }
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        settle();
+        assertEquals(1, player.layoutManager.findFirstCompletelyVisibleItemPosition());
     }
 
     @Test

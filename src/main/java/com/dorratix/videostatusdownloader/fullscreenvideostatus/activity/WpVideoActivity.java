@@ -88,6 +88,8 @@ public class WpVideoActivity extends AppCompatActivity {
             }
         });
         pagerRecyclerView = (RecyclerViewPager) findViewById(R.id.PagerRecView);
+        // SavedVideoRunnable moves this viewer on at a video's end through the saved viewer's pager.
+        WpSavedVideoActivity.pagerView = pagerRecyclerView;
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         pagerRecyclerView.setTriggerOffset(0.15f);
         pagerRecyclerView.setFlingFactor(0.25f);
