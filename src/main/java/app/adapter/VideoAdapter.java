@@ -47,6 +47,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     public void appendVideos(List<VideosData> moreVideos) {
+        // after a search the filter keeps the full list apart: the page joins it too
+        if (filteredVideos != null && filteredVideos != videos) {
+            filteredVideos.addAll(moreVideos);
+        }
         videos.addAll(moreVideos);
         notifyDataSetChanged();
     }

@@ -97,5 +97,9 @@ public class OnlineListTest extends AppTest {
         assertEquals(List.of("Red Rose", "Green Heart", "Blue Moon"), titles(adapter));
         assertEquals(3, adapter.getItemCount());
         assertEquals(View.INVISIBLE, empty.getVisibility());
+        // a page appended after a search is found by the next one
+        adapter.appendVideos(List.of(video("Green Valley")));
+        filter.publishResults("green", filter.performFiltering("green"));
+        assertEquals(List.of("Green Heart", "Green Valley"), titles(adapter));
     }
 }
