@@ -50,7 +50,7 @@ public class AppLauncher {
         show("SplashActivity", splash.getWindow().getDecorView());
         splash.findViewById(R.id.allow_button).performClick();
         Dialog privacy = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle(); // lays the dialog out before it is drawn
+        idle(0); // lays the dialog out before it is drawn
         show("privacy dialog", privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.allow).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
