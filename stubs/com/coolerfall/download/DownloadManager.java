@@ -1,7 +1,9 @@
 // Stand-in for the HTTP download manager's DownloadManager and its Builder: downloads each added
 // request into its destination file on a small thread pool (higher priority first), retrying
 // failed attempts, and reports start, retries, progress and the outcome on the main looper. A
-// destination already queued is refused (-1); cancel stops a download and its callbacks.
+// destination already queued is refused (-1); cancel stops a download and its callbacks. A job
+// writes into a temporary file beside the destination and moves it there only when the transfer
+// completed and was not cancelled, so a cancelled job leaves nothing at the destination.
 package com.coolerfall.download;
 
 import android.content.Context;
@@ -12,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -53,9 +57,11 @@ public final class DownloadManager {
         Job job;
         synchronized (jobs) {
             job = jobs.remove(downloadId);
+            if (job != null) {
+                job.cancelled = true;
+            }
         }
         if (job != null) {
-            job.cancelled = true;
             executor.remove(job);
             job.connection.close();
         }
@@ -91,7 +97,6 @@ public final class DownloadManager {
                     status = connection.start(request.url);
                     if (status >= 200 && status < 300) {
                         if (transfer()) {
-                            finish();
                             post(() -> callback.onSuccess(id, request.destinationFilePath));
                         }
                         return;
@@ -130,27 +135,40 @@ public final class DownloadManager {
             if (parent != null) {
                 parent.mkdirs();
             }
+            File part = File.createTempFile("download", ".tmp", parent);
             long written = 0;
             long lastReport = System.nanoTime();
-            try (InputStream in = connection.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
+            try {
+                try (InputStream in = connection.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        if (cancelled) {
+                            return false;
+                        }
+                        out.write(buffer, 0, count);
+                        written += count;
+                        if (System.nanoTime() - lastReport >= TimeUnit.MILLISECONDS.toNanos(request.progressIntervalMillis)) {
+                            lastReport = System.nanoTime();
+                            final long bytesWritten = written;
+                            post(() -> callback.onProgress(id, bytesWritten, total));
+                        }
+                    }
+                }
+                final long bytesWritten = written;
+                post(() -> callback.onProgress(id, bytesWritten, total));
+                // The last check of cancelled and the move hold the lock that cancel() takes.
+                synchronized (jobs) {
                     if (cancelled) {
                         return false;
                     }
-                    out.write(buffer, 0, count);
-                    written += count;
-                    if (System.nanoTime() - lastReport >= TimeUnit.MILLISECONDS.toNanos(request.progressIntervalMillis)) {
-                        lastReport = System.nanoTime();
-                        final long bytesWritten = written;
-                        post(() -> callback.onProgress(id, bytesWritten, total));
-                    }
+                    Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    jobs.remove(id);
+                    return true;
                 }
+            } finally {
+                part.delete();
             }
-            final long bytesWritten = written;
-            post(() -> callback.onProgress(id, bytesWritten, total));
-            return !cancelled;
         }
 
         private void finish() {
