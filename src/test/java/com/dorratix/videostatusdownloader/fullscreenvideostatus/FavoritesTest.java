@@ -10,10 +10,8 @@ import android.content.Intent;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.FavoriteActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
-import com.dorratix.videostatusdownloader.fullscreenvideostatus.database.HelperClass;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.database.QueryClass;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +21,7 @@ import app.util.AppUtils;
 
 public class FavoritesTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
-    QueryClass db;
-
-    @Before
-    public void emptyTable() {
-        HelperClass.getInstance(app).getWritableDatabase().delete("favVideos", null, null);
-        db = new QueryClass(app);
-    }
+    final QueryClass db = new QueryClass(app);
 
     @Test
     public void favouritesScreenListsThemAndOpensThePager() throws Exception {
