@@ -163,7 +163,7 @@ public final class DownloadManager {
                         return false;
                     }
                     Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    jobs.remove(id);
+                    finish();
                     return true;
                 }
             } finally {
