@@ -16,6 +16,8 @@ public final class SavedVideoRunnable implements Runnable {
     public final void run() {
         // Uses the static pager on the activity, so the activity must have set it before this
         // runs.
+        // Its screen clears it when destroyed: a run after that does nothing.
+        if (WpSavedVideoActivity.pagerView == null) return;
         WpSavedVideoActivity.pagerView.smoothScrollToPosition(position);
     }
 }

@@ -16,6 +16,8 @@ public final class VideoPositionRunnable implements Runnable {
     @Override
     public void run() {
         // The pager is static, so it must exist before this runs.
+        // Its screen clears it when destroyed: a run after that does nothing.
+        if (VideoActivity.pagerView == null) return;
         VideoActivity.pagerView.smoothScrollToPosition(position);
     }
 }

@@ -30,4 +30,9 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         AdListener.postNoFill(() -> adListener);
     }
+
+    /** A destroyed banner reports nothing more to its listener. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -111,6 +111,21 @@ public class VideoPagerTest extends AppTest {
     }
 
     @Test
+    public void favouriteActsOnThePageOnScreenAfterADragSnapsBack() throws Exception {
+        openPager();
+        VideoActivity activity = pager.get();
+        VideosData next = activity.videosList.get(TAPPED + 1);
+        VideoActivity.pagerView.smoothScrollBy(0, 10);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(TAPPED, activity.layoutManager.findFirstVisibleItemPosition());
+
+        activity.favoriteButton.performClick();
+        QueryClass db = new QueryClass(activity);
+        assertTrue(db.isFavoriteVideo(tapped.getVideo()));
+        assertFalse(db.isFavoriteVideo(next.getVideo()));
+    }
+
+    @Test
     public void downloadSavesIntoTheSavedFolderOnce() throws Exception {
         VideoFragment page = openPager();
         File file = savedFile();

@@ -3,6 +3,7 @@ package com.dorratix.videostatusdownloader.fullscreenvideostatus;
 import static com.dorratix.videostatusdownloader.fullscreenvideostatus.SavedTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.listener.SavedVideoRunnable;
 import app.status.ui.ImageStatusFragment2;
 import app.status.ui.VideoFragment2;
 import app.status.ui.VideoStatusFragment2;
@@ -129,6 +131,17 @@ public class WhatsAppTest extends AppTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         settle();
         assertEquals(1, player.layoutManager.findFirstCompletelyVisibleItemPosition());
+    }
+
+    /** Leaving the viewer lets its pager go, and a video's end reported after that moves nothing. */
+    @Test
+    public void videoViewerReleasesItsPagerWhenLeft() throws Exception {
+        item(tab(open(1), 1), 0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WpVideoActivity.class, next).setup().pause().stop().destroy();
+        assertNull(WpVideoActivity.pagerRecyclerView);
+        assertNull(WpSavedVideoActivity.pagerView);
+        new SavedVideoRunnable(1).run();
     }
 
     @Test

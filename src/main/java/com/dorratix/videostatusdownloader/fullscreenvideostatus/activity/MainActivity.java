@@ -325,6 +325,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 requestBuilder.method("POST", new FormBody.Builder().build());
                 Call call = client.newCall(requestBuilder.build());
                 Response response = call.execute();
+                if (!response.isSuccessful()) response.close();
                 if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
                 return response.body().string();
             } catch (IOException e) {
@@ -336,6 +337,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
+            // Without a token no categories can load: the no-data view says so.
+            if (o == null) noDataLayout.setVisibility(View.VISIBLE);
             if (o != null) {
                 String response = (String) o;
                 try {

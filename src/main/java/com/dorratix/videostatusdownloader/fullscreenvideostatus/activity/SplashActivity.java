@@ -339,6 +339,8 @@ public class SplashActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Nothing opens once the user has left the splash.
+                    if (SplashActivity.this.isFinishing()) return;
                     SplashActivity.this.splashActive = false;
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     SplashActivity.this.startActivity(intent);
@@ -346,6 +348,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.countDownTimer.cancel();
     }
 
     /**

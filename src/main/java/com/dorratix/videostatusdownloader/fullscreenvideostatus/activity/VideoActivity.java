@@ -50,6 +50,7 @@ import java.util.ArrayList;
  */
 public class VideoActivity extends AppCompatActivity {
     public static RecyclerViewPager pagerView;
+    public AdView bannerAdView;
     public static boolean isFirstAdShown;
     public int currentPosition;
     public QueryClass queryDatabase;
@@ -143,6 +144,7 @@ public class VideoActivity extends AppCompatActivity {
             public Fragment getItem(int position, Fragment.SavedState savedState) {
                 // Pages are created as the user scrolls, so currentPosition follows the page most
                 // recently built, which may be a neighbor of the one on screen.
+                // Once the pager settles, its scroll listener below sets it to the page on screen.
                 VideoActivity.this.currentPosition = position;
                 int counter = InterstitialAdHolder.adShowCount;
                 // Every eighth page shows the loading dialog before an interstitial
@@ -185,6 +187,17 @@ public class VideoActivity extends AppCompatActivity {
         pagerView.setAdapter(this.pagerAdapter);
         // Jumps to the video that was tapped; without this the pager opens at index 0.
         pagerView.scrollToPosition(this.currentPosition);
+        // Once the pager settles, the favorite button and its icon follow the page on screen.
+        pagerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && VideoActivity.this.isLikeVisible) {
+                    VideoActivity.this.currentPosition = VideoActivity.this.layoutManager.findFirstVisibleItemPosition();
+                    VideoActivity.this.isFavorite = VideoActivity.this.queryDatabase.isFavoriteVideo(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo());
+                    VideoActivity.this.favoriteButton.setImageResource(VideoActivity.this.isFavorite ? R.drawable.ic_favorite : R.drawable.ic_video_un_favorite);
+                }
+            }
+        });
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -234,6 +247,7 @@ public class VideoActivity extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new VideoActivityAdListener(this));
             adView.loadAd(adRequest);
+            this.bannerAdView = adView;
         } else {
             this.facebookBannerText.setVisibility(View.VISIBLE);
             this.facebookLayout.setVisibility(View.GONE);
@@ -244,6 +258,10 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pagerView = null;
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
+        }
     }
 
     @Override

@@ -44,8 +44,10 @@ public class WpImageActivity extends AppCompatActivity {
     public ImageView backButton;
     /**
      * Static, so it always points at the pager of the most recently created instance.
+     * Cleared when that instance is destroyed.
      */
     public static RecyclerViewPager pagerView;
+    public AdView bannerAdView;
     public LinearLayoutManager layoutManager;
     public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
@@ -187,6 +189,7 @@ public class WpImageActivity extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new WpImageAdListener(WpImageActivity.this));
             adView.loadAd(adRequest);
+            bannerAdView = adView;
 
         }else {
             facebookBannerText.setVisibility(View.VISIBLE);
@@ -208,5 +211,9 @@ public class WpImageActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pagerView = null;
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 }

@@ -44,8 +44,10 @@ public class WpSavedImageActivity extends AppCompatActivity {
     public ImageView backButton;
     /**
      * Static, so it always points at the pager of the latest instance.
+     * Cleared when that instance is destroyed.
      */
     public static RecyclerViewPager pagerView;
+    public AdView bannerAdView;
     public LinearLayoutManager layoutManager;
     public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
@@ -171,6 +173,7 @@ public class WpSavedImageActivity extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new SavedImageAdListener(WpSavedImageActivity.this));
             adView.loadAd(adRequest);
+            bannerAdView = adView;
 
         }else {
             facebookBannerText.setVisibility(View.VISIBLE);
@@ -192,5 +195,9 @@ public class WpSavedImageActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pagerView = null;
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 }

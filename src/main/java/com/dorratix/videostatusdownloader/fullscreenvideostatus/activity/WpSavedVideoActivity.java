@@ -42,6 +42,7 @@ import java.util.ArrayList;
 public class WpSavedVideoActivity extends AppCompatActivity {
     public ImageView backButton;
     public static RecyclerViewPager pagerView;
+    public AdView bannerAdView;
     public LinearLayoutManager layoutManager;
     public FragmentStatePagerAdapter pagerAdapter;
     public RelativeLayout facebookAdLayout;
@@ -166,6 +167,7 @@ public class WpSavedVideoActivity extends AppCompatActivity {
             adView.setAdSize(adSize);
             adView.setAdListener(new SavedVideoAdListener(WpSavedVideoActivity.this));
             adView.loadAd(adRequest);
+            bannerAdView = adView;
 
         }else {
             facebookBannerText.setVisibility(View.VISIBLE);
@@ -188,5 +190,9 @@ public class WpSavedVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pagerView = null;
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 public class WpVideoActivity extends AppCompatActivity {
 
     public static RecyclerViewPager pagerRecyclerView;
+    public AdView bannerAdView;
     public int position;
     public LinearLayoutManager layoutManager;
     public FragmentStatePagerAdapter pagerAdapter;
@@ -145,6 +146,7 @@ public class WpVideoActivity extends AppCompatActivity {
             adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth));
             adView.setAdListener(new VideoAdListener(this));
             adView.loadAd(build);
+            this.bannerAdView = adView;
         } else {
             this.facebookBannerText.setVisibility(View.VISIBLE);
             this.facebookLayout.setVisibility(View.GONE);
@@ -160,6 +162,11 @@ public class WpVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pagerRecyclerView = null;
+        WpSavedVideoActivity.pagerView = null;
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
+        }
     }
 
     @Override
