@@ -220,6 +220,11 @@ public class SavedActivity extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             AppUtils.refreshSavedList();
+            // The tabs' own fragments show their lists' empty state once the files are gone.
+            for (Object fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ImageStatusFragment) ((ImageStatusFragment) fragment).refreshEmptyState();
+                if (fragment instanceof VideoStatusFragment) ((VideoStatusFragment) fragment).refreshEmptyState();
+            }
             try {
                 Toast.makeText(SavedActivity.this, "All File Deleted", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
