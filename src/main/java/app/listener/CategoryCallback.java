@@ -11,6 +11,8 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.MainActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.CategoryData;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,6 +32,11 @@ public class CategoryCallback implements Callback<CategoryData> {
     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
         // These strings are built but never used; they only describe the response.
         String responseText = "....Cat...response :: " + response;
+            // An error reply has no body; it is shown as a failed request.
+            if (response.body() == null) {
+                onFailure(call, new IOException("HTTP " + response.code()));
+                return;
+            }
             // Assumes a body is present; a null body throws on the next line.
             CategoryData responseData = response.body();
             String totalText = "....tot_cat :: " + responseData.getTotalCategory();
@@ -81,5 +88,9 @@ public class CategoryCallback implements Callback<CategoryData> {
     @Override
     public void onFailure(Call<CategoryData> call, Throwable t) {
         call.cancel();
+        // As with a missing list, the no-data layout shows in place of the tabs.
+        activity.viewPager.setVisibility(View.INVISIBLE);
+        activity.tabLayout.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -15,13 +15,13 @@ import java.util.UUID;
 public class DownloadTask implements Runnable {
 
     /**
-     * Static and shared by every instance: each new task replaces the info that run() uses in all
+     * Set once per task by the constructor, so run() never fills the info of other
      * tasks.
      */
-    public static DownloadInfo currentInfo;
+    public final DownloadInfo currentInfo;
 
     public DownloadTask(Context context, DownloadInfo downloadInfo) {
-        DownloadTask.currentInfo = downloadInfo;
+        this.currentInfo = downloadInfo;
         // Inserts only infos not already marked as stored. Locking on the repository serializes
         // inserts coming from different threads.
         if (!downloadInfo.isInDatabase) {
@@ -89,6 +89,10 @@ public class DownloadTask implements Runnable {
                 int equalsIndex = disposition.indexOf("=");
                 if (equalsIndex > 0) {
                     disposition = disposition.substring(equalsIndex + 1);
+                    // A quoted name, as in filename="clip.mp4", loses its quotes.
+                    if (disposition.length() > 1 && disposition.startsWith("\"") && disposition.endsWith("\"")) {
+                        disposition = disposition.substring(1, disposition.length() - 1);
+                    }
                 } else {
                     disposition = null;
                 }

@@ -122,4 +122,22 @@ public class DownloadEngineTest extends AppTest {
             }
         }
     }
+
+    @Test
+    public void eachTaskFillsItsOwnInfo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadInfo first = info(AppTest.URL + "media/clip1.mp4", true);
+        DownloadInfo second = info(AppTest.URL + "media/clip2.mp4", true);
+        DownloadTask firstTask = new DownloadTask(context, first);
+        new DownloadTask(context, second);
+        firstTask.run();
+        assertEquals("clip1.mp4", first.fileName);
+        assertEquals("", second.fileName);
+    }
+
+    @Test
+    public void quotedDispositionNameLosesItsQuotes() throws Exception {
+        assertEquals("clip.mp4", parse("http://h/u", "Content-Disposition", "attachment; filename=\"clip.mp4\"",
+                "Content-Length", "1").fileName);
+    }
 }

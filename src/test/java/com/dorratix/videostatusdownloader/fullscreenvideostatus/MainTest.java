@@ -84,6 +84,16 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void errorReplyToCategoriesShowsNoData() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.tabLayout.getTabCount() == 4);
+        new CategoryCallback(main).onResponse(main.apiInterface.getCatList("Bearer unknown"),
+                retrofit2.Response.error(500, okhttp3.ResponseBody.create(null, "")));
+        assertEquals(View.VISIBLE, main.noDataLayout.getVisibility());
+        assertEquals(View.GONE, main.tabLayout.getVisibility());
+    }
+
+    @Test
     public void adSlotsAreHiddenAfterNoFill() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
