@@ -91,13 +91,16 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             }
             catch(Exception e)
             {
+                // Nothing or part was copied: the file goes, and the cancel skips onPostExecute.
+                new File(destPath).delete();
+                cancel(false);
             }
             return null;
         }
         @Override
         public void onPostExecute(String s) {
 
-            // This runs whether or not the copy succeeded, because doInBackground reports no
+            // This runs only for a good copy; on a failure doInBackground cancels and reports no
             // result.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();

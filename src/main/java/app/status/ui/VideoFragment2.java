@@ -547,7 +547,7 @@ public class VideoFragment2 extends Fragment implements
                 FileInputStream fileInputStream = new FileInputStream(this.sourcePath);
                 FileOutputStream fileOutputStream = new FileOutputStream(this.destPath);
                 // The copy uses 1 KB chunks until read returns -1. Any exception gives null, the
-                // same result as success, so onPostExecute always reports success.
+                // same result as success, but the task is cancelled, so onPostExecute is skipped.
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = fileInputStream.read(bArr);
@@ -561,6 +561,8 @@ public class VideoFragment2 extends Fragment implements
                 fileOutputStream.close();
                 return null;
             } catch (Exception unused) {
+                new File(this.destPath).delete();
+                cancel(false);
                 return null;
             }
         }

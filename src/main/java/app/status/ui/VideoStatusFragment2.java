@@ -86,13 +86,16 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
             }
             catch(Exception e)
             {
+                // Nothing or part was copied: the file goes, and the cancel skips onPostExecute.
+                new File(destPath).delete();
+                cancel(false);
             }
             return null;
         }
         @Override
         public void onPostExecute(String s) {
 
-            // Runs whether or not the copy worked, since failures in doInBackground are swallowed.
+            // Runs only if the copy worked, since a failure in doInBackground cancels the task.
             // Unlike the image task, no media-scanner broadcast is sent here.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();

@@ -3,6 +3,8 @@ package com.dorratix.videostatusdownloader.fullscreenvideostatus;
 import static com.dorratix.videostatusdownloader.fullscreenvideostatus.SavedTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +117,32 @@ public class WhatsAppTest extends AppTest {
         download.performClick();
         assertSavedCopy(video);
         assertTrue(download.isSelected());
+    }
+
+    /** A copy that fails is not reported as saved and leaves no file behind: in the lists a status gone
+     * before its save is tapped, in the viewer a folder of the status's name in the way. */
+    @Test
+    public void aFailedCopyIsNotReportedAsSaved() throws Exception {
+        WhatsAppActivity a = open(1);
+        for (int t = 0; t < 2; t++) {
+            RecyclerView list = tab(a, t);
+            File status = t == 0 ? image : video;
+            status.delete();
+            item(list, 0).findViewById(R.id.image_view_download).performClick();
+            deliverEveryAnswer();
+            assertFalse(new File(AppUtils.savedDirectory, status.getName()).exists());
+            assertNotEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
+        }
+
+        video = write(statuses, "s2.mp4", false);
+        item(tab(a, 1), 0).performClick();
+        WpVideoActivity player = follow(WpVideoActivity.class);
+        new File(AppUtils.savedDirectory, video.getName()).mkdir();
+        View download = player.findViewById(R.id.relative_layout_download);
+        download.performClick();
+        deliverEveryAnswer();
+        assertNotEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(download.isSelected());
     }
 
     /** At a video's end the WhatsApp viewer moves to its next video, with the saved viewer never opened. */
