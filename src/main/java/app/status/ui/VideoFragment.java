@@ -271,6 +271,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
             @Override
             public void onFailure(int id, int reason, String description) {
 
+                // The empty file made before the download goes, so it does not count as downloaded.
+                new File(filePath).delete();
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                    downloadDialog.cancel();
+                }
             }
 
             // Progress is current/total scaled to 0–100. For example, 2,500,000 of 10,000,000

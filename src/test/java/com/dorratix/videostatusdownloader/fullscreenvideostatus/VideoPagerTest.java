@@ -155,6 +155,24 @@ public class VideoPagerTest extends AppTest {
         assertFalse("Download Successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A download that fails (the video is gone from the server) closes its dialog and leaves no file. */
+    @Test
+    public void aFailedDownloadClosesTheDialogAndLeavesNoFile() throws Exception {
+        VideoFragment page = openPager();
+        File file = savedFile();
+        page.videos.get(page.position).setVideo(URL + "media/gone.mp4");
+        page.downloadLayout.performClick();
+        assertTrue(page.downloadDialog.isShowing());
+        // the download manager gives up after its sixth try, two seconds apart
+        for (int i = 0; i < 400 && page.downloadDialog.isShowing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(page.downloadDialog.isShowing());
+        assertFalse(file.exists());
+        assertFalse(page.downloadLayout.isSelected());
+    }
+
     @Test
     public void shareWithoutTheFileDownloadsItFirst() throws Exception {
         VideoFragment page = openPager();
