@@ -58,6 +58,7 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
     public List<VideosData> videos = new ArrayList<>();
     public int recordsPerPage = 0;
     public Integer totalPages, totalRecords;
+    public List<TextWatcher> searchWatchers = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -114,6 +115,8 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
 
         try {
             MainActivity.searchEditText.addTextChangedListener(new TextWatcher() {
+                { searchWatchers.add(this); }
+
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -137,6 +140,8 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
         }
         try {
             MainActivity.searchEditText.addTextChangedListener(new TextWatcher() {
+                { searchWatchers.add(this); }
+
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -161,6 +166,20 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The search box outlives this view: the watchers onCreateView added to it go with the view.
+        try {
+            for (TextWatcher watcher : searchWatchers) {
+                MainActivity.searchEditText.removeTextChangedListener(watcher);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        searchWatchers.clear();
     }
 
     @Override
@@ -198,6 +217,7 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                 if (data != null) {
                     totalRecords = data.getTotalRecords();
                     if (totalRecords == null) {
+                        page = page - 1;
                         new TokenFetchTask().execute();
                     } else {
                         totalPages = data.getTotalPages();
@@ -206,6 +226,9 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                         recordsPerPage = data.getRecordsPage();
                         if (videos.isEmpty()) {
                             noDataLayout.setVisibility(View.INVISIBLE);
+                            loading = false;
+                            noDataLayout.setVisibility(View.VISIBLE);
+                            return;
                         } else {
                             if (!isRefresh) {
                                 Collections.shuffle(videos);
@@ -234,6 +257,10 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
             @Override
             public void onFailure(@NonNull Call<StatusData> call, @NonNull Throwable t) {
                 call.cancel();
+                // The page that failed is asked again by the next scroll to the end.
+                page = page - 1;
+                loading = false;
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -257,6 +284,7 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                 String responseBody = "doInBackground: "+response;
                 responseBody = "doInBackground: "+response.body();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 return response.body().string();
@@ -269,6 +297,11 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
         @Override
         public void onPostExecute(Object s) {
             super.onPostExecute((String) s);
+            if (s == null) {
+                // No new token: the page that waited for it can be asked again.
+                loading = false;
+                loadMoreLayout.setVisibility(View.GONE);
+            }
             if (s != null) {
                 try {
                     JSONObject jsonObject = null;
