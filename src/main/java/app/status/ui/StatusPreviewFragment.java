@@ -89,6 +89,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
             if (count != 0) {
                 AppUtils.handHintCount = count - 1;
                 handHint.setVisibility(0);
+                handHint.setImageResource(R.drawable.ic_hand_up);
                 // Slides the hint up from 100 px below its place to its place over 1000 ms,
                 // playing twice because repeat count 1 adds one run.
                 TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 100.0f, 0.0f);

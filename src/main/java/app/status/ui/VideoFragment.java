@@ -772,6 +772,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                 if (AppUtils.handHintCount != 0) {
                     AppUtils.handHintCount--;
                     handImage.setVisibility(View.VISIBLE);
+                    handImage.setImageResource(com.dorratix.videostatusdownloader.fullscreenvideostatus.R.drawable.ic_hand_up);
                     TranslateAnimation anim = new TranslateAnimation(0, 0, 100, 0);
                     anim.setDuration(1000);
                     anim.setFillAfter(true);

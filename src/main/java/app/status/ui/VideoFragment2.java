@@ -477,6 +477,7 @@ public class VideoFragment2 extends Fragment implements
                 if (AppUtils.handHintCount != 0) {
                     AppUtils.handHintCount--;
                     handIcon.setVisibility(View.VISIBLE);
+                    handIcon.setImageResource(R.drawable.ic_hand_up);
                     TranslateAnimation translateAnimation =
                             new TranslateAnimation(0.0f, 0.0f, 100.0f, 0.0f);
                     translateAnimation.setDuration(1000);
