@@ -76,7 +76,7 @@ public class DownloadTask implements Runnable {
             currentInfo.totalBytes = -1L;
         }
         // An unknown size is accepted only for chunked transfer. Otherwise this throws, and run()
-        // swallows it.
+        // hands it to the listener.
         if (currentInfo.totalBytes == -1L && (TextUtils.isEmpty(headerField) || !headerField.equalsIgnoreCase("chunked"))) {
             throw new RuntimeException("Can not obtain size of download file.");
         } else if (TextUtils.isEmpty(currentInfo.fileName)) {
@@ -183,6 +183,10 @@ public class DownloadTask implements Runnable {
                 currentInfo.listener.onResult(responseCode, conn.getResponseMessage());
             }
         } catch (final Exception ignored) {
+            // A failed request reaches the listener too, as code -1 with the error's text.
+            if (currentInfo.hasListener) {
+                currentInfo.listener.onResult(-1, String.valueOf(ignored));
+            }
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -345,6 +345,9 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 out.close();
                 return null;
             } catch (Exception ignored) {
+                // Nothing or part was copied: the file goes, and the cancel skips onPostExecute.
+                new File(this.destPath).delete();
+                cancel(false);
                 return null;
             }
         }
@@ -352,7 +355,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
-            // The toast always claims success, since doInBackground returns null on both paths.
+            // A failed copy cancels the task, so this toast follows only a good copy.
             Toast.makeText(this.context, "Status Saved Successfully", 0).show();
             Message message = new Message();
             message.what = 1;

@@ -71,6 +71,9 @@ public class DownloadEngineTest extends AppTest {
         new DownloadTask(context, missing).run();
         assertEquals(404, code[0]);
         assertEquals("", missing.fileName);
+        missing.realUrl = "no url";
+        new DownloadTask(context, missing).run();
+        assertEquals(-1, code[0]);
     }
 
     /** A connection that only answers header lookups from a map. */

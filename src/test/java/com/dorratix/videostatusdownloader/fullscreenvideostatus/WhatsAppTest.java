@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -134,15 +135,19 @@ public class WhatsAppTest extends AppTest {
             assertNotEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
         }
 
-        video = write(statuses, "s2.mp4", false);
-        item(tab(a, 1), 0).performClick();
-        WpVideoActivity player = follow(WpVideoActivity.class);
-        new File(AppUtils.savedDirectory, video.getName()).mkdir();
-        View download = player.findViewById(R.id.relative_layout_download);
-        download.performClick();
-        deliverEveryAnswer();
-        assertNotEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(download.isSelected());
+        image = write(statuses, image.getName(), true);
+        video = write(statuses, video.getName(), false);
+        for (int t = 0; t < 2; t++) {
+            item(tab(a, t), 0).performClick();
+            Class<? extends Activity> type = t == 0 ? WpImageActivity.class : WpVideoActivity.class;
+            Activity viewer = follow(type);
+            new File(AppUtils.savedDirectory, (t == 0 ? image : video).getName()).mkdir();
+            View download = viewer.findViewById(R.id.relative_layout_download);
+            download.performClick();
+            deliverEveryAnswer();
+            assertNotEquals("Status Saved Successfully", ShadowToast.getTextOfLatestToast());
+            assertFalse(download.isSelected());
+        }
     }
 
     /** At a video's end the WhatsApp viewer moves to its next video, with the saved viewer never opened. */
