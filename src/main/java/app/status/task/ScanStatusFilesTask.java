@@ -104,5 +104,7 @@ public class ScanStatusFilesTask extends AsyncTask<String, String, String>
         Message msg =new Message();
         msg.what=1;
         AppUtils.statusHandler.sendMessage(msg);
+        // Only one saved tab holds statusHandler: the Saved screen refreshes both.
+        if (AppUtils.refreshHandler != null) AppUtils.refreshHandler.sendEmptyMessage(1);
     }
 }

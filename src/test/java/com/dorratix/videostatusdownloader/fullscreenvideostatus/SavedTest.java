@@ -138,6 +138,15 @@ public class SavedTest extends AppTest {
         }
     }
 
+    /** The rescan on return refreshes both tabs, not only the one whose fragment holds statusHandler. */
+    @Test
+    public void aRescanOnReturnRefreshesBothTabs() throws Exception {
+        clear(AppUtils.savedDirectory);
+        screen.pause().resume();
+        waitFor(() -> { settle(); return fragment(saved, ImageStatusFragment.class).noDataLayout.getVisibility() == View.VISIBLE
+                && fragment(saved, VideoStatusFragment.class).noDataLayout.getVisibility() == View.VISIBLE; });
+    }
+
     @Test
     public void deleteAllDeletesWhatTheVisibleTabLists() throws Exception {
         RecyclerView videos = tab(1);

@@ -220,11 +220,6 @@ public class SavedActivity extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             AppUtils.refreshSavedList();
-            // The tabs' own fragments show their lists' empty state once the files are gone.
-            for (Object fragment : getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ImageStatusFragment) ((ImageStatusFragment) fragment).refreshEmptyState();
-                if (fragment instanceof VideoStatusFragment) ((VideoStatusFragment) fragment).refreshEmptyState();
-            }
             try {
                 Toast.makeText(SavedActivity.this, "All File Deleted", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
@@ -256,11 +251,26 @@ public class SavedActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        refreshTabs();
                         break;
                 }
                 return false;
             }
         });
+    }
+
+    /** Both tabs show their lists as a scan or a delete left them, whichever tab holds statusHandler. */
+    public void refreshTabs() {
+        for (Object fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageStatusFragment) {
+                ImageStatusFragment.imageAdapter.notifyDataSetChanged();
+                ((ImageStatusFragment) fragment).refreshEmptyState();
+            }
+            if (fragment instanceof VideoStatusFragment) {
+                VideoStatusFragment.videoAdapter.notifyDataSetChanged();
+                ((VideoStatusFragment) fragment).refreshEmptyState();
+            }
+        }
     }
 
     public void deleteRecursively(File f) {
