@@ -25,7 +25,7 @@ public class ImageDownloadClickListener implements View.OnClickListener {
         int p = position;
         // The download callback must be an ImageStatusFragment2.
         Objects.requireNonNull((ImageStatusFragment2) listener);
-        File file = new File(AppUtils.saveFolderPath);
+        File file = new File(AppUtils.savedDirectoryPath);
         // The save folder is created on demand; a failed mkdirs is not checked.
         if (!file.exists()) {
             file.mkdirs();

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.Objects;
 
 /**
- * Downloads the status video at the bound position into AppUtils.downloadDirectory.
+ * Downloads the status video at the bound position into AppUtils.savedDirectoryPath.
  */
 public class StatusVideoDownloadClickListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class StatusVideoDownloadClickListener implements View.OnClickListener {
 
         Objects.requireNonNull(videoStatusFragment);
         // Creates the folder and any missing parents before the task starts.
-        File file = new File(AppUtils.downloadDirectory);
+        File file = new File(AppUtils.savedDirectoryPath);
         if (!file.exists()) {
             file.mkdirs();
         }

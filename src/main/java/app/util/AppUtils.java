@@ -25,16 +25,8 @@ import java.util.Iterator;
  */
 public class AppUtils {
 
-    public static final String appFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoStatusDownloader";
-    public static final String savedDirectoryPath = appFolderPath;
-    public static final String savePath = appFolderPath;
-    public static final String saveFolderPath = appFolderPath;
-    public static final String downloadDirectory = appFolderPath;
-    public static final String downloadDir = appFolderPath;
-    public static final File appDirectory = new File(appFolderPath);
-    public static final File statusDirectory = appDirectory;
-    public static final File savedDirectory = appDirectory;
-    public static final File saveDirectory = appDirectory;
+    public static final String savedDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoStatusDownloader";
+    public static final File savedDirectory = new File(savedDirectoryPath);
 
     public static final String whatsAppPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
 

@@ -109,8 +109,8 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
             try {
                 // Rescans the status directory so the shared status lists pick up the new file;
                 // this runs only when the directory exists.
-                if(AppUtils.statusDirectory.exists())
-                {new ScanStatusFilesTask(context,AppUtils.statusDirectory).execute();}
+                if(AppUtils.savedDirectory.exists())
+                {new ScanStatusFilesTask(context,AppUtils.savedDirectory).execute();}
             }catch (Exception e){e.printStackTrace();}
             try {
                 // Asks the media scanner to index the copied file so other apps can find it;

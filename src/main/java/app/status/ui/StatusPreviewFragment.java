@@ -155,8 +155,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         // Download is skipped when a saved entry already carries this file name, so the same
         // status is not copied twice.
         if (id == R.id.relative_layout_download) {
-            if (!AppUtils.saveDirectory.exists()) {
-                AppUtils.saveDirectory.mkdirs();
+            if (!AppUtils.savedDirectory.exists()) {
+                AppUtils.savedDirectory.mkdirs();
             }
             this.currentFile = new File(this.statuses.get(this.position).getFilePath());
             if (!containsTitle(AppUtils.statusData, this.statuses.get(this.position).getFileName())) {
@@ -170,11 +170,11 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 try {
                     this.savedPath = this.currentFile.getAbsolutePath();
                     File savePathFile;
-                    savePathFile = new File(AppUtils.savePath);
+                    savePathFile = new File(AppUtils.savedDirectoryPath);
                     if (!savePathFile.exists()) {
                         savePathFile.mkdirs();
                     }
-                    // The copy goes to a file of the same name under AppUtils.savePath, so a later
+                    // The copy goes to a file of the same name under AppUtils.savedDirectoryPath, so a later
                     // save with that name overwrites it.
                     new StatusSaveTask(
                             this.activity,
@@ -273,10 +273,10 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                                 e3.printStackTrace();
                             }
                             try {
-                                if (AppUtils.saveDirectory.exists()) {
+                                if (AppUtils.savedDirectory.exists()) {
                                     // Rescans the save directory so lists reflect the deleted
                                     // file.
-                                    new ScanStatusFilesTask(StatusPreviewFragment.this.activity, AppUtils.saveDirectory).execute(new String[0]);
+                                    new ScanStatusFilesTask(StatusPreviewFragment.this.activity, AppUtils.savedDirectory).execute(new String[0]);
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
@@ -361,8 +361,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
             message.what = 1;
             // Message what 1 tells the main activity a new file was saved.
             WhatsAppActivity.mainHandler.sendMessage(message);
-            if (AppUtils.saveDirectory.exists()) {
-                new ScanStatusFilesTask(this.context, AppUtils.saveDirectory).execute(new String[0]);
+            if (AppUtils.savedDirectory.exists()) {
+                new ScanStatusFilesTask(this.context, AppUtils.savedDirectory).execute(new String[0]);
             }
             try {
                 // Switches the row to the saved state, matching what onResume shows for

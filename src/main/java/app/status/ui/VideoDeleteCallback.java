@@ -38,8 +38,8 @@ public class VideoDeleteCallback implements android.os.Handler.Callback{
                     e.printStackTrace();
                 }
                 try {
-                    if (AppUtils.statusDirectory.exists()) {
-                        new ScanStatusFilesTask(fragment.getActivity(), AppUtils.statusDirectory).execute();
+                    if (AppUtils.savedDirectory.exists()) {
+                        new ScanStatusFilesTask(fragment.getActivity(), AppUtils.savedDirectory).execute();
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -353,12 +353,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
     }
 
     /**
-     * Resolves name inside AppUtils.downloadDir. If the canonical path falls outside that
+     * Resolves name inside AppUtils.savedDirectoryPath. If the canonical path falls outside that
      * directory, for example a title like "../x", only the last path segment is kept.
      */
     private File fileInDownloadDir(String name) {
-        File base = new File(AppUtils.downloadDir, "");
-        File file = new File(AppUtils.downloadDir, name);
+        File base = new File(AppUtils.savedDirectoryPath, "");
+        File file = new File(AppUtils.savedDirectoryPath, name);
         try {
             String basePath = base.getCanonicalPath();
             String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
@@ -368,7 +368,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return new File(AppUtils.downloadDir, new File(name).getName());
+        return new File(AppUtils.savedDirectoryPath, new File(name).getName());
     }
 
     public final void shareFile(File imagePath) {

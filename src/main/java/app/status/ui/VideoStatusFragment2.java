@@ -104,8 +104,8 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
             try {
                 // Rescans the status directory, and only when it exists, so the shared lists
                 // include the saved file.
-                if(AppUtils.statusDirectory.exists())
-                {new ScanStatusFilesTask(context,AppUtils.statusDirectory).execute();}
+                if(AppUtils.savedDirectory.exists())
+                {new ScanStatusFilesTask(context,AppUtils.savedDirectory).execute();}
             }catch (Exception e){e.printStackTrace();}
             super.onPostExecute(s);
         }

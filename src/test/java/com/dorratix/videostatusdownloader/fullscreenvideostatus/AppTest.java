@@ -46,7 +46,7 @@ public abstract class AppTest {
     /** AppUtils fixed its folders on the first test's storage: every test keeps that storage. */
     @Before
     public void sameExternalStorageAsAppUtils() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppUtils.appFolderPath).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppUtils.savedDirectoryPath).getParentFile().toPath());
     }
 
     /** The app's database helper is one instance for the whole run: each test starts with no videos stored. */

@@ -62,7 +62,7 @@ public class VideoPagerTest extends AppTest {
 
     /** The saved-folder file of the tapped video, absent at the start. */
     File savedFile() {
-        File file = new File(AppUtils.downloadDir, tapped.getTitle() + ".mp4");
+        File file = new File(AppUtils.savedDirectoryPath, tapped.getTitle() + ".mp4");
         file.getParentFile().mkdirs();
         file.delete();
         return file;

@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         setContentView(R.layout.activity_main);
         try {
-            File f = new File(AppUtils.appFolderPath);
+            File f = new File(AppUtils.savedDirectoryPath);
             if (!f.exists()) {
                 f.mkdir();
             }

@@ -201,8 +201,8 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        if (!AppUtils.appDirectory.exists()) {
-            AppUtils.appDirectory.mkdirs();
+        if (!AppUtils.savedDirectory.exists()) {
+            AppUtils.savedDirectory.mkdirs();
         }
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         this.remoteConfig = config;

@@ -246,8 +246,8 @@ public class WhatsAppActivity extends AppCompatActivity {
 
         try{
             // Rescans on every resume so files added or removed while away are picked up.
-            if(AppUtils.statusDirectory.exists()){
-                new ScanStatusFilesTask(this,AppUtils.statusDirectory)
+            if(AppUtils.savedDirectory.exists()){
+                new ScanStatusFilesTask(this,AppUtils.savedDirectory)
                         .execute(new String[0]);
             }
         }catch (Exception e){
