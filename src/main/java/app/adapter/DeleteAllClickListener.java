@@ -20,7 +20,7 @@ public class DeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageStatusAdapter.ImageLongClickListener listener = adapter.deleteCallback;
+        ImageStatusAdapter.ImageDeleteListener listener = adapter.deleteCallback;
         int p = position;
         ((ImageStatusFragment) listener).deleteDialog = AppUtils.createConfirmDialog(((ImageStatusFragment) listener).getActivity(), "Are you sure you want to delete all file?");
         // The handler is set in a shared static field, so only the latest dialog's callback is

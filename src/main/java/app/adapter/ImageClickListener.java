@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import app.status.ui.ImageStatusFragment2;
+import app.status.ui.WhatsAppImageFragment;
 import app.util.AppUtils;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpImageActivity;
 
@@ -27,15 +27,15 @@ public class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageAdapter.ImageViewCallback listener = adapter.viewListener;
         int p = position;
-        Objects.requireNonNull((ImageStatusFragment2) listener);
+        Objects.requireNonNull((WhatsAppImageFragment) listener);
         {
-            Intent a = new Intent(((ImageStatusFragment2) listener).getActivity(), WpImageActivity.class);
+            Intent a = new Intent(((WhatsAppImageFragment) listener).getActivity(), WpImageActivity.class);
             a.putExtra("position", String.valueOf(p));
             // Serializes the shared status image list; the position indexes that list.
             a.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
             // false marks the images as live statuses rather than saved ones.
             a.putExtra("frozen_bool", false);
-            ((ImageStatusFragment2) listener).startActivity(a);
+            ((WhatsAppImageFragment) listener).startActivity(a);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.status.ui.ImageStatusFragment2;
+import app.status.ui.WhatsAppImageFragment;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -23,14 +23,14 @@ public class ImageDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageAdapter.ImageDownloadCallback listener = adapter.downloadListener;
         int p = position;
-        // The download callback must be an ImageStatusFragment2.
-        Objects.requireNonNull((ImageStatusFragment2) listener);
+        // The download callback must be an WhatsAppImageFragment.
+        Objects.requireNonNull((WhatsAppImageFragment) listener);
         File file = new File(AppUtils.savedDirectoryPath);
         // The save folder is created on demand; a failed mkdirs is not checked.
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((ImageStatusFragment2) listener).new SaveImageTask(((ImageStatusFragment2) listener).getActivity(), AppUtils.statusImages.get(p).filePath, AppUtils.statusImages.get(p).getFileName(),
+        ((WhatsAppImageFragment) listener).new SaveImageTask(((WhatsAppImageFragment) listener).getActivity(), AppUtils.statusImages.get(p).filePath, AppUtils.statusImages.get(p).getFileName(),
                 new File(file, AppUtils.statusImages.get(p).getFileName()).getAbsolutePath()).execute(new String[0]);
     }
 }

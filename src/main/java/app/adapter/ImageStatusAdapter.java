@@ -25,10 +25,10 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<ImageStatusAdapter.
 
     public final Context context;
     public final ArrayList<fileInfo> fileList;
-    public final ImageLongClickListener deleteCallback;
+    public final ImageDeleteListener deleteCallback;
     public final ImageItemListener openCallback;
 
-    public ImageStatusAdapter(Context context, ArrayList<fileInfo> fileList, ImageLongClickListener deleteCallback, ImageItemListener openCallback) {
+    public ImageStatusAdapter(Context context, ArrayList<fileInfo> fileList, ImageDeleteListener deleteCallback, ImageItemListener openCallback) {
         this.context = context;
         this.fileList = fileList;
         this.deleteCallback = deleteCallback;
@@ -74,7 +74,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<ImageStatusAdapter.
         return fileList.size();
     }
 
-    public interface ImageLongClickListener {
+    public interface ImageDeleteListener {
     }
 
     public interface ImageItemListener {

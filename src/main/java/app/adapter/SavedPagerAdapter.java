@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.status.ui.ImageStatusFragment2;
-import app.status.ui.VideoStatusFragment2;
+import app.status.ui.ImageStatusFragment;
+import app.status.ui.VideoStatusFragment;
 
 /**
  * Saved-files pager with exactly two pages: images at 0, videos at 1.
@@ -19,9 +19,9 @@ public class SavedPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return new ImageStatusFragment2();
+            return new ImageStatusFragment();
         } else if (position == 1) {
-            return new VideoStatusFragment2();
+            return new VideoStatusFragment();
         }
         return null;
     }

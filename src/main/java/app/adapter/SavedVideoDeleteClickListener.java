@@ -23,7 +23,7 @@ public class SavedVideoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoStatusAdapter.VideoLongClickListener deleteCallback = adapter.deleteCallback;
+        VideoStatusAdapter.VideoDeleteListener deleteCallback = adapter.deleteCallback;
         int i = position;
         // The delete callback must be a VideoStatusFragment. Any other implementation throws
         // ClassCastException here.

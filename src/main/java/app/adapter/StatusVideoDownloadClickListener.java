@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.status.ui.VideoStatusFragment2;
+import app.status.ui.WhatsAppVideoFragment;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -13,21 +13,21 @@ import java.util.Objects;
  */
 public class StatusVideoDownloadClickListener implements View.OnClickListener {
 
-    public final VideoStatusAdapter2 adapter;
+    public final WhatsAppVideoAdapter adapter;
     public final int position;
 
 
-    public StatusVideoDownloadClickListener(VideoStatusAdapter2 videoStatusAdapter, int position) {
+    public StatusVideoDownloadClickListener(WhatsAppVideoAdapter videoStatusAdapter, int position) {
         this.adapter = videoStatusAdapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        VideoStatusAdapter2.ItemLongClickListener downloadCallback = adapter.downloadCallback;
+        WhatsAppVideoAdapter.VideoDownloadListener downloadCallback = adapter.downloadCallback;
         int i = position;
-        // The download callback must be a VideoStatusFragment2, or the cast throws.
-        VideoStatusFragment2 videoStatusFragment = (VideoStatusFragment2) downloadCallback;
+        // The download callback must be a WhatsAppVideoFragment, or the cast throws.
+        WhatsAppVideoFragment videoStatusFragment = (WhatsAppVideoFragment) downloadCallback;
 
         Objects.requireNonNull(videoStatusFragment);
         // Creates the folder and any missing parents before the task starts.

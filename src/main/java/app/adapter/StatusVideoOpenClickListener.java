@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpVideoActivity;
 
-import app.status.ui.VideoStatusFragment2;
+import app.status.ui.WhatsAppVideoFragment;
 import app.util.AppUtils;
 
 import java.util.Objects;
@@ -16,10 +16,10 @@ import java.util.Objects;
  */
 public class StatusVideoOpenClickListener implements View.OnClickListener {
 
-    public final VideoStatusAdapter2 adapter;
+    public final WhatsAppVideoAdapter adapter;
     public final int position;
 
-    public StatusVideoOpenClickListener(VideoStatusAdapter2 videoStatusAdapter, int position) {
+    public StatusVideoOpenClickListener(WhatsAppVideoAdapter videoStatusAdapter, int position) {
         this.adapter = videoStatusAdapter;
         this.position = position;
     }
@@ -27,10 +27,10 @@ public class StatusVideoOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        VideoStatusAdapter2.ItemClickListener openCallback = adapter.openCallback;
+        WhatsAppVideoAdapter.VideoItemListener openCallback = adapter.openCallback;
         int i = position;
-        // The open callback must be a VideoStatusFragment2, or the cast throws.
-        VideoStatusFragment2 videoStatusFragment = (VideoStatusFragment2) openCallback;
+        // The open callback must be a WhatsAppVideoFragment, or the cast throws.
+        WhatsAppVideoFragment videoStatusFragment = (WhatsAppVideoFragment) openCallback;
 
         Objects.requireNonNull(videoStatusFragment);
         Intent intent = new Intent(videoStatusFragment.getActivity(), WpVideoActivity.class);

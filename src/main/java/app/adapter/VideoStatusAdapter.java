@@ -25,10 +25,10 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
 
     public final Context context;
     public final ArrayList<fileInfo> fileList;
-    public final VideoLongClickListener deleteCallback;
+    public final VideoDeleteListener deleteCallback;
     public final VideoItemListener openCallback;
 
-    public VideoStatusAdapter(Context context, ArrayList<fileInfo> fileList, VideoLongClickListener deleteCallback, VideoItemListener openCallback) {
+    public VideoStatusAdapter(Context context, ArrayList<fileInfo> fileList, VideoDeleteListener deleteCallback, VideoItemListener openCallback) {
         this.context = context;
         this.fileList = fileList;
         this.deleteCallback = deleteCallback;
@@ -73,7 +73,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
         return fileList.size();
     }
 
-    public interface VideoLongClickListener {
+    public interface VideoDeleteListener {
     }
 
     public interface VideoItemListener {

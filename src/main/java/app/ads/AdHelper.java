@@ -7,13 +7,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Holds the app's interstitial ads. The splash's main-screen ad is loadedInterstitialAd.
+ * Holds the app's interstitial ads. The splash's main-screen ad is mainScreenInterstitial.
  */
 public class AdHelper {
     public static InterstitialAd interstitialAd;
-    public static InterstitialAd loadedInterstitialAd;
-    public static InterstitialAd interstitialOne;
-    public static InterstitialAd interstitialThree;
+    public static InterstitialAd mainScreenInterstitial;
+    public static InterstitialAd downloadVideoInterstitial;
+    public static InterstitialAd videoPlayInterstitial;
 
     /**
      * Replaces the video-play interstitial with a fresh one and loads it. The new ad gets no
@@ -24,8 +24,8 @@ public class AdHelper {
     }
 
     public static void initAds(Context context) {
-        interstitialOne = newInterstitial(context, SplashActivity.downVideoInterstitialId);
-        interstitialThree = newInterstitial(context, SplashActivity.videoPlayInterstitialId);
+        downloadVideoInterstitial = newInterstitial(context, SplashActivity.downVideoInterstitialId);
+        videoPlayInterstitial = newInterstitial(context, SplashActivity.videoPlayInterstitialId);
     }
 
     public static InterstitialAd newInterstitial(Context context, String adUnitId) {

@@ -14,6 +14,6 @@ public final class InterstitialAdListener extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        AdHelper.loadedInterstitialAd.loadAd(new AdRequest.Builder().build());
+        AdHelper.mainScreenInterstitial.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -67,7 +67,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         // The placeholder shows while the icon loads or if the URL is null or fails.
         Glide.with(this.context).load(app.getIcon()).placeholder((int) R.drawable.ic_launcher_background).into(appViewHolder.thumbnail);
         // A new listener is set on every bind, so a recycled row never opens the previous app.
-        appViewHolder.installButton.setOnClickListener(new ShareAppClickListener(this, app));
+        appViewHolder.installButton.setOnClickListener(new InstallAppClickListener(this, app));
     }
 
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ImageStatusAdapter;
 import app.adapter.ImageStatusAdapter.ImageItemListener;
-import app.adapter.ImageStatusAdapter.ImageLongClickListener;
+import app.adapter.ImageStatusAdapter.ImageDeleteListener;
 import app.util.AppUtils;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
@@ -27,7 +27,7 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAp
 import java.io.File;
 
 public class ImageStatusFragment extends Fragment implements
-        ImageItemListener, ImageLongClickListener {
+        ImageItemListener, ImageDeleteListener {
 
 
     public static ImageStatusAdapter imageAdapter;

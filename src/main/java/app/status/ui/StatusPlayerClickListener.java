@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class StatusPlayerClickListener implements View.OnClickListener {
 
-    public final VideoFragment2 owner;
+    public final WpVideoFragment owner;
 
-    public StatusPlayerClickListener(VideoFragment2 owner) {
+    public StatusPlayerClickListener(WpVideoFragment owner) {
         this.owner = owner;
     }
 

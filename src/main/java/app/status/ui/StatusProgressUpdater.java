@@ -5,9 +5,9 @@ package app.status.ui;
  */
 public class StatusProgressUpdater implements Runnable {
 
-    public final VideoFragment2 owner;
+    public final WpVideoFragment owner;
 
-    public StatusProgressUpdater(VideoFragment2 owner) {
+    public StatusProgressUpdater(WpVideoFragment owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VideoStatusAdapter;
 import app.adapter.VideoStatusAdapter.VideoItemListener;
-import app.adapter.VideoStatusAdapter.VideoLongClickListener;
+import app.adapter.VideoStatusAdapter.VideoDeleteListener;
 import app.util.AppUtils;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
@@ -26,7 +26,7 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAp
 import java.io.File;
 
 public class VideoStatusFragment extends Fragment implements
-        VideoLongClickListener, VideoItemListener {
+        VideoDeleteListener, VideoItemListener {
     public RecyclerView recyclerView;
     public LinearLayout noDataLayout;
     public static VideoStatusAdapter videoAdapter;

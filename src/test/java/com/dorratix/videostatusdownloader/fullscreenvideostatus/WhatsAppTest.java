@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.listener.SavedVideoRunnable;
-import app.status.ui.ImageStatusFragment2;
-import app.status.ui.VideoFragment2;
-import app.status.ui.VideoStatusFragment2;
+import app.status.ui.WhatsAppImageFragment;
+import app.status.ui.WpVideoFragment;
+import app.status.ui.WhatsAppVideoFragment;
 import app.util.AppUtils;
 
 public class WhatsAppTest extends AppTest {
@@ -65,7 +65,7 @@ public class WhatsAppTest extends AppTest {
     static RecyclerView tab(WhatsAppActivity a, int index) {
         a.tabLayout.getTabAt(index).select();
         settle();
-        return index == 0 ? fragment(a, ImageStatusFragment2.class).imageRecyclerView : fragment(a, VideoStatusFragment2.class).videoRecyclerView;
+        return index == 0 ? fragment(a, WhatsAppImageFragment.class).imageRecyclerView : fragment(a, WhatsAppVideoFragment.class).videoRecyclerView;
     }
 
     static void assertSavedCopy(File status) throws Exception {
@@ -159,7 +159,7 @@ public class WhatsAppTest extends AppTest {
         item(tab(open(2), 1), 0).performClick();
         WpVideoActivity player = follow(WpVideoActivity.class);
         for (Fragment f : player.getSupportFragmentManager().getFragments()) {
-            if (((VideoFragment2) f).position == 0) ((VideoFragment2) f).new PlayerListener().onPlayerStateChanged(true, Player.STATE_ENDED);
+            if (((WpVideoFragment) f).position == 0) ((WpVideoFragment) f).new PlayerListener().onPlayerStateChanged(true, Player.STATE_ENDED);
         }
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         settle();
@@ -186,7 +186,7 @@ public class WhatsAppTest extends AppTest {
         settle();
         assertTrue(statuses.isDirectory());
         assertEquals("WhatsApp Not Detected, Please Install It First.", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, fragment(a, ImageStatusFragment2.class).noDataLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment(a, WhatsAppImageFragment.class).noDataLayout.getVisibility());
     }
 
     /** LoadStatusFilesTask: ".mp4" in the name makes a video, else ".jpg" an image; listing order. */

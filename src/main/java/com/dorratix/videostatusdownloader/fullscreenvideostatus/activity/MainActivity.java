@@ -57,12 +57,12 @@ import app.listener.CategoryCallback;
 import app.listener.DialogCancelListener;
 import app.listener.DownloadAppListener;
 import app.listener.GoProClickListener;
-import app.listener.InterstitialAdListener2;
+import app.listener.InterstitialReloadListener;
 import app.listener.MainAdListener;
 import app.listener.MainDialogDismissListener;
 import app.listener.MainDialogNoOpListener;
 import app.listener.NativeAdLoadedListener;
-import app.listener.ProgressDismissAdRunnableAlt;
+import app.listener.MainScreenAdRunnable;
 import app.listener.ResumeDownloadAppListener;
 import app.listener.ResumeGoProClickListener;
 import app.util.AppUtils;
@@ -133,15 +133,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdHelper.interstitialAd = new InterstitialAd(MainActivity.this);
         AdHelper.interstitialAd.setAdUnitId(SplashActivity.videoPlayInterstitialId);
         AdHelper.interstitialAd.loadAd(new AdRequest.Builder().build());
-        AdHelper.interstitialAd.setAdListener(new InterstitialAdListener2(this));
+        AdHelper.interstitialAd.setAdListener(new InterstitialReloadListener(this));
 
         apiInterface = APIClient.getClient().create(ApiInterface.class);
 
         if (SplashActivity.showMainScreenInterstitial == 1) {
-            if (AdHelper.loadedInterstitialAd != null && AdHelper.loadedInterstitialAd.isLoaded()) {
+            if (AdHelper.mainScreenInterstitial != null && AdHelper.mainScreenInterstitial.isLoaded()) {
                 final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "Ads is Loading",
                         "Please wait...", true);
-                new Handler().postDelayed(new ProgressDismissAdRunnableAlt(progressDialog), 2000);
+                new Handler().postDelayed(new MainScreenAdRunnable(progressDialog), 2000);
             }
         } else if (SplashActivity.showOfflineInterstitial == 1) {
             if (SplashActivity.adCounter == 1) {

@@ -32,7 +32,7 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import app.ads.AdHelper;
 import app.listener.SavedActivityAdListener;
 import app.listener.SavedNativeAdLoadedListener;
-import app.adapter.MainPagerAdapter;
+import app.adapter.SavedPagerAdapter;
 import app.status.task.ScanStatusFilesTask;
 import app.status.ui.ImageStatusFragment;
 import app.status.ui.VideoStatusFragment;
@@ -44,7 +44,7 @@ public class SavedActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public MainPagerAdapter pagerAdapter;
+    public SavedPagerAdapter pagerAdapter;
     public ImageView deleteAllButton;
     public static RelativeLayout iconLayout;
     public Dialog confirmDialog;
@@ -90,7 +90,7 @@ public class SavedActivity extends AppCompatActivity {
         deleteAllButton = findViewById(R.id.image_view_delete_all_saved);
         viewPager = (ViewPager) findViewById(R.id.saved_statuses_view_pager);
         tabLayout = (TabLayout) findViewById(R.id.mainTabLayout);
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new SavedPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 

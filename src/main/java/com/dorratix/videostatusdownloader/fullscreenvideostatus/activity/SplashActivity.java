@@ -282,10 +282,10 @@ public class SplashActivity extends AppCompatActivity {
                         SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow");
                         SplashActivity activity = SplashActivity.this;
                         InterstitialAd interstitialAd = new InterstitialAd(activity);
-                        AdHelper.loadedInterstitialAd = interstitialAd;
+                        AdHelper.mainScreenInterstitial = interstitialAd;
                         interstitialAd.setAdUnitId(SplashActivity.mainScreenInterstitialId);
-                        AdHelper.loadedInterstitialAd.loadAd(new AdRequest.Builder().build());
-                        AdHelper.loadedInterstitialAd.setAdListener(new InterstitialAdListener());
+                        AdHelper.mainScreenInterstitial.loadAd(new AdRequest.Builder().build());
+                        AdHelper.mainScreenInterstitial.setAdListener(new InterstitialAdListener());
                     }
 
                 }

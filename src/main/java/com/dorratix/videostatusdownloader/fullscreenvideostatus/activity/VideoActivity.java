@@ -35,8 +35,8 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData
 
 import app.ads.AdHelper;
 import app.listener.InterstitialAdHolder;
-import app.listener.ProgressDismissAdRunnableThree;
-import app.listener.ProgressDismissAdRunnableTwo;
+import app.listener.VideoPlayAdRunnable;
+import app.listener.ScrollVideoAdRunnable;
 import app.listener.VideoActivityAdListener;
 import app.status.ui.VideoFragment;
 import app.util.AppUtils;
@@ -79,11 +79,11 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // When an interstitial is already loaded, a 2 s loading dialog comes first and the
         // runnable takes it down.
-        InterstitialAd preloadedAd = AdHelper.interstitialThree;
+        InterstitialAd preloadedAd = AdHelper.videoPlayInterstitial;
         if (preloadedAd != null && preloadedAd.isLoaded()) {
             ProgressDialog progressDialog = ProgressDialog.show(this, "Ads is Loading", "Please wait...", true);
             Handler handler = new Handler();
-            handler.postDelayed(new ProgressDismissAdRunnableThree(progressDialog), 2000);
+            handler.postDelayed(new VideoPlayAdRunnable(progressDialog), 2000);
         }
         InterstitialAdHolder.register(this);
         try {
@@ -153,7 +153,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         ProgressDialog progressDialog = ProgressDialog.show(VideoActivity.this, "Ads is Loading", "Please wait...", true);
                         Handler handler = new Handler();
-                        handler.postDelayed(new ProgressDismissAdRunnableTwo(progressDialog), 2000);
+                        handler.postDelayed(new ScrollVideoAdRunnable(progressDialog), 2000);
                     }
                 }
                 InterstitialAdHolder.adShowCount++;

@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 
 import app.ads.AdHelper;
-import app.adapter.SavedPagerAdapter;
+import app.adapter.WhatsAppPagerAdapter;
 import app.listener.WhatsAppAdListener;
 import app.listener.WhatsAppNativeAdLoadedListener;
 import app.status.task.LoadStatusFilesTask;
@@ -109,8 +109,8 @@ public class WhatsAppActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.statuses_view_pager);
         tabLayout = findViewById(R.id.mainTabLayout);
-        SavedPagerAdapter savedPagerAdapter = new SavedPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(savedPagerAdapter);
+        WhatsAppPagerAdapter pagerAdapter = new WhatsAppPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         setCustomFont();
 

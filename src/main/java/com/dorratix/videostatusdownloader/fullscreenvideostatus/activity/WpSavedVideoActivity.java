@@ -28,7 +28,7 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
-import app.status.ui.VideoFragment2;
+import app.status.ui.WpVideoFragment;
 import app.listener.SavedVideoAdListener;
 import app.util.AppUtils;
 
@@ -36,7 +36,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Vertical pager over saved videos, one VideoFragment2 per page, with no AdsInitializer call
+ * Vertical pager over saved videos, one WpVideoFragment per page, with no AdHelper.initAds call
  * before the banner loads.
  */
 public class WpSavedVideoActivity extends AppCompatActivity {
@@ -124,7 +124,7 @@ public class WpSavedVideoActivity extends AppCompatActivity {
                 // This follows the last page built, including prefetched neighbours, not
                 // necessarily the visible one.
                 WpSavedVideoActivity.this.currentPosition = position;
-                VideoFragment2 fragment = new VideoFragment2(position);
+                WpVideoFragment fragment = new WpVideoFragment(position);
                 int selectedPosition = WpSavedVideoActivity.this.currentPosition;
                 fragment.activity = WpSavedVideoActivity.this;
                 fragment.files = fileList;

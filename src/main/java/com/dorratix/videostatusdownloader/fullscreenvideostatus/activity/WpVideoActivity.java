@@ -28,7 +28,7 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.fileInfo;
 
 import app.ads.AdHelper;
 import app.listener.VideoAdListener;
-import app.status.ui.VideoFragment2;
+import app.status.ui.WpVideoFragment;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class WpVideoActivity extends AppCompatActivity {
             @Override
             public Fragment getItem(int position, Fragment.SavedState savedState) {
                 WpVideoActivity.this.position = position;
-                VideoFragment2 fragment = new VideoFragment2(position);
+                WpVideoFragment fragment = new WpVideoFragment(position);
                 fragment.activity = WpVideoActivity.this;
                 fragment.files = WpVideoActivity.this.videoList;
                 fragment.saved = WpVideoActivity.this.frozen;

@@ -7,10 +7,10 @@ import app.ads.AdHelper;
 /**
  * Closes the progress dialog if it is open, then shows the first interstitial.
  */
-public final class ProgressDismissAdRunnable implements Runnable {
+public final class DownloadVideoAdRunnable implements Runnable {
     public final ProgressDialog dialog;
 
-    public ProgressDismissAdRunnable(ProgressDialog dialog) {
+    public DownloadVideoAdRunnable(ProgressDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -22,6 +22,6 @@ public final class ProgressDismissAdRunnable implements Runnable {
         if (progressDialog != null && progressDialog.isShowing()){
             this.dialog.dismiss();
         }
-        AdHelper.interstitialOne.show();
+        AdHelper.downloadVideoInterstitial.show();
     }
 }

@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import app.ads.AdHelper;
 
 /**
- * Same as ProgressDismissAdRunnable but shows the third interstitial.
+ * Same as DownloadVideoAdRunnable but shows the second interstitial.
  */
-public final class ProgressDismissAdRunnableThree implements Runnable {
+public final class MainScreenAdRunnable implements Runnable {
     public final ProgressDialog dialog;
 
-    public ProgressDismissAdRunnableThree(ProgressDialog dialog) {
+    public MainScreenAdRunnable(ProgressDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -18,10 +18,10 @@ public final class ProgressDismissAdRunnableThree implements Runnable {
     @Override
     public void run() {
         ProgressDialog progressDialog = this.dialog;
-        // Only a present and showing dialog is dismissed.
+        // The dialog is only dismissed when present and showing.
         if (progressDialog != null && progressDialog.isShowing()){
             this.dialog.dismiss();
         }
-        AdHelper.interstitialThree.show();
+        AdHelper.mainScreenInterstitial.show();
     }
 }

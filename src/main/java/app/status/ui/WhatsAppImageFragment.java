@@ -1,6 +1,8 @@
 package app.status.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 
-import app.adapter.VideoStatusAdapter2;
+import app.adapter.ImageAdapter;
 import app.status.task.ScanStatusFilesTask;
 import app.util.AppUtils;
 
@@ -29,25 +31,26 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Fragment that lists status videos from AppUtils.statusVideos in a two-column grid and switches
+ * Fragment that lists status images from AppUtils.statusImages in a two-column grid and switches
  * to an empty view when that list has no items.
  */
-public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter2.ItemLongClickListener, VideoStatusAdapter2.ItemClickListener {
+public class WhatsAppImageFragment extends Fragment implements ImageAdapter.ImageViewCallback, ImageAdapter.ImageDownloadCallback {
 
     public LinearLayout noDataLayout;
-    public VideoStatusAdapter2 adapter;
-    public RecyclerView videoRecyclerView;
+    public ImageAdapter adapter;
+    public RecyclerView imageRecyclerView;
 
     /** Copies a status file to the destination path and refreshes the lists afterwards. */
-    public class SaveVideoTask  extends AsyncTask<String, String,String>
+    public class SaveImageTask  extends AsyncTask<String, String,String>
     {
         public String sourcePath;
         public Context context;
         public String destPath;
         /**
-         * fileName is accepted but not kept; the copy uses only sourcePath and destPath.
+         * The fileName argument is accepted but never stored; only sourcePath and destPath are
+         * used by the copy.
          */
-        public SaveVideoTask(Context context, String sourcePath,String fileName,String destPath)
+        public SaveImageTask(Context context, String sourcePath,String fileName,String destPath)
         {this.context=context;
             this.sourcePath=sourcePath;
             this.destPath=destPath;}
@@ -61,21 +64,23 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
         public String doInBackground(String... voids) {
             try
             {
-                // Creates the destination file if it is missing; FileOutputStream then truncates
-                // it before writing.
+                // The destination file is created first so that FileOutputStream can open it; an
+                // existing file at destPath is truncated and overwritten.
                 File dest = new File(destPath);
                 if(!dest.exists())
                     dest.createNewFile();
                 InputStream in = new FileInputStream(sourcePath);
                 OutputStream out = new FileOutputStream(destPath);
 
-                // Streams the copy in 1024-byte chunks, writing only as many bytes as each read
-                // returned.
+                // Copies in 1024-byte chunks, writing only the bytes each read returned, so the
+                // final short chunk is not padded.
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = in.read(buffer)) != -1){
                     out.write(buffer, 0, length);
                 }
+                // The streams are closed only on the success path; any exception skips these
+                // closes and the task still returns null.
                 in.close();
 
                 out.flush();
@@ -95,37 +100,44 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
         @Override
         public void onPostExecute(String s) {
 
-            // Runs only if the copy worked, since a failure in doInBackground cancels the task.
-            // Unlike the image task, no media-scanner broadcast is sent here.
+            // This runs only for a good copy; on a failure doInBackground cancels and reports no
+            // result.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             updateEmptyView();
             AppUtils.statusHandler = new Handler(m -> { adapter.notifyDataSetChanged(); return false; });
             try {
-                // Rescans the status directory, and only when it exists, so the shared lists
-                // include the saved file.
+                // Rescans the status directory so the shared status lists pick up the new file;
+                // this runs only when the directory exists.
                 if(AppUtils.savedDirectory.exists())
                 {new ScanStatusFilesTask(context,AppUtils.savedDirectory).execute();}
+            }catch (Exception e){e.printStackTrace();}
+            try {
+                // Asks the media scanner to index the copied file so other apps can find it;
+                // getActivity() is null once the fragment is detached, which the catch absorbs.
+                WhatsAppImageFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(destPath))));
             }catch (Exception e){e.printStackTrace();}
             super.onPostExecute(s);
         }
     }
 
-    public VideoStatusFragment2() {
+
+
+    public WhatsAppImageFragment() {
     }
 
     /**
-     * Chooses between the grid and the no-data layout from the size of AppUtils.statusVideos. Both
-     * views must already be inflated.
+     * Shows the grid when AppUtils.statusImages has at least one entry and the no-data layout
+     * otherwise. It must run after onCreateView, which assigns both views.
      */
     public void updateEmptyView()
-    {if (AppUtils.statusVideos.size()<1)
-    { videoRecyclerView.setVisibility(View.GONE);
+    {if (AppUtils.statusImages.size()<1)
+    { imageRecyclerView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
     }
     else
     {noDataLayout.setVisibility(View.GONE);
-        videoRecyclerView.setVisibility(View.VISIBLE);}}
+        imageRecyclerView.setVisibility(View.VISIBLE);}}
 
 
 
@@ -137,19 +149,21 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_status_video, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_status_image, container, false);
 
         noDataLayout= rootView.findViewById(R.id.linear_layout_no_data_found);
-        videoRecyclerView = rootView.findViewById(R.id.video_recycler_view);
+        imageRecyclerView = rootView.findViewById(R.id.image_recycler_view);
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getActivity(),2);
-        videoRecyclerView.setLayoutManager(layoutManager);
+        imageRecyclerView.setLayoutManager(layoutManager);
 
-        // Binds the adapter to the list object AppUtils.statusVideos holds at this moment.
-        adapter=new VideoStatusAdapter2(getActivity(), AppUtils.statusVideos, this, this);
-        videoRecyclerView.setAdapter(adapter);
+        // The adapter is handed the shared AppUtils.statusImages instance. If that field is later
+        // pointed at a new list, this adapter keeps the old one until it is rebuilt.
+        adapter=new ImageAdapter(getActivity(), AppUtils.statusImages, this, this);
+        imageRecyclerView.setAdapter(adapter);
         updateEmptyView();
         return rootView;
     }
+
 
 
 
@@ -158,8 +172,8 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
     public void onResume()
     {
         super.onResume();
-        // The handler is static and shared, so the fragment resumed last receives what == 1
-        // refresh messages.
+        // Replaces the activity-wide handler on every resume, so messages go to whichever fragment
+        // resumed last. A message with what == 1 refreshes this list.
         WhatsAppActivity.mainHandler =new Handler(new Handler.Callback(){
             @Override
             public boolean handleMessage(Message message)
@@ -175,10 +189,13 @@ public class VideoStatusFragment2 extends Fragment implements VideoStatusAdapter
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
         {
+            // The WhatsAppActivity buttons are static and may not exist yet, so failures are
+            // caught and only logged.
             try {WhatsAppActivity.deleteAllButton.setVisibility(View.INVISIBLE);
                 WhatsAppActivity.searchButton.setVisibility(View.INVISIBLE);}
             catch (Exception e){e.printStackTrace();}
-            // May run before the views exist; an exception here is only logged.
+            // This hint can arrive before onCreateView has set the adapter; the catch covers that
+            // case.
             try {adapter.notifyDataSetChanged();updateEmptyView();}
             catch (Exception e){e.printStackTrace();}}
     }

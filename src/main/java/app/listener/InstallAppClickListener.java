@@ -12,11 +12,11 @@ import java.util.Objects;
 /**
  * Opens the store details page for one listed app, built from its package name.
  */
-public class ShareAppClickListener implements View.OnClickListener {
+public class InstallAppClickListener implements View.OnClickListener {
     public final MoreAppsAdapter adapter;
     public final MoreAppList.DATum app;
 
-    public ShareAppClickListener(MoreAppsAdapter adapter, MoreAppList.DATum app) {
+    public InstallAppClickListener(MoreAppsAdapter adapter, MoreAppList.DATum app) {
         this.adapter = adapter;
         this.app = app;
     }

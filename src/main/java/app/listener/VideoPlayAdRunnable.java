@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import app.ads.AdHelper;
 
 /**
- * Same as ProgressDismissAdRunnable but shows the second interstitial.
+ * Same as DownloadVideoAdRunnable but shows the third interstitial.
  */
-public final class ProgressDismissAdRunnableAlt implements Runnable {
+public final class VideoPlayAdRunnable implements Runnable {
     public final ProgressDialog dialog;
 
-    public ProgressDismissAdRunnableAlt(ProgressDialog dialog) {
+    public VideoPlayAdRunnable(ProgressDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -18,10 +18,10 @@ public final class ProgressDismissAdRunnableAlt implements Runnable {
     @Override
     public void run() {
         ProgressDialog progressDialog = this.dialog;
-        // The dialog is only dismissed when present and showing.
+        // Only a present and showing dialog is dismissed.
         if (progressDialog != null && progressDialog.isShowing()){
             this.dialog.dismiss();
         }
-        AdHelper.loadedInterstitialAd.show();
+        AdHelper.videoPlayInterstitial.show();
     }
 }

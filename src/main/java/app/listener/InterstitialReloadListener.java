@@ -10,10 +10,10 @@ import app.ads.AdHelper;
  * Reloads the interstitial through AdHelper whenever a load finishes, whether it succeeds or
  * fails.
  */
-public final class InterstitialAdListener2 extends AdListener {
+public final class InterstitialReloadListener extends AdListener {
     public final Context context;
 
-    public InterstitialAdListener2(Context context) {
+    public InterstitialReloadListener(Context context) {
         this.context = context;
     }
 

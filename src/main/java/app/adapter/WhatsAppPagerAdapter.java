@@ -4,24 +4,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.status.ui.ImageStatusFragment;
-import app.status.ui.VideoStatusFragment;
+import app.status.ui.WhatsAppImageFragment;
+import app.status.ui.WhatsAppVideoFragment;
 
 /**
- * Main pager with exactly two pages: images at 0, videos at 1.
+ * WhatsApp statuses pager with exactly two pages: images at 0, videos at 1.
  */
-public class MainPagerAdapter extends FragmentPagerAdapter {
+public class WhatsAppPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(FragmentManager fm) {
+    public WhatsAppPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return new ImageStatusFragment();
+            return new WhatsAppImageFragment();
         } else if (position == 1) {
-            return new VideoStatusFragment();
+            return new WhatsAppVideoFragment();
         }
         return null;
     }

@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 /**
  * Closes the progress dialog if open, then shows the interstitial held in InterstitialAdHolder.
  */
-public final class ProgressDismissAdRunnableTwo implements Runnable {
+public final class ScrollVideoAdRunnable implements Runnable {
     public final ProgressDialog dialog;
 
-    public ProgressDismissAdRunnableTwo(ProgressDialog dialog) {
+    public ScrollVideoAdRunnable(ProgressDialog dialog) {
         this.dialog = dialog;
     }
 

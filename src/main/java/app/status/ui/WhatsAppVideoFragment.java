@@ -1,8 +1,6 @@
 package app.status.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WhatsAppActivity;
 
-import app.adapter.ImageAdapter;
+import app.adapter.WhatsAppVideoAdapter;
 import app.status.task.ScanStatusFilesTask;
 import app.util.AppUtils;
 
@@ -31,26 +29,25 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Fragment that lists status images from AppUtils.statusImages in a two-column grid and switches
+ * Fragment that lists status videos from AppUtils.statusVideos in a two-column grid and switches
  * to an empty view when that list has no items.
  */
-public class ImageStatusFragment2 extends Fragment implements ImageAdapter.ImageViewCallback, ImageAdapter.ImageDownloadCallback {
+public class WhatsAppVideoFragment extends Fragment implements WhatsAppVideoAdapter.VideoDownloadListener, WhatsAppVideoAdapter.VideoItemListener {
 
     public LinearLayout noDataLayout;
-    public ImageAdapter adapter;
-    public RecyclerView imageRecyclerView;
+    public WhatsAppVideoAdapter adapter;
+    public RecyclerView videoRecyclerView;
 
     /** Copies a status file to the destination path and refreshes the lists afterwards. */
-    public class SaveImageTask  extends AsyncTask<String, String,String>
+    public class SaveVideoTask  extends AsyncTask<String, String,String>
     {
         public String sourcePath;
         public Context context;
         public String destPath;
         /**
-         * The fileName argument is accepted but never stored; only sourcePath and destPath are
-         * used by the copy.
+         * fileName is accepted but not kept; the copy uses only sourcePath and destPath.
          */
-        public SaveImageTask(Context context, String sourcePath,String fileName,String destPath)
+        public SaveVideoTask(Context context, String sourcePath,String fileName,String destPath)
         {this.context=context;
             this.sourcePath=sourcePath;
             this.destPath=destPath;}
@@ -64,23 +61,21 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
         public String doInBackground(String... voids) {
             try
             {
-                // The destination file is created first so that FileOutputStream can open it; an
-                // existing file at destPath is truncated and overwritten.
+                // Creates the destination file if it is missing; FileOutputStream then truncates
+                // it before writing.
                 File dest = new File(destPath);
                 if(!dest.exists())
                     dest.createNewFile();
                 InputStream in = new FileInputStream(sourcePath);
                 OutputStream out = new FileOutputStream(destPath);
 
-                // Copies in 1024-byte chunks, writing only the bytes each read returned, so the
-                // final short chunk is not padded.
+                // Streams the copy in 1024-byte chunks, writing only as many bytes as each read
+                // returned.
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = in.read(buffer)) != -1){
                     out.write(buffer, 0, length);
                 }
-                // The streams are closed only on the success path; any exception skips these
-                // closes and the task still returns null.
                 in.close();
 
                 out.flush();
@@ -100,44 +95,37 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
         @Override
         public void onPostExecute(String s) {
 
-            // This runs only for a good copy; on a failure doInBackground cancels and reports no
-            // result.
+            // Runs only if the copy worked, since a failure in doInBackground cancels the task.
+            // Unlike the image task, no media-scanner broadcast is sent here.
             Toast.makeText(context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             updateEmptyView();
             AppUtils.statusHandler = new Handler(m -> { adapter.notifyDataSetChanged(); return false; });
             try {
-                // Rescans the status directory so the shared status lists pick up the new file;
-                // this runs only when the directory exists.
+                // Rescans the status directory, and only when it exists, so the shared lists
+                // include the saved file.
                 if(AppUtils.savedDirectory.exists())
                 {new ScanStatusFilesTask(context,AppUtils.savedDirectory).execute();}
-            }catch (Exception e){e.printStackTrace();}
-            try {
-                // Asks the media scanner to index the copied file so other apps can find it;
-                // getActivity() is null once the fragment is detached, which the catch absorbs.
-                ImageStatusFragment2.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(destPath))));
             }catch (Exception e){e.printStackTrace();}
             super.onPostExecute(s);
         }
     }
 
-
-
-    public ImageStatusFragment2() {
+    public WhatsAppVideoFragment() {
     }
 
     /**
-     * Shows the grid when AppUtils.statusImages has at least one entry and the no-data layout
-     * otherwise. It must run after onCreateView, which assigns both views.
+     * Chooses between the grid and the no-data layout from the size of AppUtils.statusVideos. Both
+     * views must already be inflated.
      */
     public void updateEmptyView()
-    {if (AppUtils.statusImages.size()<1)
-    { imageRecyclerView.setVisibility(View.GONE);
+    {if (AppUtils.statusVideos.size()<1)
+    { videoRecyclerView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
     }
     else
     {noDataLayout.setVisibility(View.GONE);
-        imageRecyclerView.setVisibility(View.VISIBLE);}}
+        videoRecyclerView.setVisibility(View.VISIBLE);}}
 
 
 
@@ -149,21 +137,19 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_status_image, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_status_video, container, false);
 
         noDataLayout= rootView.findViewById(R.id.linear_layout_no_data_found);
-        imageRecyclerView = rootView.findViewById(R.id.image_recycler_view);
+        videoRecyclerView = rootView.findViewById(R.id.video_recycler_view);
         RecyclerView.LayoutManager layoutManager=new GridLayoutManager(getActivity(),2);
-        imageRecyclerView.setLayoutManager(layoutManager);
+        videoRecyclerView.setLayoutManager(layoutManager);
 
-        // The adapter is handed the shared AppUtils.statusImages instance. If that field is later
-        // pointed at a new list, this adapter keeps the old one until it is rebuilt.
-        adapter=new ImageAdapter(getActivity(), AppUtils.statusImages, this, this);
-        imageRecyclerView.setAdapter(adapter);
+        // Binds the adapter to the list object AppUtils.statusVideos holds at this moment.
+        adapter=new WhatsAppVideoAdapter(getActivity(), AppUtils.statusVideos, this, this);
+        videoRecyclerView.setAdapter(adapter);
         updateEmptyView();
         return rootView;
     }
-
 
 
 
@@ -172,8 +158,8 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
     public void onResume()
     {
         super.onResume();
-        // Replaces the activity-wide handler on every resume, so messages go to whichever fragment
-        // resumed last. A message with what == 1 refreshes this list.
+        // The handler is static and shared, so the fragment resumed last receives what == 1
+        // refresh messages.
         WhatsAppActivity.mainHandler =new Handler(new Handler.Callback(){
             @Override
             public boolean handleMessage(Message message)
@@ -189,13 +175,10 @@ public class ImageStatusFragment2 extends Fragment implements ImageAdapter.Image
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
         {
-            // The WhatsAppActivity buttons are static and may not exist yet, so failures are
-            // caught and only logged.
             try {WhatsAppActivity.deleteAllButton.setVisibility(View.INVISIBLE);
                 WhatsAppActivity.searchButton.setVisibility(View.INVISIBLE);}
             catch (Exception e){e.printStackTrace();}
-            // This hint can arrive before onCreateView has set the adapter; the catch covers that
-            // case.
+            // May run before the views exist; an exception here is only logged.
             try {adapter.notifyDataSetChanged();updateEmptyView();}
             catch (Exception e){e.printStackTrace();}}
     }

@@ -24,15 +24,15 @@ import java.util.ArrayList;
  * Adapter for downloadable statuses. Each item shows either a download button or a downloaded
  * icon.
  */
-public class VideoStatusAdapter2 extends RecyclerView.Adapter<VideoStatusAdapter2.StatusVideoViewHolder> {
+public class WhatsAppVideoAdapter extends RecyclerView.Adapter<WhatsAppVideoAdapter.StatusVideoViewHolder> {
 
     public final Context context;
     public final ArrayList<fileInfo> fileList;
-    public final ItemLongClickListener downloadCallback;
-    public final ItemClickListener openCallback;
+    public final VideoDownloadListener downloadCallback;
+    public final VideoItemListener openCallback;
 
 
-    public VideoStatusAdapter2(Context context, ArrayList<fileInfo> fileList, ItemLongClickListener downloadCallback, ItemClickListener openCallback) {
+    public WhatsAppVideoAdapter(Context context, ArrayList<fileInfo> fileList, VideoDownloadListener downloadCallback, VideoItemListener openCallback) {
         this.context = context;
         this.fileList = fileList;
         this.downloadCallback = downloadCallback;
@@ -103,10 +103,10 @@ public class VideoStatusAdapter2 extends RecyclerView.Adapter<VideoStatusAdapter
         return fileList.size();
     }
 
-    public interface ItemLongClickListener {
+    public interface VideoDownloadListener {
     }
 
-    public interface ItemClickListener {
+    public interface VideoItemListener {
     }
 
     public class StatusVideoViewHolder extends RecyclerView.ViewHolder {

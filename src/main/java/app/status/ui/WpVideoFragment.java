@@ -64,7 +64,7 @@ import java.util.Iterator;
  * indexes files and unboxes saved.
  */
 @SuppressLint("ValidFragment")
-public class VideoFragment2 extends Fragment implements
+public class WpVideoFragment extends Fragment implements
         Player.EventListener,
         View.OnClickListener {
     public Activity activity;
@@ -97,7 +97,7 @@ public class VideoFragment2 extends Fragment implements
     public DefaultTrackSelector trackSelector;
     public ArrayList<fileInfo> files = new ArrayList<>();
 
-    public VideoFragment2(int position) {
+    public WpVideoFragment(int position) {
         this.position = position;
     }
 
@@ -174,27 +174,27 @@ public class VideoFragment2 extends Fragment implements
                 @Override
                 public boolean handleMessage(Message message) {
 
-                    File file = new File(VideoFragment2.this.files.get(VideoFragment2.this.position).getFilePath());
+                    File file = new File(WpVideoFragment.this.files.get(WpVideoFragment.this.position).getFilePath());
                     int i2 = message.what;
                     if (i2 == 1) {
                         // The message code is reset after it is read, so a reused Message cannot
                         // trigger the same action twice.
                         message.what=0;
-                        if (VideoFragment2.this.dialog.isShowing()) {
-                            VideoFragment2.this.dialog.dismiss();
+                        if (WpVideoFragment.this.dialog.isShowing()) {
+                            WpVideoFragment.this.dialog.dismiss();
                         }
                         if (file.exists()) {
                             // The activity is finished right after the delete. The toast and
                             // rescan that follow use a finishing activity and are each wrapped so
                             // a failure does not stop the rest.
-                            VideoFragment2.this.deleteRecursive(file);
+                            WpVideoFragment.this.deleteRecursive(file);
                             try {
-                                VideoFragment2.this.activity.finish();
+                                WpVideoFragment.this.activity.finish();
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
                             try {
-                                Toast.makeText(VideoFragment2.this.activity, "File Delete Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WpVideoFragment.this.activity, "File Delete Successfully", Toast.LENGTH_SHORT).show();
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
@@ -202,21 +202,21 @@ public class VideoFragment2 extends Fragment implements
                                 if (AppUtils.savedDirectory.exists()) {
                                     // Rescans the saved folder so the saved list no longer shows
                                     // the deleted file.
-                                    new ScanStatusFilesTask(VideoFragment2.this.activity, AppUtils.savedDirectory).execute(new String[0]);
+                                    new ScanStatusFilesTask(WpVideoFragment.this.activity, AppUtils.savedDirectory).execute(new String[0]);
                                 }
                             } catch (Exception e4) {
                                 e4.printStackTrace();
                             }
-                            if (VideoFragment2.this.dialog.isShowing()) {
-                                VideoFragment2.this.dialog.dismiss();
+                            if (WpVideoFragment.this.dialog.isShowing()) {
+                                WpVideoFragment.this.dialog.dismiss();
                             }
                         }
                         return false;
                     }
                     if (i2 == 2) {
                         message.what=0;
-                        if (VideoFragment2.this.dialog.isShowing()) {
-                            VideoFragment2.this.dialog.dismiss();
+                        if (WpVideoFragment.this.dialog.isShowing()) {
+                            WpVideoFragment.this.dialog.dismiss();
                         }
                     }
                     return false;
@@ -581,16 +581,16 @@ public class VideoFragment2 extends Fragment implements
             try {
                 // These views may be gone if the fragment was destroyed while copying, so the
                 // updates are wrapped.
-                VideoFragment2.this.deleteLayout.setVisibility(8);
-                VideoFragment2.this.shareIcon.setImageResource(R.drawable.ic_check);
-                VideoFragment2.this.downloadLayout.setSelected(true);
-                VideoFragment2.this.downloadLayout.setVisibility(0);
+                WpVideoFragment.this.deleteLayout.setVisibility(8);
+                WpVideoFragment.this.shareIcon.setImageResource(R.drawable.ic_check);
+                WpVideoFragment.this.downloadLayout.setSelected(true);
+                WpVideoFragment.this.downloadLayout.setVisibility(0);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             try {
                 // Broadcasts a media scan so gallery apps index the new copy.
-                VideoFragment2.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
+                WpVideoFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
