@@ -66,19 +66,19 @@ public class ImageAdapter extends RecyclerView.Adapter {
         itemHolder.cardView.setOnClickListener(new ImageClickListener(this, position));
 
         // an item counts as downloaded when a saved entry has the same title as the file name
-        ArrayList<VideosData> savedVideosList2 = AppUtils.statusData;
+        ArrayList<VideosData> savedList = AppUtils.statusData;
         // Each bind scans the whole downloaded list, so binding cost grows with that list.
-        String statusFilename2 = files.get(position).getFileName();
-        boolean containsBool2 = false;
-        for (VideosData savedVideo2 : savedVideosList2) {
+        String fileName = files.get(position).getFileName();
+        boolean downloaded = false;
+        for (VideosData saved : savedList) {
             // Match is exact and case-sensitive; a title of null throws here.
-            if (savedVideo2.getTitle().equals(statusFilename2)) {
-                containsBool2 = true;
+            if (saved.getTitle().equals(fileName)) {
+                downloaded = true;
                 break;
             }
         }
         // Both branches set both views, so a recycled holder never keeps a stale state.
-        if (containsBool2) {
+        if (downloaded) {
             itemHolder.downloadButton.setVisibility(View.GONE);
             itemHolder.downloadedView.setSelected(true);
             itemHolder.downloadedView.setVisibility(View.VISIBLE);

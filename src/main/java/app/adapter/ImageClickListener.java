@@ -29,13 +29,13 @@ public class ImageClickListener implements View.OnClickListener {
         int p = position;
         Objects.requireNonNull((WhatsAppImageFragment) listener);
         {
-            Intent a = new Intent(((WhatsAppImageFragment) listener).getActivity(), WpImageActivity.class);
-            a.putExtra("position", String.valueOf(p));
+            Intent intent = new Intent(((WhatsAppImageFragment) listener).getActivity(), WpImageActivity.class);
+            intent.putExtra("position", String.valueOf(p));
             // Serializes the shared status image list; the position indexes that list.
-            a.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
+            intent.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
             // false marks the images as live statuses rather than saved ones.
-            a.putExtra("frozen_bool", false);
-            ((WhatsAppImageFragment) listener).startActivity(a);
+            intent.putExtra("frozen_bool", false);
+            ((WhatsAppImageFragment) listener).startActivity(intent);
         }
     }
 }

@@ -28,13 +28,13 @@ public class SavedImageClickListener implements View.OnClickListener {
         int p = position;
         Objects.requireNonNull((ImageStatusFragment) listener);
         {
-            Intent a = new Intent(((ImageStatusFragment) listener).getActivity(), WpSavedImageActivity.class);
-            a.putExtra("position", String.valueOf(p));
+            Intent intent = new Intent(((ImageStatusFragment) listener).getActivity(), WpSavedImageActivity.class);
+            intent.putExtra("position", String.valueOf(p));
             // The position indexes imageInfos, so it must match the adapter's order.
-            a.putExtra("list_as_string", new Gson().toJson(AppUtils.imageInfos));
+            intent.putExtra("list_as_string", new Gson().toJson(AppUtils.imageInfos));
             // true marks the images as saved items, unlike the live status viewer.
-            a.putExtra("frozen_bool", true);
-            ((ImageStatusFragment) listener).startActivity(a);
+            intent.putExtra("frozen_bool", true);
+            ((ImageStatusFragment) listener).startActivity(intent);
         }
     }
 }

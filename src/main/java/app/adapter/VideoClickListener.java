@@ -36,19 +36,19 @@ public class VideoClickListener implements View.OnClickListener {
             Objects.requireNonNull((OnlineStatusFragment) listener);
             // The current list is serialized to a JSON string, so the player sees the list as it
             // was at tap time, filtered or not.
-            String jsonb = new Gson().toJson(l);
+            String videosJson = new Gson().toJson(l);
             SharedPreferences sharedPreferences = ((OnlineStatusFragment) listener)
                     .getActivity().getSharedPreferences("yourPrefsKey", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("MyObject", jsonb);
+            editor.putString("MyObject", videosJson);
             // commit() writes synchronously, so the data is stored before the player activity
             // starts and reads it.
             editor.commit();
-            Intent a = new Intent(((OnlineStatusFragment) listener).getActivity(), VideoActivity.class);
+            Intent intent = new Intent(((OnlineStatusFragment) listener).getActivity(), VideoActivity.class);
             // The position is sent as a string, so the receiver must parse it back to a number.
-            a.putExtra("position", String.valueOf(p));
-            a.putExtra("like_visible_bool", true);
-            ((OnlineStatusFragment) listener).startActivity(a);
+            intent.putExtra("position", String.valueOf(p));
+            intent.putExtra("like_visible_bool", true);
+            ((OnlineStatusFragment) listener).startActivity(intent);
         }
     }
 }

@@ -54,7 +54,7 @@ public class WhatsAppVideoAdapter extends RecyclerView.Adapter<WhatsAppVideoAdap
     @Override
     public void onBindViewHolder(@NonNull StatusVideoViewHolder holder, int position) {
         // Recomputed on every bind, so the result of one item never carries over to the next.
-        boolean contain = false;
+        boolean downloaded = false;
 
         holder.cardView.setVisibility(View.VISIBLE);
         Glide.with(context)
@@ -68,19 +68,19 @@ public class WhatsAppVideoAdapter extends RecyclerView.Adapter<WhatsAppVideoAdap
         // An item counts as downloaded when its file name equals the title of an entry in
         // AppUtils.statusData. Every entry needs a non-null title, or equals() throws. The
         // scan is linear on each bind.
-        ArrayList<VideosData> lst = AppUtils.statusData;
-        String trim = fileList.get(position).getFileName();
+        ArrayList<VideosData> savedList = AppUtils.statusData;
+        String fileName = fileList.get(position).getFileName();
 
-        for (VideosData obj:lst){
+        for (VideosData saved:savedList){
 
-            if(obj.getTitle().equals(trim)){
-                contain=true;
+            if(saved.getTitle().equals(fileName)){
+                downloaded=true;
                 break;
             }
         }
 
         // Both branches set both views, so a rebound holder never keeps the previous state.
-        if (contain) {
+        if (downloaded) {
             holder.downloadButton.setVisibility(View.GONE);
             holder.downloadedIcon.setSelected(true);
             holder.downloadedIcon.setVisibility(View.VISIBLE);

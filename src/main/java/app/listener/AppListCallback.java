@@ -26,11 +26,11 @@ public class AppListCallback implements Callback<MoreAppList> {
             String listText = "....AppList.....catList :: " + moreAppList;
             // A null body ends handling, and the app list is left as it was.
             if (moreAppList != null) {
-                List<MoreAppList.DATum> app_List = moreAppList.getDATA();
+                List<MoreAppList.DATum> apps = moreAppList.getDATA();
                 // Items are appended, so repeated successful calls add duplicate entries.
-                if (!app_List.isEmpty()) {
-                    SplashActivity.moreAppList.addAll(app_List);
-                    String appListText = "....AppList.....app_List :: " + app_List;
+                if (!apps.isEmpty()) {
+                    SplashActivity.moreAppList.addAll(apps);
+                    String appListText = "....AppList.....app_List :: " + apps;
                 }
             }
         } else {

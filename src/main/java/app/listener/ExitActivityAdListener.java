@@ -16,8 +16,8 @@ public class ExitActivityAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.adPlaceholderLayout.setVisibility(View.GONE);
-        this.activity.exit_ad_txt.setVisibility(View.VISIBLE);
+        this.activity.exitAdText.setVisibility(View.VISIBLE);
     }
 }

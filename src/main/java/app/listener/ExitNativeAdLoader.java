@@ -24,7 +24,7 @@ public class ExitNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoad
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         this.activity.nativeAdLayout.setVisibility(View.GONE);
-        this.activity.exit_ad_txt.setVisibility(View.GONE);
+        this.activity.exitAdText.setVisibility(View.GONE);
         this.activity.adPlaceholderLayout.setVisibility(View.VISIBLE);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.layout_google_native_banner, null);
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline1));

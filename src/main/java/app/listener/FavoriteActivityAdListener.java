@@ -16,7 +16,7 @@ public class FavoriteActivityAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.facebookAdLayout.setVisibility(View.GONE);
         this.activity.googleAdLayout.setVisibility(View.GONE);
         this.activity.facebookBannerText.setVisibility(View.VISIBLE);

@@ -23,8 +23,8 @@ public final class InterstitialReloadListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i2) {
-        super.onAdFailedToLoad(i2);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // A failed load retries at once, with no delay or limit.
         AdHelper.loadInterstitial(context);
     }

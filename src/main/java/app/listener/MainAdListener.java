@@ -16,7 +16,7 @@ public class MainAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.facebookAdLayout.setVisibility(View.GONE);
         activity.googleAdFrame.setVisibility(View.GONE);
         activity.facebookAdText.setVisibility(View.GONE);

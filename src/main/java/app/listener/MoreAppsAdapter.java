@@ -58,9 +58,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
-        MoreAppList.DATum app = this.apps.get(i2);
+        MoreAppList.DATum app = this.apps.get(position);
         // Selected state is set so a single-line name can scroll as a marquee when too long.
         appViewHolder.nameView.setSelected(true);
         appViewHolder.nameView.setText(app.getName());

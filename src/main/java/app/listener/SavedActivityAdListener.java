@@ -16,7 +16,7 @@ public class SavedActivityAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.facebookAdLayout.setVisibility(View.GONE);
         this.activity.googleAdFrame.setVisibility(View.GONE);
         this.activity.facebookAdText.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class SavedVideoAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.googleAdLayout.setVisibility(View.GONE);
         activity.facebookAdLayout.setVisibility(View.GONE);
         activity.facebookBannerText.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class VideoActivityAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i2) {
+    public void onAdFailedToLoad(int errorCode) {
         // On failure both ad views are hidden and only the fallback text shows.
         this.activity.googleLayout.setVisibility(View.GONE);
         this.activity.facebookLayout.setVisibility(View.GONE);

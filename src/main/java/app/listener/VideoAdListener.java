@@ -16,7 +16,7 @@ public class VideoAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.googleAdContainer.setVisibility(View.GONE);
         activity.facebookLayout.setVisibility(View.GONE);
         activity.facebookBannerText.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class WhatsAppAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i2) {
+    public void onAdFailedToLoad(int errorCode) {
         this.activity.nativeAdLayout.setVisibility(View.GONE);
         this.activity.googleAdLayout.setVisibility(View.GONE);
         // Unlike the other screens, the fallback text is hidden here, so nothing in this area is

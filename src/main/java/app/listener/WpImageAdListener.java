@@ -17,7 +17,7 @@ public class WpImageAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // On failure both ad views are hidden and the fallback text is shown.
         this.activity.googleAdLayout.setVisibility(View.GONE);
         this.activity.facebookAdLayout.setVisibility(View.GONE);

@@ -20,14 +20,14 @@ public class DownloadPieceDao {
      */
     public List<DownloadPiece> queryPieces(String baseUrl) {
         ArrayList<DownloadPiece> list = new ArrayList<>();
-        SQLiteDatabase writableDatabase = this.databaseHelper.getWritableDatabase();
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT base_url, start, end, id FROM thread_info WHERE base_url=?", new String[]{baseUrl});
-        while (rawQuery.moveToNext()) {
+        SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT base_url, start, end, id FROM thread_info WHERE base_url=?", new String[]{baseUrl});
+        while (cursor.moveToNext()) {
             // Indexes follow the SELECT order: id is column 3 but comes first in the constructor.
-            list.add(new DownloadPiece(rawQuery.getString(3), rawQuery.getString(0), rawQuery.getInt(1), rawQuery.getInt(2)));
+            list.add(new DownloadPiece(cursor.getString(3), cursor.getString(0), cursor.getInt(1), cursor.getInt(2)));
         }
-        rawQuery.close();
-        writableDatabase.close();
+        cursor.close();
+        database.close();
         return list;
     }
 

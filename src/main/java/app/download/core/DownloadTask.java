@@ -57,16 +57,16 @@ public class DownloadTask implements Runnable {
             mimeType = trim.toLowerCase();
         }
         if (mimeType != null) {
-            int indexOf = mimeType.indexOf(';');
-            if (indexOf != -1) {
-                mimeType = mimeType.substring(0, indexOf);
+            int semicolonIndex = mimeType.indexOf(';');
+            if (semicolonIndex != -1) {
+                mimeType = mimeType.substring(0, semicolonIndex);
             }
         }
         currentInfo.mimeType = mimeType;
-        String headerField = httpURLConnection.getHeaderField("Transfer-Encoding");
+        String transferEncoding = httpURLConnection.getHeaderField("Transfer-Encoding");
         // Content-Length is read only when there is no Transfer-Encoding. A missing, non-numeric
         // or larger-than-int value gives -1.
-        if (TextUtils.isEmpty(headerField)) {
+        if (TextUtils.isEmpty(transferEncoding)) {
             try {
                 currentInfo.totalBytes = Integer.parseInt(httpURLConnection.getHeaderField("Content-Length"));
             } catch (NumberFormatException e) {
@@ -77,7 +77,7 @@ public class DownloadTask implements Runnable {
         }
         // An unknown size is accepted only for chunked transfer. Otherwise this throws, and run()
         // hands it to the listener.
-        if (currentInfo.totalBytes == -1L && (TextUtils.isEmpty(headerField) || !headerField.equalsIgnoreCase("chunked"))) {
+        if (currentInfo.totalBytes == -1L && (TextUtils.isEmpty(transferEncoding) || !transferEncoding.equalsIgnoreCase("chunked"))) {
             throw new RuntimeException("Can not obtain size of download file.");
         } else if (TextUtils.isEmpty(currentInfo.fileName)) {
             String realUrl = currentInfo.realUrl;
@@ -141,19 +141,19 @@ public class DownloadTask implements Runnable {
 
             String fileName = name;
             StringBuilder builder = new StringBuilder();
-            boolean underscoreCount = false;
+            boolean lastWasUnderscore = false;
             for (int i = 0; i < fileName.length(); i++) {
-                char charAt = fileName.charAt(i);
+                char c = fileName.charAt(i);
                 // Control characters, DEL and " * / : < > ? \ | are replaced by '_', and a run of
                 // them becomes a single '_'. For example, "a<>b" gives "a_b".
-                if (charAt <= 31 || charAt == 34 || charAt == 42 || charAt == 47 || charAt == 58 || charAt == 60 || charAt == 62 || charAt == 63 || charAt == 92 || charAt == 124 || charAt == 127) {
-                    if (!underscoreCount) {
+                if (c <= 31 || c == 34 || c == 42 || c == 47 || c == 58 || c == 60 || c == 62 || c == 63 || c == 92 || c == 124 || c == 127) {
+                    if (!lastWasUnderscore) {
                         builder.append('_');
-                        underscoreCount = true;
+                        lastWasUnderscore = true;
                     }
                 } else {
-                    builder.append(charAt);
-                    underscoreCount = false;
+                    builder.append(c);
+                    lastWasUnderscore = false;
                 }
             }
             currentInfo.fileName = builder.toString();
@@ -182,10 +182,10 @@ public class DownloadTask implements Runnable {
             } else if (currentInfo.hasListener) {
                 currentInfo.listener.onResult(responseCode, conn.getResponseMessage());
             }
-        } catch (final Exception ignored) {
+        } catch (final Exception e) {
             // A failed request reaches the listener too, as code -1 with the error's text.
             if (currentInfo.hasListener) {
-                currentInfo.listener.onResult(-1, String.valueOf(ignored));
+                currentInfo.listener.onResult(-1, String.valueOf(e));
             }
         } finally {
             if (conn != null) {

@@ -16,10 +16,10 @@ public class DownloadTaskDao {
      * Adds one row on every call; it does not check for an existing row with the same base_url.
      */
     public void insertTask(DownloadInfo download) {
-        SQLiteDatabase writableDatabase = this.databaseHelper.getWritableDatabase();
-        writableDatabase.execSQL("INSERT INTO task_info(base_url, real_url, file_path, file_name, mime_type, e_tag, disposition, location, currentBytes, totalBytes) values (?,?,?,?,?,?,?,?,?,?)", new Object[]{download.baseUrl, download.realUrl, download.filePath, download.fileName, download.mimeType, download.eTag, download.disposition, download.contentLocation, download.currentBytes, download.totalBytes});
+        SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
+        database.execSQL("INSERT INTO task_info(base_url, real_url, file_path, file_name, mime_type, e_tag, disposition, location, currentBytes, totalBytes) values (?,?,?,?,?,?,?,?,?,?)", new Object[]{download.baseUrl, download.realUrl, download.filePath, download.fileName, download.mimeType, download.eTag, download.disposition, download.contentLocation, download.currentBytes, download.totalBytes});
         // Closed after each call; the next getWritableDatabase() opens it again.
-        writableDatabase.close();
+        database.close();
     }
 
     /**
@@ -27,25 +27,25 @@ public class DownloadTaskDao {
      */
     public DownloadInfo queryTask(String baseUrl) {
         DownloadInfo downloadInfo = null;
-        SQLiteDatabase writableDatabase = this.databaseHelper.getWritableDatabase();
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT base_url, real_url, file_path, file_name, mime_type, e_tag, disposition, location, currentBytes, totalBytes FROM task_info WHERE base_url=?", new String[]{baseUrl});
-        if (rawQuery.moveToFirst()) {
+        SQLiteDatabase database = this.databaseHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT base_url, real_url, file_path, file_name, mime_type, e_tag, disposition, location, currentBytes, totalBytes FROM task_info WHERE base_url=?", new String[]{baseUrl});
+        if (cursor.moveToFirst()) {
             downloadInfo = new DownloadInfo();
             // Column indexes follow the SELECT order, so change the query and these reads
             // together.
-            downloadInfo.baseUrl = rawQuery.getString(0);
-            downloadInfo.realUrl = rawQuery.getString(1);
-            downloadInfo.filePath = rawQuery.getString(2);
-            downloadInfo.fileName = rawQuery.getString(3);
-            downloadInfo.mimeType = rawQuery.getString(4);
-            downloadInfo.eTag = rawQuery.getString(5);
-            downloadInfo.disposition = rawQuery.getString(6);
-            downloadInfo.contentLocation = rawQuery.getString(7);
-            downloadInfo.currentBytes = rawQuery.getInt(8);
-            downloadInfo.totalBytes = (long) rawQuery.getInt(9);
+            downloadInfo.baseUrl = cursor.getString(0);
+            downloadInfo.realUrl = cursor.getString(1);
+            downloadInfo.filePath = cursor.getString(2);
+            downloadInfo.fileName = cursor.getString(3);
+            downloadInfo.mimeType = cursor.getString(4);
+            downloadInfo.eTag = cursor.getString(5);
+            downloadInfo.disposition = cursor.getString(6);
+            downloadInfo.contentLocation = cursor.getString(7);
+            downloadInfo.currentBytes = cursor.getInt(8);
+            downloadInfo.totalBytes = (long) cursor.getInt(9);
         }
-        rawQuery.close();
-        writableDatabase.close();
+        cursor.close();
+        database.close();
         return downloadInfo;
     }
 

@@ -10,28 +10,28 @@ public final class UserAgent {
         // Built once at class load. Release "13", model "X1" and ID "AB12" give
         // "MultiThreadDownloader/13 (Linux; U; Android 13; X1 Build/AB12)".
         StringBuilder sb = new StringBuilder();
-        String code = Build.VERSION.RELEASE;
-        boolean hasBrv = !TextUtils.isEmpty(code);
-        boolean hasBid = !TextUtils.isEmpty(Build.ID);
+        String release = Build.VERSION.RELEASE;
+        boolean hasRelease = !TextUtils.isEmpty(release);
+        boolean hasBuildId = !TextUtils.isEmpty(Build.ID);
         // The model is included only on release builds, where CODENAME is "REL".
-        boolean hasLm = "REL".equals(Build.VERSION.CODENAME) && !TextUtils.isEmpty(Build.MODEL);
+        boolean hasModel = "REL".equals(Build.VERSION.CODENAME) && !TextUtils.isEmpty(Build.MODEL);
         sb.append("MultiThreadDownloader");
-        if (hasBrv) {
+        if (hasRelease) {
             sb.append("/");
-            sb.append(code);
+            sb.append(release);
         }
         sb.append(" (Linux; U; Android");
-        if (hasBrv) {
+        if (hasRelease) {
             sb.append(" ");
-            sb.append(code);
+            sb.append(release);
         }
-        if (hasLm || hasBid) {
+        if (hasModel || hasBuildId) {
             sb.append(";");
-            if (hasLm) {
+            if (hasModel) {
                 sb.append(" ");
                 sb.append(Build.MODEL);
             }
-            if (hasBid) {
+            if (hasBuildId) {
                 sb.append(" Build/");
                 sb.append(Build.ID);
             }

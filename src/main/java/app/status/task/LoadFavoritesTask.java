@@ -35,7 +35,7 @@ public class LoadFavoritesTask extends AsyncTask<String, String, String>
     }
 
     @Override
-    public String doInBackground(String... voids)
+    public String doInBackground(String... params)
     {
         HelperClass helperClass = HelperClass.getInstance(context);
         database = helperClass.getWritableDatabase();

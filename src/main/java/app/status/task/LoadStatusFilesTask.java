@@ -37,7 +37,7 @@ public class LoadStatusFilesTask extends AsyncTask<String, String, String>
     }
 
     @Override
-    public String doInBackground(String... voids)
+    public String doInBackground(String... params)
     {
         File[] fileList = directory.listFiles();
         if(fileList != null && fileList.length > 0)
@@ -46,18 +46,18 @@ public class LoadStatusFilesTask extends AsyncTask<String, String, String>
                 // A name containing ".mp4" goes to videos and is never also checked for ".jpg". A
                 // substring match also accepts names where the extension is not at the end.
                 if(fileList[i].getName().contains(".mp4"))
-                {fileInfo vinfo= new fileInfo();
-                    vinfo.setFilePath(fileList[i].getPath());
-                    vinfo.setFileName(fileList[i].getName());
-                    vinfo.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
-                    AppUtils.statusVideos.add(vinfo);
+                {fileInfo info= new fileInfo();
+                    info.setFilePath(fileList[i].getPath());
+                    info.setFileName(fileList[i].getName());
+                    info.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
+                    AppUtils.statusVideos.add(info);
                 }
                 else if(fileList[i].getName().contains(".jpg"))
-                { fileInfo vinfo= new fileInfo();
-                    vinfo.setFilePath(fileList[i].getPath());
-                    vinfo.setFileName(fileList[i].getName());
-                    vinfo.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
-                    AppUtils.statusImages.add(vinfo);
+                { fileInfo info= new fileInfo();
+                    info.setFilePath(fileList[i].getPath());
+                    info.setFileName(fileList[i].getName());
+                    info.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
+                    AppUtils.statusImages.add(info);
                 }
             }
         // Always returns null; the caller learns that loading is finished only through the

@@ -40,7 +40,7 @@ public class ScanStatusFilesTask extends AsyncTask<String, String, String>
     }
 
     @Override
-    public String doInBackground(String... voids)
+    public String doInBackground(String... params)
     {
         // listFiles returns null when the directory is missing or cannot be read, and then all
         // lists stay empty.
@@ -61,11 +61,11 @@ public class ScanStatusFilesTask extends AsyncTask<String, String, String>
                     data.setSize(String.valueOf(fileList[i].length()));
                     AppUtils.statusData.add(data);
 
-                    fileInfo vinfo= new fileInfo();
-                    vinfo.setFilePath(fileList[i].getPath());
-                    vinfo.setFileName(fileList[i].getName());
-                    vinfo.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
-                    AppUtils.videoInfos.add(vinfo);
+                    fileInfo info= new fileInfo();
+                    info.setFilePath(fileList[i].getPath());
+                    info.setFileName(fileList[i].getName());
+                    info.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
+                    AppUtils.videoInfos.add(info);
                 }
                 else if(fileList[i].getName().contains(".jpg"))
                 {
@@ -76,11 +76,11 @@ public class ScanStatusFilesTask extends AsyncTask<String, String, String>
                     data.setSize(String.valueOf(fileList[i].length()));
                     AppUtils.statusData.add(data);
 
-                    fileInfo vinfo= new fileInfo();
-                    vinfo.setFilePath(fileList[i].getPath());
-                    vinfo.setFileName(fileList[i].getName());
-                    vinfo.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
-                    AppUtils.imageInfos.add(vinfo);
+                    fileInfo info= new fileInfo();
+                    info.setFilePath(fileList[i].getPath());
+                    info.setFileName(fileList[i].getName());
+                    info.setFileSize(AppUtils.formatFileSize(fileList[i].length()));
+                    AppUtils.imageInfos.add(info);
                 }
             }
             // statusData is reversed twice, so it keeps listFiles order. Only videoInfos and

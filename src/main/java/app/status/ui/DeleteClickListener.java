@@ -19,11 +19,11 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            File deleteFile = new File(this.owner.destinationPath);
-            if (deleteFile.exists()) {
+            File file = new File(this.owner.destinationPath);
+            if (file.exists()) {
                 // The boolean result of delete is ignored, so a failed delete still proceeds to
                 // cancel the download.
-                deleteFile.delete();
+                file.delete();
             }
             if (this.owner.downloader != null) {
                 // Marks the running download with this id as cancelled
@@ -35,8 +35,8 @@ public class DeleteClickListener implements View.OnClickListener {
             if (this.owner.downloadDialog != null && this.owner.downloadDialog.isShowing()) {
                 this.owner.downloadDialog.cancel();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -21,8 +21,8 @@ public class PlayerProgressPoller implements Runnable {
                 // zero duration throws and is caught below.
                 owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reposting sits outside the try, so polling continues even when a tick fails; it stops
         // only if the handler's callbacks are removed.

@@ -3,7 +3,7 @@ package app.status.ui;
 import android.view.View;
 
 /**
- * Toggles playback on each click, using firstLoad as the current playing flag.
+ * Toggles playback on each click, with playing as the current playing flag.
  */
 public class PlayerToggleClickListener implements View.OnClickListener {
 
@@ -16,19 +16,19 @@ public class PlayerToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // When firstLoad is true the click pauses and shows the play icon; otherwise it
+            // When playing is true the click pauses and shows the play icon; otherwise it
             // resumes and hides it.
-            if (owner.firstLoad) {
-                owner.firstLoad = false;
+            if (owner.playing) {
+                owner.playing = false;
                 owner.player.setPlayWhenReady(false);
                 owner.playIcon.setVisibility(View.VISIBLE);
             } else {
-                owner.firstLoad = true;
+                owner.playing = true;
                 owner.playIcon.setVisibility(View.GONE);
                 owner.player.setPlayWhenReady(true);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Toggles playback with autoPlay as the playing flag, and starts progress polling on each resume.
+ * Toggles playback with playing as the playing flag, and starts progress polling on each resume.
  */
 public class StatusPlayerClickListener implements View.OnClickListener {
 
@@ -16,35 +16,35 @@ public class StatusPlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.autoPlay) {
-            owner.autoPlay = false;
+        if (owner.playing) {
+            owner.playing = false;
             owner.player.setPlayWhenReady(false);
             owner.playButton.setVisibility(View.VISIBLE);
         } else {
-            owner.autoPlay = true;
+            owner.playing = true;
             owner.playButton.setVisibility(View.GONE);
             owner.player.setPlayWhenReady(true);
             // A fresh Handler per resume means earlier polling loops on the old handler keep
             // running, since none are removed.
             owner.handler = new Handler();
             // Starts updating the progress bar every 10 ms
-            owner.hideRunnable = new Runnable() {
+            owner.progressRunnable = new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (owner.progressBar != null) {
                             owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Reposts through the owner's current fields, so a later resume redirects this
                     // loop to the newest handler and runnable.
-                    owner.handler.postDelayed(owner.hideRunnable, 10L);
+                    owner.handler.postDelayed(owner.progressRunnable, 10L);
                 }
             };
             // Zero delay runs the first update as soon as the main thread is free.
-            owner.handler.postDelayed(owner.hideRunnable, 0L);
+            owner.handler.postDelayed(owner.progressRunnable, 0L);
         }
     }
 }

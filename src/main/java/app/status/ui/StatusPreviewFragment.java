@@ -65,7 +65,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
     public TouchImageView imageView;
     public ImageView shareIcon;
     public ImageView handHint;
-    public Boolean selectionMode;
+    public Boolean saved;
     public ArrayList<fileInfo> statuses = new ArrayList<>();
     public final int position;
     public Dialog confirmDialog;
@@ -103,8 +103,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                             // Clearing the image once the animation ends hides the hint while its
                             // view stays visible after setFillAfter.
                             handHint.setImageResource(0);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -164,15 +164,15 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                     // createNewFile leaves an existing file unchanged; here it touches the source
                     // path itself.
                     this.currentFile.createNewFile();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 try {
                     this.savedPath = this.currentFile.getAbsolutePath();
-                    File savePathFile;
-                    savePathFile = new File(AppUtils.savedDirectoryPath);
-                    if (!savePathFile.exists()) {
-                        savePathFile.mkdirs();
+                    File savedDirectory;
+                    savedDirectory = new File(AppUtils.savedDirectoryPath);
+                    if (!savedDirectory.exists()) {
+                        savedDirectory.mkdirs();
                     }
                     // The copy goes to a file of the same name under AppUtils.savedDirectoryPath, so a later
                     // save with that name overwrites it.
@@ -180,9 +180,9 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                             this.activity,
                             this.savedPath,
                             this.currentFile.getName(),
-                            new File(savePathFile, this.currentFile.getName()).getAbsolutePath()).execute(new String[0]);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                            new File(savedDirectory, this.currentFile.getName()).getAbsolutePath()).execute(new String[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 Toast.makeText(this.activity, "Already Downloaded", 0).show();
@@ -193,8 +193,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
             if (id == R.id.relative_layout_share && (file = this.currentFile = new File(this.statuses.get(this.position).getFilePath())).exists()) {
                 try {
                     Toast.makeText(this.activity, "Share File", 0).show();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // From API 24 a file URI in an intent throws, so a FileProvider content URI with
                 // read grant is used instead.
@@ -218,26 +218,26 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                         intent.addFlags(1);
                         intent.addFlags(2);
                         startActivity(Intent.createChooser(intent, "Share Video using"));
-                    } catch (ActivityNotFoundException e5) {
-                        e5.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         Uri fileUri = Uri.fromFile(file);
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("image/*");
-                        intent2.putExtra("android.intent.extra.STREAM", fileUri);
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/*");
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
                         StringBuilder sb = new StringBuilder();
                         sb.append("\n");
                         sb.append(getString(com.karumi.dexter.R.string.app_name));
                         sb.append(",\nPresent your creativity\n\n");
                         String header = sb.toString();
-                        intent2.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                        intent2.addFlags(1);
-                        intent2.addFlags(2);
-                        startActivity(Intent.createChooser(intent2, "Share Video using"));
-                    } catch (ActivityNotFoundException e6) {
-                        e6.printStackTrace();
+                        intent.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(1);
+                        intent.addFlags(2);
+                        startActivity(Intent.createChooser(intent, "Share Video using"));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -264,13 +264,13 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                             StatusPreviewFragment.this.deleteRecursive(file);
                             try {
                                 StatusPreviewFragment.this.activity.finish();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             try {
                                 Toast.makeText(StatusPreviewFragment.this.activity, "File Delete Successfully", 0).show();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             try {
                                 if (AppUtils.savedDirectory.exists()) {
@@ -278,8 +278,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                                     // file.
                                     new ScanStatusFilesTask(StatusPreviewFragment.this.activity, AppUtils.savedDirectory).execute(new String[0]);
                                 }
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             if (StatusPreviewFragment.this.confirmDialog.isShowing()) {
                                 StatusPreviewFragment.this.confirmDialog.dismiss();
@@ -377,8 +377,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
             try {
                 // Asks the media scanner to index the copy so it appears in gallery apps.
                 StatusPreviewFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -395,20 +395,20 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        View frag = layoutInflater.inflate(R.layout.fragment_image, container, false);
-        this.imageView = (TouchImageView) frag.findViewById(R.id.mImageView);
-        this.shareIcon = (ImageView) frag.findViewById(R.id.image_view_share);
-        this.handHint = (ImageView) frag.findViewById(R.id.image_view_hand_up);
+        View view = layoutInflater.inflate(R.layout.fragment_image, container, false);
+        this.imageView = (TouchImageView) view.findViewById(R.id.mImageView);
+        this.shareIcon = (ImageView) view.findViewById(R.id.image_view_share);
+        this.handHint = (ImageView) view.findViewById(R.id.image_view_hand_up);
         // The hint stays hidden until a video ends with hints remaining.
         this.handHint.setVisibility(8);
-        this.nameText = (TextView) frag.findViewById(R.id.status_name);
-        this.deleteLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_delete);
+        this.nameText = (TextView) view.findViewById(R.id.status_name);
+        this.deleteLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_delete);
         this.deleteLayout.setOnClickListener(this);
-        this.downloadLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_download);
+        this.downloadLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_download);
         this.downloadLayout.setOnClickListener(this);
-        this.shareLayout = (RelativeLayout) frag.findViewById(R.id.relative_layout_share);
+        this.shareLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_share);
         this.shareLayout.setOnClickListener(this);
-        return frag;
+        return view;
     }
 
     @Override
@@ -424,7 +424,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // activity, statuses and selectionMode must be set before resume; a null selectionMode
+        // activity, statuses and saved must be set before resume; a null saved
         // throws when unboxed.
         this.currentFile = new File(this.statuses.get(this.position).getFilePath());
         if (this.currentFile.exists()) {
@@ -439,8 +439,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         this.nameText.setText(this.statuses.get(this.position).getFileName());
         // Selected state lets a marquee scroll a long file name.
         this.nameText.setSelected(true);
-        // In selection mode only delete is offered, as these entries are already saved.
-        if (this.selectionMode) {
+        // Saved entries offer only delete.
+        if (this.saved) {
             this.downloadLayout.setVisibility(8);
             this.deleteLayout.setSelected(true);
             this.deleteLayout.setVisibility(0);

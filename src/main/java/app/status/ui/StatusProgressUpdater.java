@@ -1,7 +1,7 @@
 package app.status.ui;
 
 /**
- * Polls the owner's player into its progress bar and reposts the owner's hideRunnable every 10 ms.
+ * Polls the owner's player into its progress bar and reposts the owner's progressRunnable every 10 ms.
  */
 public class StatusProgressUpdater implements Runnable {
 
@@ -20,9 +20,9 @@ public class StatusProgressUpdater implements Runnable {
                 // and is caught.
                 owner.progressBar.setProgress((int) ((owner.player.getCurrentPosition() * 100L) / owner.player.getDuration()));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        this.owner.handler.postDelayed(this.owner.hideRunnable, 10L);
+        this.owner.handler.postDelayed(this.owner.progressRunnable, 10L);
     }
 }

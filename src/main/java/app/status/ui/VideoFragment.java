@@ -89,8 +89,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
     public DefaultBandwidthMeter bandwidthMeter;
     public DefaultDataSourceFactory dataSourceFactory;
     public Runnable progressRunnable;
-    public AdaptiveTrackSelection.Factory streamFactory;
-    public boolean firstLoad = true;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
+    public boolean playing = true;
     public DefaultTrackSelector trackSelector;
     public DefaultExtractorsFactory extractorsFactory;
     public TextView statusName;
@@ -244,29 +244,29 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         }
 
         // Create a download task
-        DownloadRequest.Builder dr = new DownloadRequest.Builder();
+        DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
 
         // Specify download url
-        dr.url(url);
+        requestBuilder.url(url);
 
         // Specify max attempts for download task
         int maxAttempts = 5;
-        dr.retryTime(maxAttempts);
+        requestBuilder.retryTime(maxAttempts);
 
         TimeUnit unit = TimeUnit.SECONDS;
-        dr.retryInterval(2, unit);
+        requestBuilder.retryInterval(2, unit);
 
-        dr.progressInterval(1, unit);
+        requestBuilder.progressInterval(1, unit);
 
         // Set the priority of the download task
-        dr.priority(Priority.HIGH);
+        requestBuilder.priority(Priority.HIGH);
 
         // Where to save the downloaded file
         String filePath = destinationPath;
-        dr.destinationFilePath(filePath);
+        requestBuilder.destinationFilePath(filePath);
 
         // Set download listener
-        dr.downloadCallback(new DownloadCallback() {
+        requestBuilder.downloadCallback(new DownloadCallback() {
 
             @Override
             public void onFailure(int id, int reason, String description) {
@@ -323,11 +323,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
             }
         });
 
-        // The record id, uri and destination are taken from dr.
-        DownloadRequest downloadRecord = dr.build();
+        // The record id, uri and destination are taken from requestBuilder.
+        DownloadRequest request = requestBuilder.build();
 
         // Queue the request unless the same one is already known
-        downloadId = downloader.add(downloadRecord);
+        downloadId = downloader.add(request);
     }
 
     /**
@@ -344,7 +344,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
             deleteLayout.setVisibility(View.VISIBLE);
         }
 
-        videoFile = fileInDownloadDir(videos.get(position).getTitle() + ".mp4");
+        videoFile = fileInSavedDirectory(videos.get(position).getTitle() + ".mp4");
         if (videoFile.exists()) {
             downloadLayout.setSelected(true);
         } else {
@@ -356,7 +356,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
      * Resolves name inside AppUtils.savedDirectoryPath. If the canonical path falls outside that
      * directory, for example a title like "../x", only the last path segment is kept.
      */
-    private File fileInDownloadDir(String name) {
+    private File fileInSavedDirectory(String name) {
         File base = new File(AppUtils.savedDirectoryPath, "");
         File file = new File(AppUtils.savedDirectoryPath, name);
         try {
@@ -371,24 +371,24 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         return new File(AppUtils.savedDirectoryPath, new File(name).getName());
     }
 
-    public final void shareFile(File imagePath) {
+    public final void shareFile(File file) {
 
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion < Build.VERSION_CODES.N) {
             // Only file names containing ".mp4" are shared. Any other name does nothing.
-            if (imagePath.getName().contains(".mp4")) {
+            if (file.getName().contains(".mp4")) {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
 
-                    String imageDetails = "\n" + getString(R.string.app_name) + ",\n" + "Present your creativity" + "\n\n";
-                    imageDetails =
-                            imageDetails + "Download Now :  https://play.google.com/store/apps/details?id=" + mActivity.getPackageName() + "\n\n";
+                    String shareText = "\n" + getString(R.string.app_name) + ",\n" + "Present your creativity" + "\n\n";
+                    shareText =
+                            shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + mActivity.getPackageName() + "\n\n";
 
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, imageDetails);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Video using"));
@@ -398,21 +398,21 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                 }
             }
         } else {
-            if (imagePath.getName().contains(".mp4")) {
+            if (file.getName().contains(".mp4")) {
                 try {
-                    Uri imageUri =
-                            FileProvider.getUriForFile(mActivity, "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", imagePath);
+                    Uri fileUri =
+                            FileProvider.getUriForFile(mActivity, "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
 
-                    String imageDetails = "\n" + getString(R.string.app_name) + ",\n" + "Present your creativity" + "\n\n";
-                    imageDetails =
-                            imageDetails + "Download Now :  https://play.google.com/store/apps/details?id=" + mActivity.getPackageName() + "\n\n";
+                    String shareText = "\n" + getString(R.string.app_name) + ",\n" + "Present your creativity" + "\n\n";
+                    shareText =
+                            shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + mActivity.getPackageName() + "\n\n";
 
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, imageDetails);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share Video using"));
@@ -433,7 +433,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         if (id == com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_download) {
                 // An existing file counts as already downloaded. Because the download path creates
                 // an empty file first, an unfinished download also counts.
-                videoFile = fileInDownloadDir(videos.get(position).getTitle() + ".mp4");
+                videoFile = fileInSavedDirectory(videos.get(position).getTitle() + ".mp4");
                 if (videoFile.exists()) {
                     Toast.makeText(mActivity, "Already Downloaded", Toast.LENGTH_SHORT).show();
                 } else {
@@ -515,22 +515,22 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         if (id == com.dorratix.videostatusdownloader.fullscreenvideostatus.R.id.relative_layout_share) {
                 // Appends ".mp4" only when the title does not already end in it, ignoring case.
                 // For example, "clip.MP4" stays as it is, while "clip" becomes "clip.mp4".
-                String vName = videos.get(position).getTitle();
+                String fileName = videos.get(position).getTitle();
                 boolean isMp4 = false;
-                if (vName.contains(".")) {
-                    File videoFile = new File(vName);
+                if (fileName.contains(".")) {
+                    File videoFile = new File(fileName);
                     String videoPath = videoFile.getAbsolutePath();
                     String videoName = videoPath.substring(videoPath.lastIndexOf("."));
                     isMp4 = videoName.equalsIgnoreCase(".mp4");
                 }
 
                 if (isMp4) {
-                    vName = videos.get(position).getTitle();
+                    fileName = videos.get(position).getTitle();
                 } else {
-                    vName = videos.get(position).getTitle() + ".mp4";
+                    fileName = videos.get(position).getTitle() + ".mp4";
                 }
                 videoFile =
-                        fileInDownloadDir(vName);
+                        fileInSavedDirectory(fileName);
                 if (videoFile.exists()) {
                     try {
                         Toast.makeText(mActivity, "Share File", Toast.LENGTH_SHORT).show();
@@ -654,7 +654,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
     @Override
     public void onResume() {
         super.onResume();
-        videoFile = fileInDownloadDir(videos.get(position).getTitle() + ".mp4");
+        videoFile = fileInSavedDirectory(videos.get(position).getTitle() + ".mp4");
         if (videoFile.exists()) {
             try {
 
@@ -665,8 +665,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                                 Util.getUserAgent(getActivity(), getActivity().getString(R.string.app_name)));
                 bandwidthMeter = new DefaultBandwidthMeter();
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(videoFile.getAbsolutePath()));
-                streamFactory = new AdaptiveTrackSelection.Factory();
-                trackSelector = new DefaultTrackSelector(streamFactory);
+                trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                 playerView.setPlayer(player);
                 player.prepare(mediaSource);
@@ -696,8 +696,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                     // b.mp4" becomes "a%20b.mp4".
                     String source = videos.get(position).getVideo().replaceAll("\\s", "%20");
                     mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(source));
-                    streamFactory = new AdaptiveTrackSelection.Factory();
-                    trackSelector = new DefaultTrackSelector(streamFactory);
+                    trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                    trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                     player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
                     playerView.setPlayer(player);
                     player.prepare(mediaSource);
@@ -805,15 +805,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                     // The ended state clears the ad flag. After 3.5 s, if no ad has set it again,
                     // the next position is posted 150 ms later.
                     VideoActivity.isFirstAdShown = false;
-                    Handler handle = new Handler();
-                    handle.postDelayed(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (VideoActivity.isFirstAdShown == false) {
                                 playIcon.setVisibility(View.GONE);
                                 int position1 = (position + 1);
-                                Handler handle = new Handler();
-                                handle.postDelayed(new VideoPositionRunnable(position1), 150);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new VideoPositionRunnable(position1), 150);
 
                             }
                         }

@@ -61,7 +61,7 @@ public class WhatsAppImageFragment extends Fragment implements ImageAdapter.Imag
 
         }
         @Override
-        public String doInBackground(String... voids) {
+        public String doInBackground(String... params) {
             try
             {
                 // The destination file is created first so that FileOutputStream can open it; an

@@ -58,7 +58,7 @@ public class WhatsAppVideoFragment extends Fragment implements WhatsAppVideoAdap
 
         }
         @Override
-        public String doInBackground(String... voids) {
+        public String doInBackground(String... params) {
             try
             {
                 // Creates the destination file if it is missing; FileOutputStream then truncates

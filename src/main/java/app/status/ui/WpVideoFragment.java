@@ -71,7 +71,7 @@ public class WpVideoFragment extends Fragment implements
     public Boolean saved;
     public ImageView shareIcon, playButton, handIcon;
     public PlayerView playerView;
-    public boolean autoPlay = true;
+    public boolean playing = true;
 
     public ProgressBar progressBar;
     public Handler handler;
@@ -87,13 +87,13 @@ public class WpVideoFragment extends Fragment implements
     public RelativeLayout downloadLayout, shareLayout, deleteLayout, videoLayout;
     public SimpleExoPlayer player;
 
-    public AdaptiveTrackSelection.Factory mediaSourceFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
     public ProgressiveMediaSource mediaSource;
-    public Runnable hideRunnable;
+    public Runnable progressRunnable;
 
-    public DefaultExtractorsFactory bandwidthMeter;
+    public DefaultExtractorsFactory extractorsFactory;
     public DefaultDataSourceFactory dataSourceFactory;
-    public DefaultBandwidthMeter extractorsFactory;
+    public DefaultBandwidthMeter bandwidthMeter;
     public DefaultTrackSelector trackSelector;
     public ArrayList<fileInfo> files = new ArrayList<>();
 
@@ -108,8 +108,8 @@ public class WpVideoFragment extends Fragment implements
      */
     public void deleteRecursive(File file) {
         if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                deleteRecursive(file2);
+            for (File child : file.listFiles()) {
+                deleteRecursive(child);
             }
         }
         file.delete();
@@ -119,10 +119,10 @@ public class WpVideoFragment extends Fragment implements
      * Linear scan that matches on exact, case-sensitive title equality. It returns false for an
      * empty list.
      */
-    public boolean containsTitle(ArrayList<VideosData> list, String str) {
+    public boolean containsTitle(ArrayList<VideosData> list, String title) {
         Iterator<VideosData> it = list.iterator();
         while (it.hasNext()) {
-            if (it.next().getTitle().equals(str)) {
+            if (it.next().getTitle().equals(title)) {
                 return true;
             }
         }
@@ -148,8 +148,8 @@ public class WpVideoFragment extends Fragment implements
                     // empty source file when the path is missing, and SaveFileTask then copies
                     // zero bytes.
                     this.file.createNewFile();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 try {
                     this.filePath = this.file.getAbsolutePath();
@@ -161,8 +161,8 @@ public class WpVideoFragment extends Fragment implements
                     // name inside savedDirectoryPath, and the third argument is not used by
                     // SaveFileTask.
                     new SaveFileTask(this.activity, this.filePath, this.file.getName(), new File(file, this.file.getName()).getAbsolutePath()).execute(new String[0]);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else if (id == R.id.relative_layout_delete) {
@@ -190,13 +190,13 @@ public class WpVideoFragment extends Fragment implements
                             WpVideoFragment.this.deleteRecursive(file);
                             try {
                                 WpVideoFragment.this.activity.finish();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             try {
                                 Toast.makeText(WpVideoFragment.this.activity, "File Delete Successfully", Toast.LENGTH_SHORT).show();
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             try {
                                 if (AppUtils.savedDirectory.exists()) {
@@ -204,8 +204,8 @@ public class WpVideoFragment extends Fragment implements
                                     // the deleted file.
                                     new ScanStatusFilesTask(WpVideoFragment.this.activity, AppUtils.savedDirectory).execute(new String[0]);
                                 }
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             if (WpVideoFragment.this.dialog.isShowing()) {
                                 WpVideoFragment.this.dialog.dismiss();
@@ -228,45 +228,45 @@ public class WpVideoFragment extends Fragment implements
             if (this.file.exists()) {
                 try {
                     Toast.makeText(this.activity, "Share File", Toast.LENGTH_SHORT).show();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                File file2 = this.file;
+                File sharedFile = this.file;
                 if (Build.VERSION.SDK_INT >= 24) {
                     // Only names containing ".mp4" are shared. Any other file does nothing after
                     // the toast.
-                    if (file2.getName().contains(".mp4")) {
+                    if (sharedFile.getName().contains(".mp4")) {
                         try {
-                            Uri b = FileProvider.getUriForFile(this.activity,
-                                    "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file2);
+                            Uri contentUri = FileProvider.getUriForFile(this.activity,
+                                    "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", sharedFile);
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("video/*");
                             // Flag 1 grants read permission on the URI to the receiving app. Flag
                             // 2 grants write permission.
                             intent.addFlags(1);
-                            intent.putExtra("android.intent.extra.STREAM", b);
-                            String str = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
-                            intent.putExtra("android.intent.extra.TEXT", str + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                            intent.putExtra("android.intent.extra.STREAM", contentUri);
+                            String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                            intent.putExtra("android.intent.extra.TEXT", shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                             intent.addFlags(1);
                             intent.addFlags(2);
                             startActivity(Intent.createChooser(intent, "Share Video using"));
-                        } catch (ActivityNotFoundException e6) {
-                            e6.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                     }
-                } else if (file2.getName().contains(".mp4")) {
+                } else if (sharedFile.getName().contains(".mp4")) {
                     try {
-                        Uri fromFile = Uri.fromFile(file2);
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setType("video/*");
-                        intent2.putExtra("android.intent.extra.STREAM", fromFile);
-                        String str2 = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
-                        intent2.putExtra("android.intent.extra.TEXT", str2 + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                        intent2.addFlags(1);
-                        intent2.addFlags(2);
-                        startActivity(Intent.createChooser(intent2, "Share Video using"));
-                    } catch (ActivityNotFoundException e7) {
-                        e7.printStackTrace();
+                        Uri fileUri = Uri.fromFile(sharedFile);
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                        intent.putExtra("android.intent.extra.TEXT", shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(1);
+                        intent.addFlags(2);
+                        startActivity(Intent.createChooser(intent, "Share Video using"));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -280,22 +280,22 @@ public class WpVideoFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
-        this.shareIcon = (ImageView) inflate.findViewById(R.id.image_view_share);
-        this.handIcon = (ImageView) inflate.findViewById(R.id.image_view_hand_up);
+        View view = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
+        this.shareIcon = (ImageView) view.findViewById(R.id.image_view_share);
+        this.handIcon = (ImageView) view.findViewById(R.id.image_view_hand_up);
         this.handIcon.setVisibility(View.GONE);
-        this.statusText = (TextView) inflate.findViewById(R.id.status_name);
-        this.deleteLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_delete);
+        this.statusText = (TextView) view.findViewById(R.id.status_name);
+        this.deleteLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_delete);
         this.deleteLayout.setOnClickListener(this);
-        this.downloadLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_download);
+        this.downloadLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_download);
         this.downloadLayout.setOnClickListener(this);
-        this.shareLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_share);
+        this.shareLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_share);
         this.shareLayout.setOnClickListener(this);
-        this.videoLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout_video);
-        this.playButton = (ImageView) inflate.findViewById(R.id.play);
-        this.playerView = (PlayerView) inflate.findViewById(R.id.mPlay_view);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.video_progress);
-        return inflate;
+        this.videoLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_video);
+        this.playButton = (ImageView) view.findViewById(R.id.play);
+        this.playerView = (PlayerView) view.findViewById(R.id.mPlay_view);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.video_progress);
+        return view;
     }
 
     @Override
@@ -326,17 +326,17 @@ public class WpVideoFragment extends Fragment implements
         this.file = new File(this.files.get(this.position).getFilePath());
         if (this.file.exists()) {
             try {
-                this.bandwidthMeter = new DefaultExtractorsFactory();
+                this.extractorsFactory = new DefaultExtractorsFactory();
                 this.dataSourceFactory = new DefaultDataSourceFactory(this.activity, Util.getUserAgent(getActivity(),
                         getActivity().getString(com.karumi.dexter.R.string.app_name)));
-                this.extractorsFactory = new DefaultBandwidthMeter();
+                this.bandwidthMeter = new DefaultBandwidthMeter();
                 // The local path is parsed as a URI with no scheme, and the data source is
                 // expected to treat that as a file.
                 this.mediaSource = new ProgressiveMediaSource.Factory(
-                        this.dataSourceFactory, this.bandwidthMeter)
+                        this.dataSourceFactory, this.extractorsFactory)
                         .createMediaSource(Uri.parse(this.file.getAbsolutePath()));
                 AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
-                this.mediaSourceFactory = selectionFactory;
+                this.trackSelectionFactory = selectionFactory;
                 this.trackSelector = new DefaultTrackSelector(selectionFactory);
                 this.player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(this.trackSelector).build();
                 this.playerView.setPlayer(this.player);
@@ -350,10 +350,10 @@ public class WpVideoFragment extends Fragment implements
                 this.player.addListener(listener);
                 Handler handler = new Handler();
                 this.handler = handler;
-                this.hideRunnable = new StatusProgressUpdater(this);
+                this.progressRunnable = new StatusProgressUpdater(this);
                 // A zero delay runs the progress updater on the next main-loop pass, after
                 // onResume returns.
-                this.handler.postDelayed(this.hideRunnable, 0);
+                this.handler.postDelayed(this.progressRunnable, 0);
             } catch (Exception unused) {
                 // Any failure while building the player is shown as a missing-media message, and
                 // the labels below are still set.
@@ -489,8 +489,8 @@ public class WpVideoFragment extends Fragment implements
                                 // Resource 0 clears the image once the animation ends, so the hint
                                 // stays hidden without changing its visibility.
                                 handIcon.setImageResource(0);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -529,17 +529,17 @@ public class WpVideoFragment extends Fragment implements
         public String destPath, sourcePath;
         public Context context;
 
-        public SaveFileTask(Context context, String str, String str1, String str2) {
+        public SaveFileTask(Context context, String sourcePath, String fileName, String destPath) {
             this.context = context;
-            this.sourcePath = str;
-            this.destPath = str2;
+            this.sourcePath = sourcePath;
+            this.destPath = destPath;
         }
 
         public void onPreExecute() {
             super.onPreExecute();
         }
 
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             try {
                 File file = new File(this.destPath);
                 if (!file.exists()) {
@@ -549,13 +549,13 @@ public class WpVideoFragment extends Fragment implements
                 FileOutputStream fileOutputStream = new FileOutputStream(this.destPath);
                 // The copy uses 1 KB chunks until read returns -1. Any exception gives null, the
                 // same result as success, but the task is cancelled, so onPostExecute is skipped.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileInputStream.close();
                 fileOutputStream.flush();
@@ -568,7 +568,7 @@ public class WpVideoFragment extends Fragment implements
             }
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             Toast.makeText(this.context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             Message message = new Message();
             message.what = 1;
@@ -585,16 +585,16 @@ public class WpVideoFragment extends Fragment implements
                 WpVideoFragment.this.shareIcon.setImageResource(R.drawable.ic_check);
                 WpVideoFragment.this.downloadLayout.setSelected(true);
                 WpVideoFragment.this.downloadLayout.setVisibility(0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 // Broadcasts a media scan so gallery apps index the new copy.
                 WpVideoFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            super.onPostExecute(str);
+            super.onPostExecute(result);
         }
     }
 }

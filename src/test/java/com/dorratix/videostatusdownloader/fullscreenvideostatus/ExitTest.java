@@ -60,7 +60,7 @@ public class ExitTest extends AppTest {
         SplashActivity.moreAppList = new ArrayList<>();
         AffinityShadow.affinityCalls = 0;
         ExitActivity empty = openExit();
-        assertEquals(View.GONE, empty.ll_more.getVisibility());
+        assertEquals(View.GONE, empty.moreAppsLayout.getVisibility());
         empty.findViewById(R.id.tvNo).performClick();
         assertTrue(empty.isFinishing());
         assertEquals(0, AffinityShadow.affinityCalls);
@@ -72,7 +72,7 @@ public class ExitTest extends AppTest {
         SplashActivity.showMoreApps = 0;
 
         ExitActivity exit = openExit();
-        assertEquals(View.VISIBLE, exit.ll_more.getVisibility());
+        assertEquals(View.VISIBLE, exit.moreAppsLayout.getVisibility());
         RecyclerView list = exit.listView;
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));

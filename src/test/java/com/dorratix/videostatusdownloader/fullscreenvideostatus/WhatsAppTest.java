@@ -172,7 +172,7 @@ public class WhatsAppTest extends AppTest {
         item(tab(open(1), 1), 0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(WpVideoActivity.class, next).setup().pause().stop().destroy();
-        assertNull(WpVideoActivity.pagerRecyclerView);
+        assertNull(WpVideoActivity.pagerView);
         assertNull(WpSavedVideoActivity.pagerView);
         new SavedVideoRunnable(1).run();
     }

@@ -29,12 +29,12 @@ import app.listener.MoreAppsAdapter;
 import app.util.AppUtils;
 
 public class ExitActivity  extends AppCompatActivity {
-    public TextView exit_ad_txt;
+    public TextView exitAdText;
     public FrameLayout adPlaceholderLayout;
     public NativeAdLayout nativeAdLayout;
     public RecyclerView listView;
-    public LinearLayout ll_more;
-    public Dialog dExitConfirm;
+    public LinearLayout moreAppsLayout;
+    public Dialog exitDialog;
     @Override
     public void onBackPressed() {
         // Back goes through the dispatcher instead of the default finish.
@@ -53,7 +53,7 @@ public class ExitActivity  extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
 
 
-        ll_more=findViewById(R.id.ll_more);
+        moreAppsLayout=findViewById(R.id.ll_more);
         listView=findViewById(R.id.recycler_view);
 
         // The more-apps row is filled from the list loaded on the splash screen and hidden when
@@ -62,10 +62,10 @@ public class ExitActivity  extends AppCompatActivity {
                 listView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
                 listView.setAdapter(new MoreAppsAdapter(this, SplashActivity.moreAppList, 0));
         }else {
-            ll_more.setVisibility(View.GONE);
+            moreAppsLayout.setVisibility(View.GONE);
         }
 
-        exit_ad_txt=findViewById(R.id.exit_ad_txt);
+        exitAdText=findViewById(R.id.exit_ad_txt);
 
         nativeAdLayout = findViewById(R.id.nativeAd);
         adPlaceholderLayout = findViewById(R.id.fl_adplaceholder);
@@ -87,15 +87,15 @@ public class ExitActivity  extends AppCompatActivity {
 
             nativeAdLayout.setVisibility(View.GONE);
 
-            exit_ad_txt.setVisibility(View.GONE);
+            exitAdText.setVisibility(View.GONE);
             adPlaceholderLayout.setVisibility(View.GONE);
         }
 
-        dExitConfirm= new Dialog(this, R.style.DialogTheme);
-        dExitConfirm.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        exitDialog= new Dialog(this, R.style.DialogTheme);
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog gets its own inflated copy of activity_exit as content.
         View view = getLayoutInflater().inflate(R.layout.activity_exit, null);
-        dExitConfirm.setContentView(view);
+        exitDialog.setContentView(view);
 
 
         // These buttons are looked up in the activity's content view, not in the dialog's copy, so

@@ -77,8 +77,8 @@ public class FavoriteActivity extends AppCompatActivity {
             // commit writes synchronously, so the value is stored before this method returns.
             editor.commit();
             return;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
     }
@@ -89,11 +89,11 @@ public class FavoriteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_favorite);
         AdHelper.initAds(this);
         try {
-            SpannableStringBuilder ssb = new SpannableStringBuilder("Favorite Status");
+            SpannableStringBuilder title = new SpannableStringBuilder("Favorite Status");
             // Span range 0 to 15 covers the whole of "Favorite Status" (15 characters); flag 34 is
             // SPAN_INCLUSIVE_INCLUSIVE.
-            ssb.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(FavoriteActivity.this, R.font.p_medium)), 0, 15, 34);
-            setTitle(ssb);
+            title.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(FavoriteActivity.this, R.font.p_medium)), 0, 15, 34);
+            setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,16 +221,16 @@ public class FavoriteActivity extends AppCompatActivity {
                 // wide (width / 2) and 720 px high (width / 1.5).
                 int width = (int) ((float) activity.getResources().getDisplayMetrics().widthPixels);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-                double ceil = (double) width;
-                Double.isNaN(ceil);
-                Double.isNaN(ceil);
-                imageParams.height = (int) (ceil / 1.5d);
+                double screenWidth = (double) width;
+                Double.isNaN(screenWidth);
+                Double.isNaN(screenWidth);
+                imageParams.height = (int) (screenWidth / 1.5d);
                 imageParams.width = (int) (((float) width) / 2.0f);
-                RelativeLayout.LayoutParams selViewParams = (RelativeLayout.LayoutParams) holder.selectedView.getLayoutParams();
+                RelativeLayout.LayoutParams selectedViewParams = (RelativeLayout.LayoutParams) holder.selectedView.getLayoutParams();
                 // The selection overlay is given the same size as the image so it covers it
                 // exactly.
-                selViewParams.height = imageParams.height;
-                selViewParams.width = imageParams.width;
+                selectedViewParams.height = imageParams.height;
+                selectedViewParams.width = imageParams.width;
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -246,20 +246,20 @@ public class FavoriteActivity extends AppCompatActivity {
 
                     // The whole list is serialised into preferences under "MyObject" and only the
                     // index is passed in the intent, so VideoActivity must read that same key.
-                    String videoArrayListVal = new Gson().toJson(AppUtils.favorites);
+                    String favoritesJson = new Gson().toJson(AppUtils.favorites);
                     SharedPreferences preferences = getSharedPreferences("yourPrefsKey", 0);
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("MyObject", videoArrayListVal);
+                    editor.putString("MyObject", favoritesJson);
 
 
                     editor.commit();
 
 
-                    Intent iVideo = new Intent(FavoriteActivity.this, VideoActivity.class);
+                    Intent intent = new Intent(FavoriteActivity.this, VideoActivity.class);
                     // The position is sent as a String, so the receiver has to parse it back.
-                    iVideo.putExtra("position", String.valueOf(position));
-                    iVideo.putExtra("like_visible_bool", true);
-                    startActivity(iVideo);
+                    intent.putExtra("position", String.valueOf(position));
+                    intent.putExtra("like_visible_bool", true);
+                    startActivity(intent);
 
 
 

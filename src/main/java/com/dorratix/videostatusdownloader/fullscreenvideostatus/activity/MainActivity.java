@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 final AlertDialog dialog = alertDialogBuilder.create();
                 final View promptView = getLayoutInflater().inflate(R.layout.offline_ad, null);
-                ImageView goproad = promptView.findViewById(R.id.goProDialogImage);
-                ImageView closead = promptView.findViewById(R.id.closead);
+                ImageView goProImage = promptView.findViewById(R.id.goProDialogImage);
+                ImageView closeImage = promptView.findViewById(R.id.closead);
                 dialog.setView(promptView);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
 
-                goproad.setOnClickListener(new GoProClickListener(MainActivity.this));
-                closead.setOnClickListener(new DialogCancelListener(MainActivity.this, dialog));
+                goProImage.setOnClickListener(new GoProClickListener(MainActivity.this));
+                closeImage.setOnClickListener(new DialogCancelListener(MainActivity.this, dialog));
                 SplashActivity.adCounter++;
             }
 
@@ -178,11 +178,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 super.onDrawerOpened(view);
             }
         };
-        DrawerArrowDrawable actionBarDrawerToggleDrawerArrowDrawable = toggle.getDrawerArrowDrawable();
+        DrawerArrowDrawable arrowDrawable = toggle.getDrawerArrowDrawable();
         int color = getResources().getColor(R.color.white);
-        if (color != actionBarDrawerToggleDrawerArrowDrawable.getColor()) {
-            actionBarDrawerToggleDrawerArrowDrawable.setColor(color);
-            actionBarDrawerToggleDrawerArrowDrawable.invalidateSelf();
+        if (color != arrowDrawable.getColor()) {
+            arrowDrawable.setColor(color);
+            arrowDrawable.invalidateSelf();
         }
         // register the toggle as a drawer listener
         drawerLayout.addDrawerListener(toggle);
@@ -191,17 +191,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // sync the toggle indicator with the current drawer state
         toggle.syncState();
 
-        Menu m = navigationView.getMenu();
-        for (int i = 0; i < m.size(); i++) {
-            MenuItem mi = m.getItem(i);
-            SubMenu subMenu = mi.getSubMenu();
+        Menu menu = navigationView.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem menuItem = menu.getItem(i);
+            SubMenu subMenu = menuItem.getSubMenu();
             if (subMenu != null && subMenu.size() > 0) {
                 for (int j = 0; j < subMenu.size(); j++) {
                     MenuItem subMenuItem = subMenu.getItem(j);
                     applyMenuFont(subMenuItem);
                 }
             }
-            applyMenuFont(mi);
+            applyMenuFont(menuItem);
         }
         searchIcon = toolbar.findViewById(R.id.image_view_search);
         searchLayout = toolbar.findViewById(R.id.relative_layout_search_video);
@@ -281,25 +281,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 final AlertDialog dialog = alertDialogBuilder.create();
                 final View promptView = getLayoutInflater().inflate(R.layout.offline_ad, null);
-                ImageView goproad = promptView.findViewById(R.id.goProDialogImage);
-                ImageView closead = promptView.findViewById(R.id.closead);
+                ImageView goProImage = promptView.findViewById(R.id.goProDialogImage);
+                ImageView closeImage = promptView.findViewById(R.id.closead);
                 dialog.setView(promptView);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
-                goproad.setOnClickListener(new ResumeGoProClickListener(MainActivity.this));
-                closead.setOnClickListener(new AlertDialogCancelClickListener(MainActivity.this, dialog));
+                goProImage.setOnClickListener(new ResumeGoProClickListener(MainActivity.this));
+                closeImage.setOnClickListener(new AlertDialogCancelClickListener(MainActivity.this, dialog));
                 SplashActivity.backPressCount++;
             }
         }
     }
 
     public final void applyMenuFont(MenuItem item) {
-        SpannableString mNewTitle = new SpannableString(item.getTitle());
-        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, mNewTitle.length(),
+        SpannableString title = new SpannableString(item.getTitle());
+        title.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 0, title.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mNewTitle.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(this, R.font.p_medium)), 0, mNewTitle.length(),
+        title.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(this, R.font.p_medium)), 0, title.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        item.setTitle(mNewTitle);
+        item.setTitle(title);
     }
 
     public class TokenTask extends AsyncTask {

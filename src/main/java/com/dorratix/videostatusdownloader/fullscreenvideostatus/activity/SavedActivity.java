@@ -273,12 +273,12 @@ public class SavedActivity extends AppCompatActivity {
         }
     }
 
-    public void deleteRecursively(File f) {
-        if (f.isDirectory()) {
-            for (File c : f.listFiles()) {
-                deleteRecursively(c);
+    public void deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteRecursively(child);
             }
         }
-        f.delete();
+        file.delete();
     }
 }

@@ -143,7 +143,7 @@ public class WpImageActivity extends AppCompatActivity {
                 // The fragments share this list instance, so any change made through a fragment
                 // shows up here too.
                 fragment.statuses = fileList;
-                fragment.selectionMode = frozenPager;
+                fragment.saved = frozenPager;
                 return fragment;
             }
             @Override

@@ -134,7 +134,7 @@ public class WpSavedImageActivity extends AppCompatActivity {
                 StatusPreviewFragment fragment = new StatusPreviewFragment(position);
                 fragment.activity = WpSavedImageActivity.this;
                 fragment.statuses = fileList;
-                fragment.selectionMode = frozenPager;
+                fragment.saved = frozenPager;
                 return fragment;
             }
             @Override

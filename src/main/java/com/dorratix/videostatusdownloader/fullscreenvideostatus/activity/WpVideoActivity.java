@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class WpVideoActivity extends AppCompatActivity {
 
-    public static RecyclerViewPager pagerRecyclerView;
+    public static RecyclerViewPager pagerView;
     public AdView bannerAdView;
     public int position;
     public LinearLayoutManager layoutManager;
@@ -46,7 +46,7 @@ public class WpVideoActivity extends AppCompatActivity {
     public TextView facebookBannerText;
     public RelativeLayout googleLayout;
     public LinearLayout googleAdContainer;
-    public boolean frozen = true;
+    public boolean frozenPager = true;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -67,17 +67,17 @@ public class WpVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wp_video);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String string = extras.getString("position");
-            String string2 = extras.getString("list_as_string");
-            this.videoList = (ArrayList) new Gson().fromJson(string2, new TypeToken<ArrayList<fileInfo>>() {
+            String positionText = extras.getString("position");
+            String listJson = extras.getString("list_as_string");
+            this.videoList = (ArrayList) new Gson().fromJson(listJson, new TypeToken<ArrayList<fileInfo>>() {
             }.getType());
-            this.position = Integer.parseInt(string);
-            this.frozen = getIntent().getExtras().getBoolean("frozen_bool");
+            this.position = Integer.parseInt(positionText);
+            this.frozenPager = getIntent().getExtras().getBoolean("frozen_bool");
         }
         try {
             AdHelper.initAds(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         ImageView imageView = (ImageView) findViewById(R.id.ic_back);
@@ -88,17 +88,17 @@ public class WpVideoActivity extends AppCompatActivity {
                 WpVideoActivity.this.onBackPressed();
             }
         });
-        pagerRecyclerView = (RecyclerViewPager) findViewById(R.id.PagerRecView);
+        pagerView = (RecyclerViewPager) findViewById(R.id.PagerRecView);
         // SavedVideoRunnable moves this viewer on at a video's end through the saved viewer's pager.
-        WpSavedVideoActivity.pagerView = pagerRecyclerView;
+        WpSavedVideoActivity.pagerView = pagerView;
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        pagerRecyclerView.setTriggerOffset(0.15f);
-        pagerRecyclerView.setFlingFactor(0.25f);
-        pagerRecyclerView.setLayoutManager(this.layoutManager);
+        pagerView.setTriggerOffset(0.15f);
+        pagerView.setFlingFactor(0.25f);
+        pagerView.setLayoutManager(this.layoutManager);
         FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public void onDestroyItem(int i, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
             }
 
             @Override
@@ -116,15 +116,15 @@ public class WpVideoActivity extends AppCompatActivity {
                 WpVideoFragment fragment = new WpVideoFragment(position);
                 fragment.activity = WpVideoActivity.this;
                 fragment.files = WpVideoActivity.this.videoList;
-                fragment.saved = WpVideoActivity.this.frozen;
+                fragment.saved = WpVideoActivity.this.frozenPager;
                 return fragment;
             }
         };
         this.pagerAdapter = adapter;
-        pagerRecyclerView.setAdapter(adapter);
-        pagerRecyclerView.scrollToPosition(this.position);
-        if (this.frozen) {
-            pagerRecyclerView.setLayoutFrozen(true);
+        pagerView.setAdapter(adapter);
+        pagerView.scrollToPosition(this.position);
+        if (this.frozenPager) {
+            pagerView.setLayoutFrozen(true);
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -142,10 +142,10 @@ public class WpVideoActivity extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.bannerAdId);
             this.googleAdContainer.addView(adView);
-            AdRequest build = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth));
             adView.setAdListener(new VideoAdListener(this));
-            adView.loadAd(build);
+            adView.loadAd(adRequest);
             this.bannerAdView = adView;
         } else {
             this.facebookBannerText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class WpVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pagerRecyclerView = null;
+        pagerView = null;
         WpSavedVideoActivity.pagerView = null;
         if (this.bannerAdView != null) {
             this.bannerAdView.destroy();
