@@ -83,12 +83,11 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4 is the player's ended state
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             int count = AppUtils.handHintCount;
             if (count != 0) {
                 AppUtils.handHintCount = count - 1;
-                handHint.setVisibility(0);
+                handHint.setVisibility(View.VISIBLE);
                 handHint.setImageResource(R.drawable.ic_hand_up);
                 // Slides the hint up from 100 px below its place to its place over 1000 ms,
                 // playing twice because repeat count 1 adds one run.
@@ -185,38 +184,36 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(this.activity, "Already Downloaded", 0).show();
+                Toast.makeText(this.activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
             }
         } else if (id != R.id.relative_layout_delete) {
             // Share runs only if the status file still exists; a missing file makes the click do
             // nothing.
             if (id == R.id.relative_layout_share && (file = this.currentFile = new File(this.statuses.get(this.position).getFilePath())).exists()) {
                 try {
-                    Toast.makeText(this.activity, "Share File", 0).show();
+                    Toast.makeText(this.activity, "Share File", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // From API 24 a file URI in an intent throws, so a FileProvider content URI with
                 // read grant is used instead.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         // This authority must match the provider declared in the manifest, or
                         // getUriForFile throws.
                         Uri photoURI = FileProvider.getUriForFile(this.activity, "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        // Flag 1 grants read and 2 grants write permission on the URI to the
-                        // receiving app.
-                        intent.addFlags(1);
-                        intent.putExtra("android.intent.extra.STREAM", photoURI);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         StringBuilder sb = new StringBuilder();
                         sb.append("\n");
                         sb.append(getString(com.karumi.dexter.R.string.app_name));
                         sb.append(",\nPresent your creativity\n\n");
                         String header = sb.toString();
-                        intent.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.putExtra(Intent.EXTRA_TEXT, header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share Video using"));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -224,17 +221,17 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 } else {
                     try {
                         Uri fileUri = Uri.fromFile(file);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         StringBuilder sb = new StringBuilder();
                         sb.append("\n");
                         sb.append(getString(com.karumi.dexter.R.string.app_name));
                         sb.append(",\nPresent your creativity\n\n");
                         String header = sb.toString();
-                        intent.putExtra("android.intent.extra.TEXT", header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.putExtra(Intent.EXTRA_TEXT, header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share Video using"));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -268,7 +265,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                                 e.printStackTrace();
                             }
                             try {
-                                Toast.makeText(StatusPreviewFragment.this.activity, "File Delete Successfully", 0).show();
+                                Toast.makeText(StatusPreviewFragment.this.activity, "File Delete Successfully", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -356,7 +353,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             // A failed copy cancels the task, so this toast follows only a good copy.
-            Toast.makeText(this.context, "Status Saved Successfully", 0).show();
+            Toast.makeText(this.context, "Status Saved Successfully", Toast.LENGTH_SHORT).show();
             Message message = new Message();
             message.what = 1;
             // Message what 1 tells the main activity a new file was saved.
@@ -367,16 +364,16 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
             try {
                 // Switches the row to the saved state, matching what onResume shows for
                 // already-downloaded titles.
-                StatusPreviewFragment.this.deleteLayout.setVisibility(8);
+                StatusPreviewFragment.this.deleteLayout.setVisibility(View.GONE);
                 StatusPreviewFragment.this.shareIcon.setImageResource(R.drawable.ic_check);
                 StatusPreviewFragment.this.downloadLayout.setSelected(true);
-                StatusPreviewFragment.this.downloadLayout.setVisibility(0);
+                StatusPreviewFragment.this.downloadLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Asks the media scanner to index the copy so it appears in gallery apps.
-                StatusPreviewFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
+                StatusPreviewFragment.this.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.destPath))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -400,7 +397,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         this.shareIcon = (ImageView) view.findViewById(R.id.image_view_share);
         this.handHint = (ImageView) view.findViewById(R.id.image_view_hand_up);
         // The hint stays hidden until a video ends with hints remaining.
-        this.handHint.setVisibility(8);
+        this.handHint.setVisibility(View.GONE);
         this.nameText = (TextView) view.findViewById(R.id.status_name);
         this.deleteLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_delete);
         this.deleteLayout.setOnClickListener(this);
@@ -433,7 +430,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                 this.imageView.setMaxZoom(4.0f);
                 Glide.with(this.activity).asBitmap().load(this.currentFile).into(this.imageView);
             } catch (Exception e) {
-                Toast.makeText(this.activity, "No Media found", 1).show();
+                Toast.makeText(this.activity, "No Media found", Toast.LENGTH_LONG).show();
             }
         }
         this.nameText.setText(this.statuses.get(this.position).getFileName());
@@ -441,21 +438,21 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         this.nameText.setSelected(true);
         // Saved entries offer only delete.
         if (this.saved) {
-            this.downloadLayout.setVisibility(8);
+            this.downloadLayout.setVisibility(View.GONE);
             this.deleteLayout.setSelected(true);
-            this.deleteLayout.setVisibility(0);
+            this.deleteLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.deleteLayout.setVisibility(8);
+        this.deleteLayout.setVisibility(View.GONE);
         // Saved titles show a check instead of the download icon.
         if (containsTitle(AppUtils.statusData, this.statuses.get(this.position).getFileName())) {
             this.shareIcon.setImageResource(R.drawable.ic_check);
             this.downloadLayout.setSelected(true);
-            this.downloadLayout.setVisibility(0);
+            this.downloadLayout.setVisibility(View.VISIBLE);
             return;
         }
         this.shareIcon.setImageResource(R.drawable.ic_download);
-        this.downloadLayout.setVisibility(0);
+        this.downloadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -232,23 +232,21 @@ public class WpVideoFragment extends Fragment implements
                     e.printStackTrace();
                 }
                 File sharedFile = this.file;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Only names containing ".mp4" are shared. Any other file does nothing after
                     // the toast.
                     if (sharedFile.getName().contains(".mp4")) {
                         try {
                             Uri contentUri = FileProvider.getUriForFile(this.activity,
                                     "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", sharedFile);
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("video/*");
-                            // Flag 1 grants read permission on the URI to the receiving app. Flag
-                            // 2 grants write permission.
-                            intent.addFlags(1);
-                            intent.putExtra("android.intent.extra.STREAM", contentUri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
-                            intent.putExtra("android.intent.extra.TEXT", shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                            intent.addFlags(1);
-                            intent.addFlags(2);
+                            intent.putExtra(Intent.EXTRA_TEXT, shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             startActivity(Intent.createChooser(intent, "Share Video using"));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
@@ -257,13 +255,13 @@ public class WpVideoFragment extends Fragment implements
                 } else if (sharedFile.getName().contains(".mp4")) {
                     try {
                         Uri fileUri = Uri.fromFile(sharedFile);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
-                        intent.putExtra("android.intent.extra.TEXT", shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.putExtra(Intent.EXTRA_TEXT, shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share Video using"));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -341,9 +339,9 @@ public class WpVideoFragment extends Fragment implements
                 this.player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(this.trackSelector).build();
                 this.playerView.setPlayer(this.player);
                 this.player.prepare(this.mediaSource);
-                // 8 is View.GONE and 0 is View.VISIBLE. The play icon is hidden because playback
+                // The play icon is hidden because playback
                 // starts at once with setPlayWhenReady(true).
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
                 this.player.setPlayWhenReady(true);
                 PlayerListener listener = new PlayerListener();
                 // registers the playback listener directly on the player's listener list
@@ -366,18 +364,18 @@ public class WpVideoFragment extends Fragment implements
         // In saved mode only delete is offered. Otherwise download is shown, and its icon is a
         // check when the name is already in statusData.
         if (saved) {
-            downloadLayout.setVisibility(8);
+            downloadLayout.setVisibility(View.GONE);
             deleteLayout.setSelected(true);
-            deleteLayout.setVisibility(0);
+            deleteLayout.setVisibility(View.VISIBLE);
         } else {
-            deleteLayout.setVisibility(8);
+            deleteLayout.setVisibility(View.GONE);
             if (containsTitle(AppUtils.statusData, files.get(this.position).getFileName())) {
                 shareIcon.setImageResource(R.drawable.ic_check);
                 downloadLayout.setSelected(true);
-                downloadLayout.setVisibility(0);
+                downloadLayout.setVisibility(View.VISIBLE);
             } else {
                 shareIcon.setImageResource(R.drawable.ic_download);
-                downloadLayout.setVisibility(0);
+                downloadLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -471,7 +469,7 @@ public class WpVideoFragment extends Fragment implements
 
         @Override
         public void onPlayerStateChanged(boolean flag, int state) {
-            if (state == 4) {
+            if (state == Player.STATE_ENDED) {
                 // The hand hint is shown only while the shared count is above zero, and each ended
                 // playback uses one. A count that starts at 2 shows the hint on two videos.
                 if (AppUtils.handHintCount != 0) {
@@ -503,7 +501,7 @@ public class WpVideoFragment extends Fragment implements
                     handIcon.startAnimation(translateAnimation);
                 }
             }
-            if (state == 4) {
+            if (state == Player.STATE_ENDED) {
                 // Auto-advance is armed by clearing the shared flag. Other code can set it to true
                 // within the 3500 ms wait to cancel the move to position + 1.
                 WpSavedVideoActivity.autoPlayEnabled = false;
@@ -581,16 +579,16 @@ public class WpVideoFragment extends Fragment implements
             try {
                 // These views may be gone if the fragment was destroyed while copying, so the
                 // updates are wrapped.
-                WpVideoFragment.this.deleteLayout.setVisibility(8);
+                WpVideoFragment.this.deleteLayout.setVisibility(View.GONE);
                 WpVideoFragment.this.shareIcon.setImageResource(R.drawable.ic_check);
                 WpVideoFragment.this.downloadLayout.setSelected(true);
-                WpVideoFragment.this.downloadLayout.setVisibility(0);
+                WpVideoFragment.this.downloadLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // Broadcasts a media scan so gallery apps index the new copy.
-                WpVideoFragment.this.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.destPath))));
+                WpVideoFragment.this.getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.destPath))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
