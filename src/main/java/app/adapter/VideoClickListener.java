@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -38,7 +39,7 @@ public class VideoClickListener implements View.OnClickListener {
             // was at tap time, filtered or not.
             String videosJson = new Gson().toJson(l);
             SharedPreferences sharedPreferences = ((OnlineStatusFragment) listener)
-                    .getActivity().getSharedPreferences("yourPrefsKey", 0);
+                    .getActivity().getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("MyObject", videosJson);
             // commit() writes synchronously, so the data is stored before the player activity

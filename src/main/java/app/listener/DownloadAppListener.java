@@ -31,8 +31,7 @@ public class DownloadAppListener implements DialogInterface.OnClickListener {
      */
     public static void openStorePage(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SplashActivity.packageNamePrefix));
-        // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_MULTIPLE_TASK
-        intent.addFlags(1207959552);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {

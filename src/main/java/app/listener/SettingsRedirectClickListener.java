@@ -3,6 +3,7 @@ package app.listener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.SplashActivity;
@@ -30,6 +31,6 @@ public class SettingsRedirectClickListener implements View.OnClickListener {
         Objects.requireNonNull(splashActivity);
         // Request code 101 lets the activity recognise the return from settings in
         // onActivityResult.
-        splashActivity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", splashActivity.getPackageName(), null)), 101);
+        splashActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", splashActivity.getPackageName(), null)), 101);
     }
 }

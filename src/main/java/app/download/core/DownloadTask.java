@@ -146,7 +146,7 @@ public class DownloadTask implements Runnable {
                 char c = fileName.charAt(i);
                 // Control characters, DEL and " * / : < > ? \ | are replaced by '_', and a run of
                 // them becomes a single '_'. For example, "a<>b" gives "a_b".
-                if (c <= 31 || c == 34 || c == 42 || c == 47 || c == 58 || c == 60 || c == 62 || c == 63 || c == 92 || c == 124 || c == 127) {
+                if (c <= 31 || c == '"' || c == '*' || c == '/' || c == ':' || c == '<' || c == '>' || c == '?' || c == '\\' || c == '|' || c == 127) {
                     if (!lastWasUnderscore) {
                         builder.append('_');
                         lastWasUnderscore = true;

@@ -759,16 +759,16 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // The screen is kept on only while playing. State 1 (idle), state 4 (ended) or paused
+            // The screen is kept on only while playing. The idle or ended state, or a pause,
             // all release it.
-            if ((playbackState == 1) || (playbackState == 4) || !playWhenReady) {
+            if ((playbackState == Player.STATE_IDLE) || (playbackState == Player.STATE_ENDED) || !playWhenReady) {
                 playerView.setKeepScreenOn(false);
             } else {
                 playerView.setKeepScreenOn(true);
             }
             // When playback ends, the hand hint plays while the shared counter is non-zero, so
             // each hint is shown a limited number of times across pages.
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 if (AppUtils.handHintCount != 0) {
                     AppUtils.handHintCount--;
                     handImage.setVisibility(View.VISIBLE);
@@ -801,7 +801,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                 }
             }
             switch (playbackState) {
-                case 4:
+                case Player.STATE_ENDED:
                     // The ended state clears the ad flag. After 3.5 s, if no ad has set it again,
                     // the next position is posted 150 ms later.
                     VideoActivity.isFirstAdShown = false;

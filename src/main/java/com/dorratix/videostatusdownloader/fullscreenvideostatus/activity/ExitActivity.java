@@ -45,7 +45,7 @@ public class ExitActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // setStatusBarColor only exists from API 21 on, so older devices keep their default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.app_color));
         }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,9 +91,8 @@ public class FavoriteActivity extends AppCompatActivity {
         AdHelper.initAds(this);
         try {
             SpannableStringBuilder title = new SpannableStringBuilder("Favorite Status");
-            // Span range 0 to 15 covers the whole of "Favorite Status" (15 characters); flag 34 is
-            // SPAN_INCLUSIVE_INCLUSIVE.
-            title.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(FavoriteActivity.this, R.font.p_medium)), 0, 15, 34);
+            // Span range 0 to 15 covers the whole of "Favorite Status" (15 characters).
+            title.setSpan(new CustomTypefaceSpan("", ResourcesCompat.getFont(FavoriteActivity.this, R.font.p_medium)), 0, 15, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     // The whole list is serialised into preferences under "MyObject" and only the
                     // index is passed in the intent, so VideoActivity must read that same key.
                     String favoritesJson = new Gson().toJson(AppUtils.favorites);
-                    SharedPreferences preferences = getSharedPreferences("yourPrefsKey", 0);
+                    SharedPreferences preferences = getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("MyObject", favoritesJson);
 

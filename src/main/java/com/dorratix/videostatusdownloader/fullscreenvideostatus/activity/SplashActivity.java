@@ -1,8 +1,10 @@
 package com.dorratix.videostatusdownloader.fullscreenvideostatus.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -112,9 +115,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void checkPermissionsAndProceed(SplashActivity activity) {
         boolean granted;
-        // A return value of 0 means granted; both read and write must be granted to skip the
-        // prompt.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Both read and write must be granted to skip the prompt.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             granted = true;
         } else {
             granted = false;
@@ -123,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
         if (granted) {
             activity.showUpdateOrProceed();
         } else {
-            Dexter.withActivity(activity).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsCallback(activity)).withErrorListener(new PermissionErrorIgnoringListener(activity)).onSameThread().check();
+            Dexter.withActivity(activity).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsCallback(activity)).withErrorListener(new PermissionErrorIgnoringListener(activity)).onSameThread().check();
         }
 
     }
@@ -131,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_color));
         }
@@ -176,7 +178,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     SplashActivity activity = SplashActivity.this;
                     final Dialog dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.privacy_layout);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.tr)));
@@ -193,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
                     builder.setSpan(new NoOpClickableSpan(activity), builder.length() - 14, builder.length(), 0);
                     // The color span covers the same appended "Privacy Policy" as the clickable
                     // span.
-                    builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_color)), builder.length() - 14, builder.length(), 33);
+                    builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.app_color)), builder.length() - 14, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // LinkMovementMethod is required for the clickable span to receive taps.
                     messageView.setMovementMethod(LinkMovementMethod.getInstance());
                     messageView.setText(builder, TextView.BufferType.SPANNABLE);

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -90,11 +91,11 @@ public class VideoActivity extends AppCompatActivity {
             Window window = this.getWindow();
             // Fullscreen, keep screen on, and draw system bar backgrounds so the status bar color
             // can be applied.
-            window.setFlags(1024, 1024);
-            window.clearFlags(67108864);
-            window.addFlags(128);
-            window.addFlags(Integer.MIN_VALUE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.app_status_bar));
             }
         } catch (Exception ex) {
@@ -111,7 +112,7 @@ public class VideoActivity extends AppCompatActivity {
             this.isLikeVisible = this.getIntent().getExtras().getBoolean("like_visible_bool");
             Type listType = (new TypeToken<ArrayList<VideosData>>() {
             }).getType();
-            SharedPreferences preferences = this.getSharedPreferences("yourPrefsKey", 0);
+            SharedPreferences preferences = this.getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
             this.videosList = (ArrayList) (new Gson()).fromJson(preferences.getString("MyObject", ""), listType);
         }
 
@@ -217,12 +218,12 @@ public class VideoActivity extends AppCompatActivity {
                     if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "ADD", String.valueOf(System.currentTimeMillis())) >= 0L) {
                         VideoActivity.this.isFavorite = true;
                         VideoActivity.this.favoriteButton.setImageResource(R.drawable.ic_favorite);
-                        Toast.makeText(VideoActivity.this, "Added to Favorite", 0).show();
+                        Toast.makeText(VideoActivity.this, "Added to Favorite", Toast.LENGTH_SHORT).show();
                     }
                 } else if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "REMOVE", "0") >= 0L) {
                     VideoActivity.this.isFavorite = false;
                     VideoActivity.this.favoriteButton.setImageResource(R.drawable.ic_video_un_favorite);
-                    Toast.makeText(VideoActivity.this, "Removed from Favorite", 0).show();
+                    Toast.makeText(VideoActivity.this, "Removed from Favorite", Toast.LENGTH_SHORT).show();
                 }
 
             }
