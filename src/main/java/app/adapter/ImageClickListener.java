@@ -9,8 +9,6 @@ import app.status.ui.WhatsAppImageFragment;
 import app.util.AppUtils;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpImageActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the image viewer for a status image and passes the whole list as JSON.
  */
@@ -25,17 +23,13 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageAdapter.ImageViewCallback listener = adapter.viewListener;
-        int p = position;
-        Objects.requireNonNull((WhatsAppImageFragment) listener);
-        {
-            Intent intent = new Intent(((WhatsAppImageFragment) listener).getActivity(), WpImageActivity.class);
-            intent.putExtra("position", String.valueOf(p));
-            // Serializes the shared status image list; the position indexes that list.
-            intent.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
-            // false marks the images as live statuses rather than saved ones.
-            intent.putExtra("frozen_bool", false);
-            ((WhatsAppImageFragment) listener).startActivity(intent);
-        }
+        WhatsAppImageFragment fragment = (WhatsAppImageFragment) adapter.viewListener;
+        Intent intent = new Intent(fragment.getActivity(), WpImageActivity.class);
+        intent.putExtra("position", String.valueOf(position));
+        // Serializes the shared status image list; the position indexes that list.
+        intent.putExtra("list_as_string", new Gson().toJson(AppUtils.statusImages));
+        // false marks the images as live statuses rather than saved ones.
+        intent.putExtra("frozen_bool", false);
+        fragment.startActivity(intent);
     }
 }

@@ -6,7 +6,6 @@ import app.status.ui.WhatsAppImageFragment;
 import app.util.AppUtils;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Starts downloading one status image into the save folder.
@@ -21,16 +20,14 @@ public class ImageDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageAdapter.ImageDownloadCallback listener = adapter.downloadListener;
-        int p = position;
-        // The download callback must be an WhatsAppImageFragment.
-        Objects.requireNonNull((WhatsAppImageFragment) listener);
+        // The download callback must be a WhatsAppImageFragment.
+        WhatsAppImageFragment fragment = (WhatsAppImageFragment) adapter.downloadListener;
         File file = new File(AppUtils.savedDirectoryPath);
         // The save folder is created on demand; a failed mkdirs is not checked.
         if (!file.exists()) {
             file.mkdirs();
         }
-        ((WhatsAppImageFragment) listener).new SaveImageTask(((WhatsAppImageFragment) listener).getActivity(), AppUtils.statusImages.get(p).filePath, AppUtils.statusImages.get(p).getFileName(),
-                new File(file, AppUtils.statusImages.get(p).getFileName()).getAbsolutePath()).execute(new String[0]);
+        fragment.new SaveImageTask(fragment.getActivity(), AppUtils.statusImages.get(position).filePath, AppUtils.statusImages.get(position).getFileName(),
+                new File(file, AppUtils.statusImages.get(position).getFileName()).getAbsolutePath()).execute(new String[0]);
     }
 }

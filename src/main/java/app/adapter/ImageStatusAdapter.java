@@ -52,7 +52,7 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<ImageStatusAdapter.
                 .into(holder.imageView);
         // Both listeners capture the position at bind time. If the list changes without a rebind,
         // a click acts on the index the item had before.
-        holder.deleteButton.setOnClickListener(new DeleteAllClickListener(this, position));
+        holder.deleteButton.setOnClickListener(new SavedImageDeleteClickListener(this, position));
         holder.cardView.setOnClickListener(new SavedImageClickListener(this, position));
     }
 

@@ -9,8 +9,6 @@ import app.status.ui.ImageStatusFragment;
 import app.util.AppUtils;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSavedImageActivity;
 
-import java.util.Objects;
-
 /**
  * Opens the saved-image viewer with the saved list serialized as JSON.
  */
@@ -24,17 +22,13 @@ public class SavedImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageStatusAdapter.ImageItemListener listener = adapter.openCallback;
-        int p = position;
-        Objects.requireNonNull((ImageStatusFragment) listener);
-        {
-            Intent intent = new Intent(((ImageStatusFragment) listener).getActivity(), WpSavedImageActivity.class);
-            intent.putExtra("position", String.valueOf(p));
-            // The position indexes imageInfos, so it must match the adapter's order.
-            intent.putExtra("list_as_string", new Gson().toJson(AppUtils.imageInfos));
-            // true marks the images as saved items, unlike the live status viewer.
-            intent.putExtra("frozen_bool", true);
-            ((ImageStatusFragment) listener).startActivity(intent);
-        }
+        ImageStatusFragment fragment = (ImageStatusFragment) adapter.openCallback;
+        Intent intent = new Intent(fragment.getActivity(), WpSavedImageActivity.class);
+        intent.putExtra("position", String.valueOf(position));
+        // The position indexes imageInfos, so it must match the adapter's order.
+        intent.putExtra("list_as_string", new Gson().toJson(AppUtils.imageInfos));
+        // true marks the images as saved items, unlike the live status viewer.
+        intent.putExtra("frozen_bool", true);
+        fragment.startActivity(intent);
     }
 }

@@ -23,15 +23,13 @@ public class SavedVideoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoStatusAdapter.VideoDeleteListener deleteCallback = adapter.deleteCallback;
-        int i = position;
         // The delete callback must be a VideoStatusFragment. Any other implementation throws
         // ClassCastException here.
-        VideoStatusFragment videoStatusFragment = (VideoStatusFragment) deleteCallback;
-        Dialog createConfirmDialog = AppUtils.createConfirmDialog(videoStatusFragment.getActivity(), "Are you sure you want to delete all file?");
+        VideoStatusFragment fragment = (VideoStatusFragment) adapter.deleteCallback;
+        Dialog confirmDialog = AppUtils.createConfirmDialog(fragment.getActivity(), "Are you sure you want to delete all file?");
         // Stored in the shared static AppUtils.confirmHandler before the dialog is shown. Each
         // click replaces the handler set by the previous one.
-        AppUtils.confirmHandler = new Handler(new VideoDeleteCallback(videoStatusFragment, i, createConfirmDialog));
-        createConfirmDialog.show();
+        AppUtils.confirmHandler = new Handler(new VideoDeleteCallback(fragment, position, confirmDialog));
+        confirmDialog.show();
     }
 }

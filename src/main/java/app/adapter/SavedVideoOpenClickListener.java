@@ -9,8 +9,6 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpSaved
 import app.status.ui.VideoStatusFragment;
 import app.util.AppUtils;
 
-import java.util.Objects;
-
 /**
  * Opens WpSavedVideoActivity at the clicked saved video.
  */
@@ -26,21 +24,18 @@ public class SavedVideoOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoStatusAdapter.VideoItemListener openCallback = adapter.openCallback;
-        int i = position;
         // The open callback must be a VideoStatusFragment, or the cast throws.
-        VideoStatusFragment videoStatusFragment = (VideoStatusFragment) openCallback;
-        Objects.requireNonNull(videoStatusFragment);
-        Intent intent = new Intent(videoStatusFragment.getActivity(), WpSavedVideoActivity.class);
+        VideoStatusFragment fragment = (VideoStatusFragment) adapter.openCallback;
+        Intent intent = new Intent(fragment.getActivity(), WpSavedVideoActivity.class);
         // The position is sent as a String, so the receiver has to read it as a string extra.
-        intent.putExtra("position", String.valueOf(i));
+        intent.putExtra("position", String.valueOf(position));
         // The index points into AppUtils.videoInfos, which is sent whole as JSON, not into this
         // adapter's fileList.
         intent.putExtra("list_as_string", new Gson().toJson(AppUtils.videoInfos));
         // This listener passes true; StatusVideoOpenClickListener passes false for the same key.
         intent.putExtra("frozen_bool", true);
 
-        videoStatusFragment.startActivity(intent);
+        fragment.startActivity(intent);
 
     }
 }

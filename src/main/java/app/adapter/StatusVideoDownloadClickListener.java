@@ -6,8 +6,6 @@ import app.status.ui.WhatsAppVideoFragment;
 import app.util.AppUtils;
 
 import java.io.File;
-import java.util.Objects;
-
 /**
  * Downloads the status video at the bound position into AppUtils.savedDirectoryPath.
  */
@@ -24,12 +22,8 @@ public class StatusVideoDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WhatsAppVideoAdapter.VideoDownloadListener downloadCallback = adapter.downloadCallback;
-        int i = position;
         // The download callback must be a WhatsAppVideoFragment, or the cast throws.
-        WhatsAppVideoFragment videoStatusFragment = (WhatsAppVideoFragment) downloadCallback;
-
-        Objects.requireNonNull(videoStatusFragment);
+        WhatsAppVideoFragment fragment = (WhatsAppVideoFragment) adapter.downloadCallback;
         // Creates the folder and any missing parents before the task starts.
         File file = new File(AppUtils.savedDirectoryPath);
         if (!file.exists()) {
@@ -37,6 +31,6 @@ public class StatusVideoDownloadClickListener implements View.OnClickListener {
         }
         // The index points into AppUtils.statusVideos. The target keeps the source file name, so
         // two videos with the same name share one path.
-        videoStatusFragment.new SaveVideoTask(videoStatusFragment.getActivity(), AppUtils.statusVideos.get(i).filePath, AppUtils.statusVideos.get(i).getFileName(), new File(file, AppUtils.statusVideos.get(i).getFileName()).getAbsolutePath()).execute(new String[0]);
+        fragment.new SaveVideoTask(fragment.getActivity(), AppUtils.statusVideos.get(position).filePath, AppUtils.statusVideos.get(position).getFileName(), new File(file, AppUtils.statusVideos.get(position).getFileName()).getAbsolutePath()).execute(new String[0]);
     }
 }

@@ -9,8 +9,6 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.WpVideo
 import app.status.ui.WhatsAppVideoFragment;
 import app.util.AppUtils;
 
-import java.util.Objects;
-
 /**
  * Opens WpVideoActivity at the clicked status video.
  */
@@ -27,19 +25,15 @@ public class StatusVideoOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        WhatsAppVideoAdapter.VideoItemListener openCallback = adapter.openCallback;
-        int i = position;
         // The open callback must be a WhatsAppVideoFragment, or the cast throws.
-        WhatsAppVideoFragment videoStatusFragment = (WhatsAppVideoFragment) openCallback;
-
-        Objects.requireNonNull(videoStatusFragment);
-        Intent intent = new Intent(videoStatusFragment.getActivity(), WpVideoActivity.class);
+        WhatsAppVideoFragment fragment = (WhatsAppVideoFragment) adapter.openCallback;
+        Intent intent = new Intent(fragment.getActivity(), WpVideoActivity.class);
         // Sent as a String, so the receiver has to read it as a string extra.
-        intent.putExtra("position",String.valueOf(i));
+        intent.putExtra("position",String.valueOf(position));
         // The index points into AppUtils.statusVideos, which is sent whole as JSON.
         intent.putExtra("list_as_string", new Gson().toJson(AppUtils.statusVideos));
         // This listener passes false; the saved-video opener passes true for the same key.
         intent.putExtra("frozen_bool", false);
-        videoStatusFragment.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -9,10 +9,6 @@ import com.google.gson.Gson;
 
 import app.status.ui.OnlineStatusFragment;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
-import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
-
-import java.util.List;
-import java.util.Objects;
 
 /**
  * Opens the video player for the tapped item, handing the whole current list over through shared
@@ -29,27 +25,22 @@ public class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoAdapter.VideoClickCallback listener = adapter.clickListener;
-        List<VideosData> l = adapter.videos;
-        int p = position;
-        {
-            // The callback must be an OnlineStatusFragment; any other type fails the cast.
-            Objects.requireNonNull((OnlineStatusFragment) listener);
-            // The current list is serialized to a JSON string, so the player sees the list as it
-            // was at tap time, filtered or not.
-            String videosJson = new Gson().toJson(l);
-            SharedPreferences sharedPreferences = ((OnlineStatusFragment) listener)
-                    .getActivity().getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("MyObject", videosJson);
-            // commit() writes synchronously, so the data is stored before the player activity
-            // starts and reads it.
-            editor.commit();
-            Intent intent = new Intent(((OnlineStatusFragment) listener).getActivity(), VideoActivity.class);
-            // The position is sent as a string, so the receiver must parse it back to a number.
-            intent.putExtra("position", String.valueOf(p));
-            intent.putExtra("like_visible_bool", true);
-            ((OnlineStatusFragment) listener).startActivity(intent);
-        }
+        // The callback must be an OnlineStatusFragment; any other type fails the cast.
+        OnlineStatusFragment fragment = (OnlineStatusFragment) adapter.clickListener;
+        // The current list is serialized to a JSON string, so the player sees the list as it
+        // was at tap time, filtered or not.
+        String videosJson = new Gson().toJson(adapter.videos);
+        SharedPreferences sharedPreferences = fragment
+                .getActivity().getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("MyObject", videosJson);
+        // commit() writes synchronously, so the data is stored before the player activity
+        // starts and reads it.
+        editor.commit();
+        Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
+        // The position is sent as a string, so the receiver must parse it back to a number.
+        intent.putExtra("position", String.valueOf(position));
+        intent.putExtra("like_visible_bool", true);
+        fragment.startActivity(intent);
     }
 }

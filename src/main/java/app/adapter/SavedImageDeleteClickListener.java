@@ -10,10 +10,10 @@ import app.util.AppUtils;
 /**
  * Asks for confirmation, then hands the delete to an ImageDeleteCallback with this position.
  */
-public class DeleteAllClickListener implements View.OnClickListener {
+public class SavedImageDeleteClickListener implements View.OnClickListener {
     public final ImageStatusAdapter adapter;
     public final int position;
-    public DeleteAllClickListener(ImageStatusAdapter adapter, int position) {
+    public SavedImageDeleteClickListener(ImageStatusAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -21,11 +21,10 @@ public class DeleteAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImageStatusAdapter.ImageDeleteListener listener = adapter.deleteCallback;
-        int p = position;
         ((ImageStatusFragment) listener).deleteDialog = AppUtils.createConfirmDialog(((ImageStatusFragment) listener).getActivity(), "Are you sure you want to delete all file?");
         // The handler is set in a shared static field, so only the latest dialog's callback is
         // kept.
-        AppUtils.confirmHandler = new Handler(new ImageDeleteCallback((ImageStatusFragment) listener, p));
+        AppUtils.confirmHandler = new Handler(new ImageDeleteCallback((ImageStatusFragment) listener, position));
         ((ImageStatusFragment) listener).deleteDialog.show();
     }
 }
