@@ -222,40 +222,14 @@ public class SplashActivity extends AppCompatActivity {
                     // on an empty or non-numeric value, which stops the remaining assignments in
                     // this block.
                     SplashActivity.this.adsFetched = true;
-                    StringBuilder mainScreenIdBuilder = new StringBuilder("");
-                    mainScreenIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsMainScreen"));
-                    SplashActivity.mainScreenInterstitialId = mainScreenIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsMainScreen");
-                    StringBuilder videoPlayIdBuilder = new StringBuilder("");
-                    videoPlayIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsVideoPlay"));
-                    SplashActivity.videoPlayInterstitialId = videoPlayIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsVideoPlay");
-                    StringBuilder scrollVideoIdBuilder = new StringBuilder("");
-                    scrollVideoIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsScroollVideo"));
-                    SplashActivity.scrollVideoInterstitialId = scrollVideoIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsScroollVideo");
-                    StringBuilder downVideoIdBuilder = new StringBuilder("");
-                    downVideoIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_intristitial_AdsDownVideo"));
-                    SplashActivity.downVideoInterstitialId = downVideoIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_intristitial_AdsDownVideo");
-                    SplashActivity.this.remoteConfig.getString("google_intristitial");
-                    SplashActivity.this.remoteConfig.getString("google_intristitial");
-                    StringBuilder nativeIdBuilder = new StringBuilder("");
-                    nativeIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native"));
-                    SplashActivity.nativeAdId = nativeIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_native");
-                    StringBuilder nativeHomeIdBuilder = new StringBuilder("");
-                    nativeHomeIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native_home"));
-                    SplashActivity.nativeHomeAdId = nativeHomeIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_native_home");
-                    StringBuilder nativeBannerIdBuilder = new StringBuilder("");
-                    nativeBannerIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_native_banner"));
-                    SplashActivity.nativeBannerAdId = nativeBannerIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_native_banner");
-                    StringBuilder bannerIdBuilder = new StringBuilder("");
-                    bannerIdBuilder.append(SplashActivity.this.remoteConfig.getString("google_banner"));
-                    SplashActivity.bannerAdId = bannerIdBuilder.toString();
-                    SplashActivity.this.remoteConfig.getString("google_banner");
+                    SplashActivity.mainScreenInterstitialId = SplashActivity.this.remoteConfig.getString("google_intristitial_AdsMainScreen");
+                    SplashActivity.videoPlayInterstitialId = SplashActivity.this.remoteConfig.getString("google_intristitial_AdsVideoPlay");
+                    SplashActivity.scrollVideoInterstitialId = SplashActivity.this.remoteConfig.getString("google_intristitial_AdsScroollVideo");
+                    SplashActivity.downVideoInterstitialId = SplashActivity.this.remoteConfig.getString("google_intristitial_AdsDownVideo");
+                    SplashActivity.nativeAdId = SplashActivity.this.remoteConfig.getString("google_native");
+                    SplashActivity.nativeHomeAdId = SplashActivity.this.remoteConfig.getString("google_native_home");
+                    SplashActivity.nativeBannerAdId = SplashActivity.this.remoteConfig.getString("google_native_banner");
+                    SplashActivity.bannerAdId = SplashActivity.this.remoteConfig.getString("google_banner");
                     StringBuilder appRemoveBuilder = new StringBuilder("");
                     appRemoveBuilder.append(SplashActivity.this.remoteConfig.getString("AppRemove"));
                     SplashActivity.appRemoveFlag = Integer.parseInt(appRemoveBuilder.toString());
@@ -266,26 +240,14 @@ public class SplashActivity extends AppCompatActivity {
                     // openPlayStore, so it must be a bare package name and not a full link.
                     SplashActivity.packageNamePrefix = playStoreLinkBuilder.toString();
                     SplashActivity.this.remoteConfig.getString("play_store_linl");
-                    StringBuilder mainScreenShowBuilder = new StringBuilder("");
-                    mainScreenShowBuilder.append(SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow"));
-                    SplashActivity.showMainScreenInterstitial = Integer.parseInt(mainScreenShowBuilder.toString());
-                    SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow");
-                    StringBuilder offlineInterBuilder = new StringBuilder("");
-                    offlineInterBuilder.append(SplashActivity.this.remoteConfig.getString("show_offline_inter"));
-                    SplashActivity.showOfflineInterstitial = Integer.parseInt(offlineInterBuilder.toString());
-                    SplashActivity.this.remoteConfig.getString("show_offline_inter");
-                    StringBuilder moreAppsBuilder = new StringBuilder("");
-                    moreAppsBuilder.append(SplashActivity.this.remoteConfig.getString("moreappshow"));
-                    SplashActivity.showMoreApps = Integer.parseInt(moreAppsBuilder.toString());
-                    SplashActivity.this.remoteConfig.getString("moreappshow");
+                    SplashActivity.showMainScreenInterstitial = Integer.parseInt(SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow"));
+                    SplashActivity.showOfflineInterstitial = Integer.parseInt(SplashActivity.this.remoteConfig.getString("show_offline_inter"));
+                    SplashActivity.showMoreApps = Integer.parseInt(SplashActivity.this.remoteConfig.getString("moreappshow"));
                     // The main-screen interstitial is only preloaded here, and only when the
                     // fetched flag is exactly 1.
                     if (SplashActivity.showMainScreenInterstitial == 1) {
-                        SplashActivity.this.remoteConfig.getString("google_intr_MainScreen_Adsshow");
-                        SplashActivity activity = SplashActivity.this;
-                        InterstitialAd interstitialAd = new InterstitialAd(activity);
-                        AdHelper.mainScreenInterstitial = interstitialAd;
-                        interstitialAd.setAdUnitId(SplashActivity.mainScreenInterstitialId);
+                        AdHelper.mainScreenInterstitial = new InterstitialAd(SplashActivity.this);
+                        AdHelper.mainScreenInterstitial.setAdUnitId(SplashActivity.mainScreenInterstitialId);
                         AdHelper.mainScreenInterstitial.loadAd(new AdRequest.Builder().build());
                         AdHelper.mainScreenInterstitial.setAdListener(new InterstitialAdListener());
                     }
