@@ -19,30 +19,23 @@ public class AppListCallback implements Callback<MoreAppList> {
 
     @Override
     public void onResponse(Call<MoreAppList> call, Response<MoreAppList> response) {
-        // Only HTTP 200 is handled; any other code only reads the message.
+        // Only HTTP 200 is handled; any other code is ignored.
         if (response.raw().code() == 200) {
-            String responseText = "....AppList...response :: " + response;
             MoreAppList moreAppList = response.body();
-            String listText = "....AppList.....catList :: " + moreAppList;
             // A null body ends handling, and the app list is left as it was.
             if (moreAppList != null) {
                 List<MoreAppList.DATum> apps = moreAppList.getDATA();
                 // Items are appended, so repeated successful calls add duplicate entries.
                 if (!apps.isEmpty()) {
                     SplashActivity.moreAppList.addAll(apps);
-                    String appListText = "....AppList.....app_List :: " + apps;
                 }
             }
-        } else {
-            String message = response.raw().message();
         }
     }
 
     @Override
     public void onFailure(Call<MoreAppList> call, Throwable t) {
-        // The call is cancelled on failure and the error is only formatted into strings.
+        // The call is cancelled on failure; the list is left as it was.
         call.cancel();
-        String callText = ".........AppList...................call :: " + call;
-        String errorText = "..........AppList..................t :: " + t;
     }
 }

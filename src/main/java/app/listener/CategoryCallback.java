@@ -30,8 +30,6 @@ public class CategoryCallback implements Callback<CategoryData> {
 
     @Override
     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
-        // These strings are built but never used; they only describe the response.
-        String responseText = "....Cat...response :: " + response;
             // An error reply has no body; it is shown as a failed request.
             if (response.body() == null) {
                 onFailure(call, new IOException("HTTP " + response.code()));
@@ -39,9 +37,7 @@ public class CategoryCallback implements Callback<CategoryData> {
             }
             // Assumes a body is present; a null body throws on the next line.
             CategoryData responseData = response.body();
-            String totalText = "....tot_cat :: " + responseData.getTotalCategory();
             activity.categories = responseData.data;
-            String categoriesText = "....CatList.....catgaryList :: " + activity.categories;
 
 
             // A null list shows the no-data layout; an empty, non-null list changes no visibility
