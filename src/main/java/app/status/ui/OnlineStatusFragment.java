@@ -95,7 +95,6 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                 boolean validPosition = (firstVisibleItemPosition >= 0);
                 boolean enoughItems = (totalItemCount >= recordsPerPage);
                 boolean shouldLoadMore = (validPosition && reachedEnd && enoughItems && newLoading);
-                new StringBuilder().append(shouldLoadMore);
 
                 if (!shouldLoadMore || totalPages < page)
                     return;
@@ -221,11 +220,9 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                         new TokenFetchTask().execute();
                     } else {
                         totalPages = data.getTotalPages();
-                        totalPages = data.getTotalPages();
                         videos = data.getData();
                         recordsPerPage = data.getRecordsPage();
                         if (videos.isEmpty()) {
-                            noDataLayout.setVisibility(View.INVISIBLE);
                             loading = false;
                             noDataLayout.setVisibility(View.VISIBLE);
                             return;
@@ -281,8 +278,6 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
 
             try {
                 Response response = client.newCall(request).execute();
-                String responseBody = "doInBackground: "+response;
-                responseBody = "doInBackground: "+response.body();
                 if (!response.isSuccessful()) {
                     response.close();
                     throw new IOException("Unexpected code " + response);
@@ -301,15 +296,12 @@ public class OnlineStatusFragment extends Fragment implements VideoClickCallback
                 // No new token: the page that waited for it can be asked again.
                 loading = false;
                 loadMoreLayout.setVisibility(View.GONE);
-            }
-            if (s != null) {
+            } else {
                 try {
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject((String) s);
+                    JSONObject jsonObject = new JSONObject((String) s);
                     token = jsonObject.getString("token");
-                    String finalToken = token;
                     if (!firstLoadDone) {
-                        loadVideos(true, finalToken);
+                        loadVideos(true, token);
                     } else {
                         if (loadMoreLayout.getVisibility() == View.GONE) {
                             loadMoreLayout.setVisibility(View.VISIBLE);
