@@ -325,8 +325,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 requestBuilder.method("POST", new FormBody.Builder().build());
                 Call call = client.newCall(requestBuilder.build());
                 Response response = call.execute();
-                if (!response.isSuccessful()) response.close();
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response);
+                }
                 return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -338,8 +340,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
             // Without a token no categories can load: the no-data view says so.
-            if (o == null) noDataLayout.setVisibility(View.VISIBLE);
-            if (o != null) {
+            if (o == null) {
+                noDataLayout.setVisibility(View.VISIBLE);
+            } else {
                 String response = (String) o;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
