@@ -32,7 +32,6 @@ public class FavoriteNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline1));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-        UnifiedNativeAd unifiedNativeAd = ad;
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
         ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         ((TextView) adView.getBodyView()).setText(ad.getBody());
@@ -42,11 +41,11 @@ public class FavoriteNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Binding comes after every view is filled so the ad uses its final content.
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(ad);
         // Clearing first means a later ad replaces this one instead of stacking.
         this.activity.googleAdLayout.removeAllViews();
         this.activity.googleAdLayout.addView(adView);

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.MoreAppList;
 
-import java.util.Objects;
 
 /**
  * Opens the store details page for one listed app, built from its package name.
@@ -23,14 +22,12 @@ public class InstallAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MoreAppsAdapter adapter = this.adapter;
         // The context comes from the adapter, so the adapter must not be null when clicked.
         Context context = adapter.context;
         String  packagename   = app.getPackageName();
-        Objects.requireNonNull(adapter);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // A null package name yields "id=null" in the URL rather than an exception.
-        intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id="+packagename)));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packagename));
         context.startActivity(intent);
     }
 }

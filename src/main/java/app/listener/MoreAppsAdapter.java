@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +44,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
             this.thumbnail = (ImageView) itemView.findViewById(R.id.rv_imageView);
             this.installButton = (Button) itemView.findViewById(R.id.btn_ins);
             this.nameView = (TextView) itemView.findViewById(R.id.rv_textView);
-            RelativeLayout layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
         }
     }
 
@@ -65,7 +63,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         appViewHolder.nameView.setSelected(true);
         appViewHolder.nameView.setText(app.getName());
         // The placeholder shows while the icon loads or if the URL is null or fails.
-        Glide.with(this.context).load(app.getIcon()).placeholder((int) R.drawable.ic_launcher_background).into(appViewHolder.thumbnail);
+        Glide.with(this.context).load(app.getIcon()).placeholder(R.drawable.ic_launcher_background).into(appViewHolder.thumbnail);
         // A new listener is set on every bind, so a recycled row never opens the previous app.
         appViewHolder.installButton.setOnClickListener(new InstallAppClickListener(this, app));
     }

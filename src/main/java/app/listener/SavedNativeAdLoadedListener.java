@@ -33,7 +33,6 @@ public class SavedNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline1));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-        UnifiedNativeAd unifiedNativeAd = ad;
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
         ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         ((TextView) adView.getBodyView()).setText(ad.getBody());
@@ -42,11 +41,11 @@ public class SavedNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // Binding comes after all views are filled so the ad sees its final content.
-        adView.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(ad);
         // Clearing first ensures a reload replaces the old ad instead of stacking a second one.
         this.activity.googleAdFrame.removeAllViews();
         this.activity.googleAdFrame.addView(adView);
