@@ -27,8 +27,7 @@ public class DeleteClickListener implements View.OnClickListener {
             }
             if (this.owner.downloader != null) {
                 // Marks the running download with this id as cancelled
-                int adapterId = this.owner.downloadId;
-                this.owner.downloader.cancel(adapterId);
+                this.owner.downloader.cancel(this.owner.downloadId);
             }
             // The dialog is cancelled only if showing, so repeated clicks do not act on a closed
             // dialog.

@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.karumi.dexter.R;
+import com.dorratix.videostatusdownloader.fullscreenvideostatus.R;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.activity.VideoActivity;
 import com.dorratix.videostatusdownloader.fullscreenvideostatus.model.VideosData;
 import com.white.progressview.CircleProgressView;
@@ -151,14 +151,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
         downloader = builder.build();
 
         // Register the url with the app's download engine as well
-        Activity activity = mActivity;
         // The dispatcher is created lazily from the first activity that asks for it. The
         // check-then-set is not synchronized.
         if (DownloadTaskPool.instance == null) {
-            DownloadTaskPool.instance = new DownloadTaskPool(activity);
+            DownloadTaskPool.instance = new DownloadTaskPool(mActivity);
         }
         DownloadTaskPool dispatcher = DownloadTaskPool.instance;
-        String emptyPath = "";
         ConcurrentHashMap<String, DownloadInfo> pendingTasks = DownloadTaskPool.downloadTasks;
         DownloadInfo task;
         // A task still pending is taken out of the pending map and reused. Otherwise the saved
@@ -186,8 +184,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
             task = new DownloadInfo();
             task.realUrl = url;
             task.baseUrl = url;
-            // TextUtils.isEmpty("") is always true, so filePath is always the cache directory.
-            task.filePath = TextUtils.isEmpty("") ? dispatcher.context.getCacheDir().getAbsolutePath() : emptyPath;
+            task.filePath = dispatcher.context.getCacheDir().getAbsolutePath();
             task.fileName = "";
         } else {
             task.isInDatabase = true;
@@ -283,8 +280,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
             @Override
             public void onProgress(int id, long current, long total) {
 
-                double progress = 0;
-                progress = (double) current / (double) total;
+                double progress = (double) current / total;
                 downloadProgress.setProgress((int) (progress * 100));
             }
 
@@ -373,8 +369,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
 
     public final void shareFile(File file) {
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Only file names containing ".mp4" are shared. Any other name does nothing.
             if (file.getName().contains(".mp4")) {
                 try {
@@ -809,11 +804,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Pla
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (VideoActivity.isFirstAdShown == false) {
+                            if (!VideoActivity.isFirstAdShown) {
                                 playIcon.setVisibility(View.GONE);
-                                int position1 = (position + 1);
-                                Handler handler = new Handler();
-                                handler.postDelayed(new VideoPositionRunnable(position1), 150);
+                                new Handler().postDelayed(new VideoPositionRunnable(position + 1), 150);
 
                             }
                         }
