@@ -175,8 +175,7 @@ public class WpVideoFragment extends Fragment implements
                 public boolean handleMessage(Message message) {
 
                     File file = new File(WpVideoFragment.this.files.get(WpVideoFragment.this.position).getFilePath());
-                    int i2 = message.what;
-                    if (i2 == 1) {
+                    if (message.what == 1) {
                         // The message code is reset after it is read, so a reused Message cannot
                         // trigger the same action twice.
                         message.what=0;
@@ -213,7 +212,7 @@ public class WpVideoFragment extends Fragment implements
                         }
                         return false;
                     }
-                    if (i2 == 2) {
+                    if (message.what == 2) {
                         message.what=0;
                         if (WpVideoFragment.this.dialog.isShowing()) {
                             WpVideoFragment.this.dialog.dismiss();
@@ -231,19 +230,18 @@ public class WpVideoFragment extends Fragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                File sharedFile = this.file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Only names containing ".mp4" are shared. Any other file does nothing after
                     // the toast.
-                    if (sharedFile.getName().contains(".mp4")) {
+                    if (file.getName().contains(".mp4")) {
                         try {
                             Uri contentUri = FileProvider.getUriForFile(this.activity,
-                                    "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", sharedFile);
+                                    "com.dorratix.videostatusdownloader.fullscreenvideostatus.fileprovider", file);
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("video/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                            String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                            String shareText = "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n";
                             intent.putExtra(Intent.EXTRA_TEXT, shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -252,13 +250,13 @@ public class WpVideoFragment extends Fragment implements
                             e.printStackTrace();
                         }
                     }
-                } else if (sharedFile.getName().contains(".mp4")) {
+                } else if (file.getName().contains(".mp4")) {
                     try {
-                        Uri fileUri = Uri.fromFile(sharedFile);
+                        Uri fileUri = Uri.fromFile(file);
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
                         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                        String shareText = "\n" + getString(com.karumi.dexter.R.string.app_name) + ",\nPresent your creativity\n\n";
+                        String shareText = "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n";
                         intent.putExtra(Intent.EXTRA_TEXT, shareText + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -326,16 +324,15 @@ public class WpVideoFragment extends Fragment implements
             try {
                 this.extractorsFactory = new DefaultExtractorsFactory();
                 this.dataSourceFactory = new DefaultDataSourceFactory(this.activity, Util.getUserAgent(getActivity(),
-                        getActivity().getString(com.karumi.dexter.R.string.app_name)));
+                        getActivity().getString(R.string.app_name)));
                 this.bandwidthMeter = new DefaultBandwidthMeter();
                 // The local path is parsed as a URI with no scheme, and the data source is
                 // expected to treat that as a file.
                 this.mediaSource = new ProgressiveMediaSource.Factory(
                         this.dataSourceFactory, this.extractorsFactory)
                         .createMediaSource(Uri.parse(this.file.getAbsolutePath()));
-                AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
-                this.trackSelectionFactory = selectionFactory;
-                this.trackSelector = new DefaultTrackSelector(selectionFactory);
+                this.trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                this.trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
                 this.player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(this.trackSelector).build();
                 this.playerView.setPlayer(this.player);
                 this.player.prepare(this.mediaSource);
@@ -346,8 +343,7 @@ public class WpVideoFragment extends Fragment implements
                 PlayerListener listener = new PlayerListener();
                 // registers the playback listener directly on the player's listener list
                 this.player.addListener(listener);
-                Handler handler = new Handler();
-                this.handler = handler;
+                this.handler = new Handler();
                 this.progressRunnable = new StatusProgressUpdater(this);
                 // A zero delay runs the progress updater on the next main-loop pass, after
                 // onResume returns.
