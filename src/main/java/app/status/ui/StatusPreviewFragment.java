@@ -206,11 +206,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                         intent.setType("image/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("\n");
-                        sb.append(getString(com.karumi.dexter.R.string.app_name));
-                        sb.append(",\nPresent your creativity\n\n");
-                        String header = sb.toString();
+                        String header = "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n";
                         intent.putExtra(Intent.EXTRA_TEXT, header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -224,11 +220,7 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("\n");
-                        sb.append(getString(com.karumi.dexter.R.string.app_name));
-                        sb.append(",\nPresent your creativity\n\n");
-                        String header = sb.toString();
+                        String header = "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n";
                         intent.putExtra(Intent.EXTRA_TEXT, header + "Download Now :  https://play.google.com/store/apps/details?id=" + this.activity.getPackageName() + "\n\n");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -317,9 +309,6 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
         // Copies the source file to the destination path
         @Override
         public Object doInBackground(Object[] params) {
-            // The cast result is unused; a non-String array here would throw ClassCastException
-            // outside the try.
-            params = (String[]) params;
             try {
                 File file = new File(this.destPath);
                 if (!file.exists()) {
