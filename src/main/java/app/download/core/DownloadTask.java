@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -47,14 +46,12 @@ public class DownloadTask implements Runnable {
         currentInfo.disposition = httpURLConnection.getHeaderField("Content-Disposition");
         currentInfo.contentLocation = httpURLConnection.getHeaderField("Content-Location");
         String contentType = httpURLConnection.getContentType();
-        String userAgent = UserAgent.USER_AGENT;
         if (contentType == null) {
             mimeType = null;
         } else {
             // Trimmed and lowercased, with parameters dropped: "Video/MP4; codecs=x" becomes
             // "video/mp4".
-            String trim = contentType.trim();
-            mimeType = trim.toLowerCase();
+            mimeType = contentType.trim().toLowerCase();
         }
         if (mimeType != null) {
             int semicolonIndex = mimeType.indexOf(';');
@@ -139,11 +136,10 @@ public class DownloadTask implements Runnable {
                 name = UUID.randomUUID().toString();
             }
 
-            String fileName = name;
             StringBuilder builder = new StringBuilder();
             boolean lastWasUnderscore = false;
-            for (int i = 0; i < fileName.length(); i++) {
-                char c = fileName.charAt(i);
+            for (int i = 0; i < name.length(); i++) {
+                char c = name.charAt(i);
                 // Control characters, DEL and " * / : < > ? \ | are replaced by '_', and a run of
                 // them becomes a single '_'. For example, "a<>b" gives "a_b".
                 if (c <= 31 || c == '"' || c == '*' || c == '/' || c == ':' || c == '<' || c == '>' || c == '?' || c == '\\' || c == '|' || c == 127) {
@@ -163,7 +159,6 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        Objects.requireNonNull(currentInfo);
         HttpURLConnection conn = null;
         try {
             URL url = new URL(currentInfo.realUrl);
