@@ -95,8 +95,8 @@ public class ImageStatusAdapter extends RecyclerView.Adapter<ImageStatusAdapter.
             // of 720 px and a width of 540 px.
             float width = context.getResources().getDisplayMetrics().widthPixels;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            params.height = (int) ((double) width / 1.5);
-            params.width = (int) ((float) width / (float) 2);
+            params.height = (int) (width / 1.5);
+            params.width = (int) (width / 2);
         }
     }
 }

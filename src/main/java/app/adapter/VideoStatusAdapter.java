@@ -93,8 +93,8 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
             // a width of 720 px.
             float width = context.getResources().getDisplayMetrics().widthPixels;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            params.height = (int) ((double) width / 1.5);
-            params.width = (int) ((float) width / (float) 2);
+            params.height = (int) (width / 1.5);
+            params.width = (int) (width / 2);
         }
     }
 }

@@ -124,8 +124,8 @@ public class WhatsAppVideoAdapter extends RecyclerView.Adapter<WhatsAppVideoAdap
             // 480 px and a width of 360 px.
             float width = context.getResources().getDisplayMetrics().widthPixels;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            params.height = (int) ((double) width / 1.5);
-            params.width = (int) ((float) width / (float) 2);
+            params.height = (int) (width / 1.5);
+            params.width = (int) (width / 2);
         }
     }
 }

@@ -77,10 +77,8 @@ public class FavoriteActivity extends AppCompatActivity {
             editor.putString("currentStatus", "1");
             // commit writes synchronously, so the value is stored before this method returns.
             editor.commit();
-            return;
         } catch (Exception e) {
             e.printStackTrace();
-            return;
         }
     }
 
@@ -206,7 +204,7 @@ public class FavoriteActivity extends AppCompatActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -219,13 +217,10 @@ public class FavoriteActivity extends AppCompatActivity {
                 holder.selectedView = convertView.findViewById(R.id.selected_view);
                 // Cells are sized from the screen width: on a 1080 px screen the image is 540 px
                 // wide (width / 2) and 720 px high (width / 1.5).
-                int width = (int) ((float) activity.getResources().getDisplayMetrics().widthPixels);
+                int width = activity.getResources().getDisplayMetrics().widthPixels;
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-                double screenWidth = (double) width;
-                Double.isNaN(screenWidth);
-                Double.isNaN(screenWidth);
-                imageParams.height = (int) (screenWidth / 1.5d);
-                imageParams.width = (int) (((float) width) / 2.0f);
+                imageParams.height = (int) (width / 1.5d);
+                imageParams.width = width / 2;
                 RelativeLayout.LayoutParams selectedViewParams = (RelativeLayout.LayoutParams) holder.selectedView.getLayoutParams();
                 // The selection overlay is given the same size as the image so it covers it
                 // exactly.
@@ -237,7 +232,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
             // The holder is reused for recycled views, so image, overlay and play icon are reset
             // on every bind.
-            Glide.with(activity).asBitmap().thumbnail(0.5f).load(AppUtils.favorites.get(position).getThumb()).placeholder((int) R.drawable.app_logo).into(holder.imageView);
+            Glide.with(activity).asBitmap().thumbnail(0.5f).load(AppUtils.favorites.get(position).getThumb()).placeholder(R.drawable.app_logo).into(holder.imageView);
             holder.selectedView.setVisibility(View.GONE);
             holder.playIcon.setVisibility(View.VISIBLE);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
