@@ -113,7 +113,7 @@ public class VideoActivity extends AppCompatActivity {
             Type listType = (new TypeToken<ArrayList<VideosData>>() {
             }).getType();
             SharedPreferences preferences = this.getSharedPreferences("yourPrefsKey", MODE_PRIVATE);
-            this.videosList = (ArrayList) (new Gson()).fromJson(preferences.getString("MyObject", ""), listType);
+            this.videosList = (new Gson()).fromJson(preferences.getString("MyObject", ""), listType);
         }
 
         this.queryDatabase = new QueryClass(this);
@@ -215,12 +215,12 @@ public class VideoActivity extends AppCompatActivity {
                 if (!VideoActivity.this.isFavorite) {
                     // A negative result from the database is treated as failure, leaving the state
                     // and icon unchanged.
-                    if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "ADD", String.valueOf(System.currentTimeMillis())) >= 0L) {
+                    if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "ADD", String.valueOf(System.currentTimeMillis())) >= 0) {
                         VideoActivity.this.isFavorite = true;
                         VideoActivity.this.favoriteButton.setImageResource(R.drawable.ic_favorite);
                         Toast.makeText(VideoActivity.this, "Added to Favorite", Toast.LENGTH_SHORT).show();
                     }
-                } else if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "REMOVE", "0") >= 0L) {
+                } else if (VideoActivity.this.queryDatabase.refreshFavoriteList(VideoActivity.this.videosList.get(VideoActivity.this.currentPosition).getVideo(), "REMOVE", "0") >= 0) {
                     VideoActivity.this.isFavorite = false;
                     VideoActivity.this.favoriteButton.setImageResource(R.drawable.ic_video_un_favorite);
                     Toast.makeText(VideoActivity.this, "Removed from Favorite", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,6 @@ public class VideoActivity extends AppCompatActivity {
         });
         this.facebookBannerText = (TextView) this.findViewById(R.id.text_view_facebook_banner);
         this.facebookLayout = (RelativeLayout) this.findViewById(R.id.relative_layout_facebook);
-        LinearLayout facebookLinearLayout = this.findViewById(R.id.liner_layout_main_facebook);
         this.googleLayout = (RelativeLayout) this.findViewById(R.id.relative_layout_google);
         this.googleLinearLayout = (LinearLayout) this.findViewById(R.id.liner_layout_main_google);
         if (AppUtils.isNetworkAvailable(this)) {
@@ -238,7 +237,7 @@ public class VideoActivity extends AppCompatActivity {
             this.facebookLayout.setVisibility(View.GONE);
             // The adaptive banner width is in dp: pixels divided by density, so 1080 px at density
             // 3.0 gives 360.
-            float widthPixels = (float) metrics.widthPixels;
+            float widthPixels = metrics.widthPixels;
             float density = metrics.density;
             AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.bannerAdId);

@@ -70,7 +70,7 @@ public class WpVideoActivity extends AppCompatActivity {
         if (extras != null) {
             String positionText = extras.getString("position");
             String listJson = extras.getString("list_as_string");
-            this.videoList = (ArrayList) new Gson().fromJson(listJson, new TypeToken<ArrayList<fileInfo>>() {
+            this.videoList = new Gson().fromJson(listJson, new TypeToken<ArrayList<fileInfo>>() {
             }.getType());
             this.position = Integer.parseInt(positionText);
             this.frozenPager = getIntent().getExtras().getBoolean("frozen_bool");
@@ -81,9 +81,8 @@ public class WpVideoActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.ic_back);
-        this.backButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.backButton = findViewById(R.id.ic_back);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WpVideoActivity.this.onBackPressed();
@@ -96,7 +95,7 @@ public class WpVideoActivity extends AppCompatActivity {
         pagerView.setTriggerOffset(0.15f);
         pagerView.setFlingFactor(0.25f);
         pagerView.setLayoutManager(this.layoutManager);
-        FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        this.pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public void onDestroyItem(int position, Fragment fragment) {
@@ -121,8 +120,7 @@ public class WpVideoActivity extends AppCompatActivity {
                 return fragment;
             }
         };
-        this.pagerAdapter = adapter;
-        pagerView.setAdapter(adapter);
+        pagerView.setAdapter(this.pagerAdapter);
         pagerView.scrollToPosition(this.position);
         if (this.frozenPager) {
             pagerView.setLayoutFrozen(true);
@@ -131,20 +129,18 @@ public class WpVideoActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.facebookBannerText = (TextView) findViewById(R.id.text_view_facebook_banner);
         this.facebookLayout = (RelativeLayout) findViewById(R.id.relative_layout_facebook);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.liner_layout_main_facebook);
         this.googleLayout = (RelativeLayout) findViewById(R.id.relative_layout_google);
         this.googleAdContainer = (LinearLayout) findViewById(R.id.liner_layout_main_google);
         if (AppUtils.isNetworkAvailable(this)) {
             this.facebookBannerText.setVisibility(View.VISIBLE);
             this.facebookLayout.setVisibility(View.GONE);
-            float widthPixels = (float) displayMetrics.widthPixels;
+            float widthPixels = displayMetrics.widthPixels;
             float density = displayMetrics.density;
-            float adWidth = (float) ((int) (widthPixels / density));
             AdView adView = new AdView(this);
             adView.setAdUnitId(SplashActivity.bannerAdId);
             this.googleAdContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth));
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (widthPixels / density)));
             adView.setAdListener(new VideoAdListener(this));
             adView.loadAd(adRequest);
             this.bannerAdView = adView;
