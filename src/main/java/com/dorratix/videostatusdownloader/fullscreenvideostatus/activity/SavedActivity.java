@@ -233,8 +233,7 @@ public class SavedActivity extends AppCompatActivity {
         super.onResume();
         try {
             if (AppUtils.savedDirectory.exists()) {
-                ScanStatusFilesTask scanStatusFilesTask = new ScanStatusFilesTask(this, AppUtils.savedDirectory);
-                scanStatusFilesTask.execute();
+                new ScanStatusFilesTask(this, AppUtils.savedDirectory).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

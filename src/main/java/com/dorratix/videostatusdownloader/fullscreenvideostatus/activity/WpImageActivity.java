@@ -170,7 +170,6 @@ public class WpImageActivity extends AppCompatActivity {
 
         facebookBannerText = findViewById(R.id.text_view_facebook_banner);
         facebookAdLayout = findViewById(R.id.relative_layout_facebook);
-        LinearLayout facebookBannerContainer = findViewById(R.id.liner_layout_main_facebook);
         googleAdLayout = findViewById(R.id.relative_layout_google);
         googleBannerContainer = findViewById(R.id.liner_layout_main_google);
 

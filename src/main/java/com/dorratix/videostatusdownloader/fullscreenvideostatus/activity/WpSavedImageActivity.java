@@ -154,7 +154,6 @@ public class WpSavedImageActivity extends AppCompatActivity {
 
         facebookBannerText = findViewById(R.id.text_view_facebook_banner);
         facebookAdLayout = findViewById(R.id.relative_layout_facebook);
-        LinearLayout facebookBannerContainer = findViewById(R.id.liner_layout_main_facebook);
         googleAdLayout = findViewById(R.id.relative_layout_google);
         googleBannerContainer = findViewById(R.id.liner_layout_main_google);
 

@@ -125,7 +125,6 @@ public class WpSavedVideoActivity extends AppCompatActivity {
                 // necessarily the visible one.
                 WpSavedVideoActivity.this.currentPosition = position;
                 WpVideoFragment fragment = new WpVideoFragment(position);
-                int selectedPosition = WpSavedVideoActivity.this.currentPosition;
                 fragment.activity = WpSavedVideoActivity.this;
                 fragment.files = fileList;
                 fragment.saved = frozenPager;
@@ -148,7 +147,6 @@ public class WpSavedVideoActivity extends AppCompatActivity {
 
         facebookBannerText = findViewById(R.id.text_view_facebook_banner);
         facebookAdLayout = findViewById(R.id.relative_layout_facebook);
-        LinearLayout facebookBannerContainer = findViewById(R.id.liner_layout_main_facebook);
         googleAdLayout = findViewById(R.id.relative_layout_google);
         googleAdContainer = findViewById(R.id.liner_layout_main_google);
 
