@@ -114,13 +114,8 @@ public class SplashActivity extends AppCompatActivity {
      * and its callback decides how to continue.
      */
     public static void checkPermissionsAndProceed(SplashActivity activity) {
-        boolean granted;
         // Both read and write must be granted to skip the prompt.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            granted = true;
-        } else {
-            granted = false;
-        }
+        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (granted) {
             activity.showUpdateOrProceed();
@@ -144,10 +139,7 @@ public class SplashActivity extends AppCompatActivity {
         if (showMoreApps == 1) {
             moreAppList = new ArrayList<>();
             NetworkInfo networkInfo = ((ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            boolean connected = false;
-            if (networkInfo != null && networkInfo.isConnected()) {
-                connected = true;
-            }
+            boolean connected = networkInfo != null && networkInfo.isConnected();
 
             // Without an active connection the list simply stays empty.
             if (connected) {
@@ -164,14 +156,9 @@ public class SplashActivity extends AppCompatActivity {
         this.findViewById(R.id.allow_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean firstTimeViewed;
                 // The privacy dialog is shown until its allow button stores FirstTimeViews; "not
                 // now" also dismisses and proceeds without storing it.
-                if (PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getBoolean("FirstTimeViews", false)) {
-                    firstTimeViewed = true;
-                } else {
-                    firstTimeViewed = false;
-                }
+                boolean firstTimeViewed = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getBoolean("FirstTimeViews", false);
 
                 if (firstTimeViewed) {
                     SplashActivity.checkPermissionsAndProceed(SplashActivity.this);
