@@ -24,7 +24,7 @@ public class AppListCallback implements Callback<MoreAppList> {
             MoreAppList moreAppList = response.body();
             // A null body ends handling, and the app list is left as it was.
             if (moreAppList != null) {
-                List<MoreAppList.DATum> apps = moreAppList.getDATA();
+                List<MoreAppList.App> apps = moreAppList.getData();
                 // Items are appended, so repeated successful calls add duplicate entries.
                 if (!apps.isEmpty()) {
                     SplashActivity.moreAppList.addAll(apps);

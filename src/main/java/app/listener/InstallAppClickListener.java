@@ -13,9 +13,9 @@ import com.dorratix.videostatusdownloader.fullscreenvideostatus.api.Data.MoreApp
  */
 public class InstallAppClickListener implements View.OnClickListener {
     public final MoreAppsAdapter adapter;
-    public final MoreAppList.DATum app;
+    public final MoreAppList.App app;
 
-    public InstallAppClickListener(MoreAppsAdapter adapter, MoreAppList.DATum app) {
+    public InstallAppClickListener(MoreAppsAdapter adapter, MoreAppList.App app) {
         this.adapter = adapter;
         this.app = app;
     }

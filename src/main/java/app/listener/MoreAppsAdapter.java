@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<MoreAppList.DATum> apps;
+    public List<MoreAppList.App> apps;
 
     /**
      * rowLayout is not used; rows always inflate item_more.
      */
-    public MoreAppsAdapter(Context context, List<MoreAppList.DATum> apps, int rowLayout) {
+    public MoreAppsAdapter(Context context, List<MoreAppList.App> apps, int rowLayout) {
         this.context = context;
         this.apps = apps;
         // A null list throws here, so callers must pass at least an empty list.
@@ -58,7 +58,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
-        MoreAppList.DATum app = this.apps.get(position);
+        MoreAppList.App app = this.apps.get(position);
         // Selected state is set so a single-line name can scroll as a marquee when too long.
         appViewHolder.nameView.setSelected(true);
         appViewHolder.nameView.setText(app.getName());

@@ -66,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
     public static int showMoreApps;
     public static String packageNamePrefix;
     public ProgressBar progressBar;
-    public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
+    public static List<MoreAppList.App> moreAppList = new ArrayList<>();
     public static String serverUrl = System.getProperty("moreapps.url", "http://203.0.113.10/");
     public APIInterface apiInterface;
     public boolean adsFetched;
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // Without an active connection the list simply stays empty.
             if (connected) {
-                this.apiInterface = APIClient.More_getClient().create(APIInterface.class);
+                this.apiInterface = APIClient.getMoreAppsClient().create(APIInterface.class);
                 this.apiInterface.doGetAppList("maxload").enqueue(new AppListCallback(this));
             }
         }

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
 
-    public static Retrofit More_getClient() {
+    public static Retrofit getMoreAppsClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         Interceptor interceptor = new Interceptor() {
             @Override

@@ -10,25 +10,25 @@ public class MoreAppList {
     @SerializedName("MESSAGE")
     private String message;
     @SerializedName("DATA")
-    private List<DATum> data = new ArrayList<>();
+    private List<App> data = new ArrayList<>();
 
-    public List<DATum> getDATA() {
+    public List<App> getData() {
         return data;
     }
 
-    public String getMESSAGE() {
+    public String getMessage() {
         return message;
     }
 
-    public void setDATA(List<DATum> data) {
+    public void setData(List<App> data) {
         this.data = data;
     }
 
-    public void setMESSAGE(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public class DATum {
+    public class App {
 
         @SerializedName("Name")
         private String name;
@@ -39,7 +39,7 @@ public class MoreAppList {
         @SerializedName("PackageName")
         private String packageName;
 
-        public Integer getID() {
+        public Integer getId() {
             return appId;
         }
 
@@ -55,7 +55,7 @@ public class MoreAppList {
             return packageName;
         }
 
-        public void setID(Integer appId) {
+        public void setId(Integer appId) {
             this.appId = appId;
         }
 
