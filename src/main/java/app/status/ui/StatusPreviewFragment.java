@@ -173,8 +173,8 @@ public class StatusPreviewFragment extends Fragment implements View.OnClickListe
                     if (!savedDirectory.exists()) {
                         savedDirectory.mkdirs();
                     }
-                    // The copy goes to a file of the same name under AppUtils.savedDirectoryPath, so a later
-                    // save with that name overwrites it.
+                    // The copy goes to a file of the same name under AppUtils.savedDirectoryPath, so a
+                    // later save with that name overwrites it.
                     new StatusSaveTask(
                             this.activity,
                             this.savedPath,

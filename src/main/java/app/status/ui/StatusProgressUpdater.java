@@ -1,7 +1,8 @@
 package app.status.ui;
 
 /**
- * Polls the owner's player into its progress bar and reposts the owner's progressRunnable every 10 ms.
+ * Polls the owner's player into its progress bar and reposts the owner's progressRunnable every
+ * 10 ms.
  */
 public class StatusProgressUpdater implements Runnable {
 
