@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import app.ads.AdHelper;
 
 /**
- * Closes the progress dialog if it is open, then shows the first interstitial.
+ * Closes the progress dialog if it is open, then shows the download-video interstitial.
  */
 public final class DownloadVideoAdRunnable implements Runnable {
     public final ProgressDialog dialog;

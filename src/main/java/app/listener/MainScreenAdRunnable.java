@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import app.ads.AdHelper;
 
 /**
- * Same as DownloadVideoAdRunnable but shows the second interstitial.
+ * Same as DownloadVideoAdRunnable but shows the main-screen interstitial.
  */
 public final class MainScreenAdRunnable implements Runnable {
     public final ProgressDialog dialog;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import app.ads.AdHelper;
 
 /**
- * Same as DownloadVideoAdRunnable but shows the third interstitial.
+ * Same as DownloadVideoAdRunnable but shows the video-play interstitial.
  */
 public final class VideoPlayAdRunnable implements Runnable {
     public final ProgressDialog dialog;
